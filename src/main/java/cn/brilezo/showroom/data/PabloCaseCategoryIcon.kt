@@ -1,0 +1,12 @@
+package cn.brilezo.showroom.data
+
+enum class PabloCaseCategoryIcon {
+    EUROPEAN,
+    AMERICAN,
+    MODERN,
+    LUXURY,
+    CHINESE,
+    ITALIAN,
+    NATURAL,
+    MINIMAL
+}

@@ -1,0 +1,14 @@
+package cn.brilezo.showroom.data
+
+/**
+ * productCategory defaults to title unless a separate grouping name is passed.
+ */
+internal data class PabloProductCategory(
+    val id: String,
+    val title: String,
+    val shortTitle: String,
+    val icon: PabloCategoryIcon,
+    val itemCount: Int,
+    val description: String,
+    val productCategory: String = title
+)

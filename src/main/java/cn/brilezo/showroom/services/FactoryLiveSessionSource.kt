@@ -1,0 +1,8 @@
+package cn.brilezo.showroom.services
+
+interface FactoryLiveSessionSource {
+    /**
+     * Suspends, so it must be called from a coroutine.
+     */
+    suspend fun fetch(): FactoryLiveGatewaySession
+}

@@ -1,0 +1,43 @@
+package cn.brilezo.showroom.services
+
+data class PabloDigitalServiceConfig(
+    val factoryLiveSessionUrl: String?,
+    val factoryLiveClientCredential: String?,
+    val ragEndpointUrl: String?,
+    val appAccessTokenProvider: PabloAppAccessTokenProvider? = null,
+) {
+    val isFactoryLiveConfigured: Boolean
+        get() = factoryLiveSessionUrl != null && factoryLiveClientCredential != null
+
+    val isKnowledgeAssistantConfigured: Boolean
+        get() = ragEndpointUrl != null
+
+    companion object {
+        /**
+         * The credential is null here, so fromRaw yields a config whose isFactoryLiveConfigured is
+         * false.
+         */
+        fun production(): PabloDigitalServiceConfig {
+            return fromRaw(
+                factoryLiveSessionUrl = "https://api.vendor.example/app/v1/showroom/factory-live/session",
+                factoryLiveClientCredential = null,
+                ragEndpointUrl = "https://api.vendor.example/app/v1/showroom/knowledge/answers",
+            )
+        }
+
+        internal fun fromRaw(
+            factoryLiveSessionUrl: String?,
+            factoryLiveClientCredential: String?,
+            ragEndpointUrl: String?,
+        ): PabloDigitalServiceConfig {
+            // Values that fail validation become null instead of throwing, and the token provider
+            // is always dropped, so callers rely on the flags.
+            return PabloDigitalServiceConfig(
+                factoryLiveSessionUrl = factoryLiveSessionUrl.secureHttpUrlOrNull(),
+                factoryLiveClientCredential = factoryLiveClientCredential.gatewayCredentialOrNull(),
+                ragEndpointUrl = ragEndpointUrl.secureHttpUrlOrNull(),
+                appAccessTokenProvider = null,
+            )
+        }
+    }
+}

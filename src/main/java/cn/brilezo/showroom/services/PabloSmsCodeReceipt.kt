@@ -1,0 +1,3 @@
+package cn.brilezo.showroom.services
+
+data class PabloSmsCodeReceipt(val expiresInSeconds: Int, val retryAfterSeconds: Int)

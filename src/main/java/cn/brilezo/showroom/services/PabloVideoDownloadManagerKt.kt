@@ -1,0 +1,59 @@
+@file:JvmName("PabloVideoDownloadManagerKt")
+
+package cn.brilezo.showroom.services
+
+import java.net.URI
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+private val DOWNLOAD_FILE_TIME_FORMAT = DateTimeFormatter.ofPattern("")
+
+private const val VIDEO_MIME_TYPE = "video/mp4"
+
+private const val PABLO_MEDIA_HOST = "cdn.example"
+
+private const val MAX_DOWNLOAD_TITLE_LENGTH = 56
+
+fun pabloVideoDownloadFileName(
+    title: String,
+    stableId: String,
+    timestampMillis: Long,
+): String {
+    val safeTitle = title.toDownloadFileSegment(fallback = "", maxLength = MAX_DOWNLOAD_TITLE_LENGTH)
+    val safeID = stableId.toDownloadFileSegment(fallback = "video", maxLength = 36)
+    val timestamp = DOWNLOAD_FILE_TIME_FORMAT.format(
+        Instant.ofEpochMilli(timestampMillis).atZone(ZoneId.systemDefault()),
+    )
+
+    return "$safeTitle-$safeID-$timestamp"
+}
+
+// Only HTTPS links on the official media host, without user info or a non-standard port.
+fun isDownloadablePabloVideoUrl(rawUrl: String): Boolean =
+    runCatching {
+        val uri = URI(rawUrl.trim())
+
+        uri.scheme.equals("https", ignoreCase = true) &&
+            uri.host.equals(PABLO_MEDIA_HOST, ignoreCase = true) &&
+            uri.userInfo == null &&
+            (uri.port == -1 || uri.port == 443) &&
+            uri.path.orEmpty().lowercase(Locale.ROOT).endsWith("")
+    }.getOrDefault(false)
+
+private fun String.toDownloadFileSegment(
+    fallback: String,
+    maxLength: Int,
+): String {
+    val sanitized = trim()
+        .replace(Regex(""), "-")
+        .replace(Regex(""), " ")
+        .trim(*charArrayOf())
+
+    return sanitized
+        .ifBlank { fallback }
+        .take(maxLength)
+        .trimEnd(*charArrayOf())
+        .ifBlank { fallback }
+}

@@ -1,0 +1,13 @@
+package cn.brilezo.showroom.services
+
+/**
+ * Every field is nullable; any may be absent when stored.
+ */
+private data class StoredPabloAppSession(
+    val accessToken: String?,
+    val tokenType: String?,
+    val expiresAt: Long?,
+    val user: PabloAppUser?,
+    val refreshToken: String?,
+    val refreshExpiresAt: Long?,
+)

@@ -1,0 +1,341 @@
+package cn.brilezo.showroom.ui
+
+import android.content.Context
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import cn.brilezo.showroom.casegallery.PabloCaseGalleryRepository
+import cn.brilezo.showroom.data.PabloCaseVideoLibrary
+import cn.brilezo.showroom.data.PabloCaseVideoLibraryRepository
+import cn.brilezo.showroom.model.Brand
+import cn.brilezo.showroom.model.BrandExperience
+import cn.brilezo.showroom.services.PabloAppAccessTokenCoordinator
+import cn.brilezo.showroom.services.PabloAppAuthClient
+import cn.brilezo.showroom.services.PabloAppSession
+import cn.brilezo.showroom.services.PabloAppSessionPrincipal
+import cn.brilezo.showroom.services.PabloAppUpdateManager
+import cn.brilezo.showroom.services.PabloAppUpdateState
+import cn.brilezo.showroom.services.PabloDigitalServiceConfig
+import cn.brilezo.showroom.services.PabloKnowledgeAssistant
+import cn.brilezo.showroom.ui.components.ContentLoadState
+import cn.brilezo.showroom.ui.components.PabloAppUpdatePrompt
+import cn.brilezo.showroom.ui.theme.AppearanceMode
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Holds everything the brand's screens need and hands each route only the slice it uses. The
+ * MutableState and snapshot map parameters are shared with the caller, so writes made inside a
+ * route are visible to the caller and to the other routes.
+ */
+private class PabloAppBrandContent(
+    private val brand: Brand,
+    private val navController: NavHostController,
+    private val experience: MutableState<BrandExperience?>,
+    private val moduleStates: SnapshotStateMap<String, ContentLoadState>,
+    private val readyModules: SnapshotStateMap<String, Boolean>,
+    private val appearanceMode: AppearanceMode,
+    private val appearanceRawValue: MutableState<String>,
+    private val context: Context,
+    private val canUseShowroom: Boolean,
+    private val canUseFactoryLive: Boolean,
+    private val canUseKnowledge: Boolean,
+    private val retryContent: () -> Unit,
+    private val caseGalleryRepository: PabloCaseGalleryRepository,
+    private val caseVideoRepository: PabloCaseVideoLibraryRepository,
+    private val contentRefreshEpoch: MutableIntState,
+    private val caseVideoReady: MutableState<Boolean>,
+    private val caseVideoLibrary: MutableState<PabloCaseVideoLibrary?>,
+    private val caseVideoState: MutableState<ContentLoadState>,
+    private val authenticatedServiceConfig: PabloDigitalServiceConfig,
+    private val knowledgeAssistant: PabloKnowledgeAssistant,
+    private val canUseSpeech: Boolean,
+    private val updateState: State<PabloAppUpdateState>,
+    private val updateManager: PabloAppUpdateManager,
+    private val requestUpdateInstall: () -> Unit,
+    private val accessTokenCoordinator: PabloAppAccessTokenCoordinator,
+    private val logoutScope: CoroutineScope,
+    private val authClient: PabloAppAuthClient,
+    private val contentPrincipal: PabloAppSessionPrincipal?,
+    private val appSession: MutableState<PabloAppSession?>,
+    private val logoutInProgress: MutableState<Boolean>,
+) {
+    // Being a composable operator, an instance is called like a function from inside composition.
+    @Composable
+    operator fun invoke() {
+        // The tag includes brand.rawValue so UI tests can tell which brand's content is on screen.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .testTag("app.brand.${brand.rawValue}"),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            // Forward navigation slides the new screen in from a fifth of the width while the old
+            // one moves only a twentieth. Back navigation mirrors this, so the screen being pushed
+            // or popped always travels farther. In a 1080 px wide container the pushed screen
+            // starts 216 px over and the covered one shifts 54 px. Slides run 300 ms and fades 180
+            // ms. The incoming fade waits 45 ms, so the outgoing screen has begun fading first.
+            NavHost(
+                navController = navController,
+                startDestination = "home",
+                enterTransition = {
+                    slideIntoContainer(
+                        AnimatedContentTransitionScope.SlideDirection.Start,
+                        animationSpec = tween(300, easing = FastOutSlowInEasing),
+                    ) { fullWidth -> fullWidth / 5 } + fadeIn(animationSpec = tween(180, delayMillis = 45))
+                },
+                exitTransition = {
+                    slideOutOfContainer(
+                        AnimatedContentTransitionScope.SlideDirection.Start,
+                        animationSpec = tween(300, easing = FastOutSlowInEasing),
+                    ) { fullWidth -> fullWidth / 20 } + fadeOut(animationSpec = tween(180))
+                },
+                popEnterTransition = {
+                    slideIntoContainer(
+                        AnimatedContentTransitionScope.SlideDirection.End,
+                        animationSpec = tween(300, easing = FastOutSlowInEasing),
+                    ) { fullWidth -> fullWidth / 20 } + fadeIn(animationSpec = tween(180, delayMillis = 45))
+                },
+                popExitTransition = {
+                    slideOutOfContainer(
+                        AnimatedContentTransitionScope.SlideDirection.End,
+                        animationSpec = tween(300, easing = FastOutSlowInEasing),
+                    ) { fullWidth -> fullWidth / 5 } + fadeOut(animationSpec = tween(180))
+                },
+            ) {
+                // "home" must stay registered here because it is the NavHost start destination.
+                composable("home") {
+                    HomeRouteContent(
+                        readyModules = readyModules,
+                        appearanceMode = appearanceMode,
+                        appearanceRawValue = appearanceRawValue,
+                        context = context,
+                        canUseShowroom = canUseShowroom,
+                        navController = navController,
+                        canUseFactoryLive = canUseFactoryLive,
+                        canUseKnowledge = canUseKnowledge,
+                        retryContent = retryContent,
+                        experience = experience,
+                        moduleStates = moduleStates,
+                        appSession = appSession,
+                    )
+                }
+                composable("company") {
+                    CompanyRouteContent(
+                        readyModules = readyModules,
+                        navController = navController,
+                        retryContent = retryContent,
+                        experience = experience,
+                        moduleStates = moduleStates,
+                    )
+                }
+                composable("products") {
+                    ProductsRouteContent(
+                        navController = navController,
+                        retryContent = retryContent,
+                        experience = experience,
+                        moduleStates = moduleStates,
+                    )
+                }
+                // productId is declared as a string argument, but the back-stack entry given to
+                // this lambda is not forwarded to ProductDetailRouteContent.
+                composable(
+                    route = "product/{productId}",
+                    arguments = listOf(navArgument("productId") { type = NavType.StringType }),
+                ) {
+                    ProductDetailRouteContent(
+                        navController = navController,
+                        retryContent = retryContent,
+                        experience = experience,
+                        moduleStates = moduleStates,
+                    )
+                }
+                composable("cases") {
+                    CasesRouteContent(
+                        canUseShowroom = canUseShowroom,
+                        caseGalleryRepository = caseGalleryRepository,
+                        navController = navController,
+                    )
+                }
+                composable(
+                    route = "case/{caseId}?categoryId={categoryId}",
+                    arguments = listOf(
+                        navArgument("caseId") { type = NavType.StringType },
+                        navArgument("categoryId") {
+                            type = NavType.StringType
+                            // The default makes categoryId optional, so a "case/{caseId}" route
+                            // with no query part still matches. caseId has no default and must
+                            // always be in the path.
+                            defaultValue = ""
+                        },
+                    ),
+                ) {
+                    CaseDetailRouteContent(
+                        canUseShowroom = canUseShowroom,
+                        caseGalleryRepository = caseGalleryRepository,
+                        navController = navController,
+                        experience = experience,
+                    )
+                }
+                composable("videos") {
+                    VideosRouteContent(
+                        navController = navController,
+                        retryContent = retryContent,
+                        experience = experience,
+                        moduleStates = moduleStates,
+                    )
+                }
+                // Case videos use their own ready flag, library, load state and
+                // contentRefreshEpoch rather than the shared moduleStates and readyModules maps.
+                composable("case-videos") {
+                    CaseVideosRouteContent(
+                        caseVideoRepository = caseVideoRepository,
+                        caseVideoReady = caseVideoReady,
+                        caseVideoLibrary = caseVideoLibrary,
+                        caseVideoState = caseVideoState,
+                        navController = navController,
+                        retryContent = retryContent,
+                        contentRefreshEpoch = contentRefreshEpoch,
+                    )
+                }
+                composable("factory-live") {
+                    FactoryLiveRouteContent(
+                        canUseFactoryLive = canUseFactoryLive,
+                        authenticatedServiceConfig = authenticatedServiceConfig,
+                        navController = navController,
+                    )
+                }
+                composable("knowledge-assistant") {
+                    KnowledgeAssistantRouteContent(
+                        canUseKnowledge = canUseKnowledge,
+                        authenticatedServiceConfig = authenticatedServiceConfig,
+                        knowledgeAssistant = knowledgeAssistant,
+                        canUseSpeech = canUseSpeech,
+                        navController = navController,
+                        experience = experience,
+                    )
+                }
+                composable("documents") {
+                    DocumentsRouteContent(
+                        navController = navController,
+                        experience = experience,
+                        retryContent = retryContent,
+                        moduleStates = moduleStates,
+                    )
+                }
+                composable(
+                    route = "document/{documentId}",
+                    arguments = listOf(navArgument("documentId") { type = NavType.StringType }),
+                ) {
+                    DocumentDetailRouteContent(
+                        navController = navController,
+                        retryContent = retryContent,
+                        experience = experience,
+                        moduleStates = moduleStates,
+                    )
+                }
+                composable("ai") {
+                    AiRouteContent(
+                        navController = navController,
+                    )
+                }
+                composable("ai-learning") {
+                    AiLearningRouteContent(
+                        navController = navController,
+                    )
+                }
+                // Search overrides only its enter and pop-exit transitions, with a shorter
+                // one-sixteenth slide (67 px of 1080, by integer division) and quicker fades.
+                // Leaving search forward or returning to it still uses the host defaults above.
+                composable(
+                    route = "search",
+                    enterTransition = {
+                        slideIntoContainer(
+                            AnimatedContentTransitionScope.SlideDirection.Start,
+                            animationSpec = tween(240, easing = FastOutSlowInEasing),
+                        ) { fullWidth -> fullWidth / 16 } + fadeIn(animationSpec = tween(180))
+                    },
+                    popExitTransition = {
+                        slideOutOfContainer(
+                            AnimatedContentTransitionScope.SlideDirection.End,
+                            animationSpec = tween(200, easing = FastOutSlowInEasing),
+                        ) { fullWidth -> fullWidth / 16 } + fadeOut(animationSpec = tween(150))
+                    },
+                ) {
+                    SearchRouteContent(
+                        navController = navController,
+                        canUseShowroom = canUseShowroom,
+                        experience = experience,
+                        retryContent = retryContent,
+                        moduleStates = moduleStates,
+                    )
+                }
+                // Logout runs in the caller's logoutScope rather than a scope tied to this route.
+                // logoutInProgress and appSession are the caller's state, so their values remain
+                // when the profile screen leaves composition.
+                composable("profile") {
+                    ProfileRouteContent(
+                        appearanceMode = appearanceMode,
+                        appearanceRawValue = appearanceRawValue,
+                        context = context,
+                        updateManager = updateManager,
+                        requestUpdateInstall = requestUpdateInstall,
+                        accessTokenCoordinator = accessTokenCoordinator,
+                        logoutScope = logoutScope,
+                        authClient = authClient,
+                        navController = navController,
+                        experience = experience,
+                        appSession = appSession,
+                        updateState = updateState,
+                        logoutInProgress = logoutInProgress,
+                    )
+                }
+                // title and url are query arguments that are neither nullable nor defaulted, so
+                // both are required. Values put into the route string need URI encoding, since an
+                // unencoded & or ? inside url would be parsed as part of this route's own query.
+                composable(
+                    route = "browser?title={title}&url={url}",
+                    arguments = listOf(
+                        navArgument("title") { type = NavType.StringType },
+                        navArgument("url") { type = NavType.StringType },
+                    ),
+                ) {
+                    BrowserRouteContent(
+                        navController = navController,
+                        contentPrincipal = contentPrincipal,
+                    )
+                }
+            }
+
+            // This is declared after the NavHost inside the same Box, so the prompt is drawn above
+            // whichever route is showing. Reading updateState.value here recomposes this scope
+            // whenever the update state changes.
+            PabloAppUpdatePrompt(
+                state = updateState.value,
+                currentVersionCode = updateManager.currentVersionCode,
+                currentVersionName = updateManager.currentVersionName,
+                onRequestInstall = updateManager::requestInstall,
+                onUseBrowserDownload = requestUpdateInstall,
+                onInstallInstalledApk = updateManager::installInstalledApk,
+                onOpenAllBrands = updateManager::openAllBrands,
+            )
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package cn.brilezo.showroom.ui
+
+import cn.brilezo.showroom.data.PabloCaseVideoLibrary
+import cn.brilezo.showroom.data.PabloCaseVideoLibraryRepository
+
+/**
+ * Returns the repository's cached library and never calls load.
+ */
+internal suspend fun loadCachedCaseVideoLibrary(repository: PabloCaseVideoLibraryRepository): PabloCaseVideoLibrary {
+    return repository.cached()
+}

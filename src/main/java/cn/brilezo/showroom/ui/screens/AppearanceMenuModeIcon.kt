@@ -1,0 +1,26 @@
+package cn.brilezo.showroom.ui.screens
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.BrightnessAuto
+import androidx.compose.material.icons.outlined.DarkMode
+import androidx.compose.material.icons.outlined.LightMode
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import cn.brilezo.showroom.ui.theme.AppearanceMode
+
+internal class AppearanceMenuModeIcon(
+    private val mode: AppearanceMode,
+    private val isSelected: Boolean
+) {
+    @Composable
+    operator fun invoke() = Icon(
+        imageVector = when (mode) {
+            AppearanceMode.SYSTEM -> Icons.Outlined.BrightnessAuto
+            AppearanceMode.LIGHT -> Icons.Outlined.LightMode
+            AppearanceMode.DARK -> Icons.Outlined.DarkMode
+        },
+        contentDescription = null,
+        tint = if (isSelected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant
+    )
+}

@@ -1,0 +1,20 @@
+package cn.brilezo.showroom.ui.screens
+
+import androidx.compose.runtime.MutableState
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
+
+/**
+ * Behaves the same as FactoryRecordingRetryAction: it passes its stored player and state to
+ * `retryPlayback`.
+ */
+private class FactoryRecordingRetryActionAlt(
+    private val player: ExoPlayer,
+    private val mediaItem: MediaItem?,
+    private val playbackErrorDelegate: MutableState<String?>,
+    private val hasRenderedFirstFrameDelegate: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        retryPlayback(player, mediaItem, playbackErrorDelegate, hasRenderedFirstFrameDelegate)
+    }
+}

@@ -1,0 +1,15 @@
+package cn.brilezo.showroom.ui.screens
+
+// Maps a lazy list index to the content type of the item at that index.
+class ItemContentTypeLambda(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<*>
+) : Function1<Int, Any?> {
+
+    /**
+     * The index must lie within items, or items[index] throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any? {
+        return contentType.invoke(items[index])
+    }
+}

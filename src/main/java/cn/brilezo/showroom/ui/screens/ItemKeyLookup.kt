@@ -1,0 +1,11 @@
+package cn.brilezo.showroom.ui.screens
+
+private class ItemKeyLookup(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>
+) : (Int) -> Any {
+    /**
+     * Looks up the item's key by position; index must be within items.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

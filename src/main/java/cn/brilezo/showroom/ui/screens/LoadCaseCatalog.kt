@@ -1,0 +1,11 @@
+package cn.brilezo.showroom.ui.screens
+
+import cn.brilezo.showroom.casegallery.PabloCaseGalleryCatalog
+import cn.brilezo.showroom.casegallery.PabloCaseGalleryRepository
+
+/**
+ * Delegates unchanged to the repository; callable only from a coroutine.
+ */
+suspend fun loadCaseCatalog(
+    repository: PabloCaseGalleryRepository,
+): PabloCaseGalleryCatalog = repository.load()

@@ -1,0 +1,16 @@
+package cn.brilezo.showroom.ui.screens
+
+import cn.brilezo.showroom.data.FactoryRecording
+import cn.brilezo.showroom.data.PabloManagedContent
+import cn.brilezo.showroom.services.PabloContentModuleRepository
+
+/**
+ * Loads the factory-recordings module with cacheOnly set to false and maps the content through
+ * factoryRecordings.
+ */
+internal suspend fun loadFactoryRecordings(repository: PabloContentModuleRepository): List<FactoryRecording> =
+    repository.load(
+        moduleKey = "factory-recordings",
+        mapper = PabloManagedContent::factoryRecordings,
+        cacheOnly = false,
+    )

@@ -1,0 +1,16 @@
+package cn.brilezo.showroom.ui.screens
+
+import android.graphics.Bitmap
+import cn.brilezo.showroom.services.PageBundleAssetLoader
+
+/**
+ * Any exception from the loader is returned as null instead of reaching the caller.
+ */
+private suspend fun loadFilmstripThumbnail(
+    loader: PageBundleAssetLoader,
+    spreadIndex: Int
+): Bitmap? = try {
+    loader.loadSpreadThumbnail(spreadIndex)
+} catch (_: Exception) {
+    null
+}

@@ -1,0 +1,7 @@
+package cn.brilezo.showroom.ui.screens
+
+internal enum class MlKitSpeechStartAction {
+    Recognize,
+    PrepareModelAndUsePlatform,
+    UsePlatform,
+}

@@ -1,0 +1,3 @@
+package cn.brilezo.showroom.ui.screens
+
+enum class PabloCaseGalleryMode { EXHIBITION, WALL }

@@ -1,0 +1,11 @@
+package cn.brilezo.showroom.ui.screens
+
+internal class PabloCollectionKeyLookup(
+    private val key: Function1<PabloProductCollection, Any>,
+    private val items: List<PabloProductCollection>,
+) : Function1<Int, Any> {
+    /**
+     * The index must lie within items, or the list lookup throws.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

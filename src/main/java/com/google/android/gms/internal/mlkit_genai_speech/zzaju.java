@@ -1,0 +1,65 @@
+package com.google.android.gms.internal.mlkit_genai_speech;
+
+public final class zzaju extends zzagd implements zzaho {
+    private static volatile zzahv zzf;
+    private static final zzaju zze = new zzaju();
+    private byte zzg = 2;
+
+    static {
+        zzagg.zzD(zzaju.class, zze);
+        // Registers this message as a message-typed extension of zzajr.
+        zzagg.zzq(
+                zzajr.zze(),
+                zze,
+                zze,
+                null,
+                29829655,
+                zzaiz.MESSAGE,
+                zzaju.class
+        );
+    }
+
+    private zzaju() {
+    }
+
+    static zzaju zzc() {
+        return zze;
+    }
+
+    public static zzaju zze() {
+        return zze;
+    }
+
+    // Dispatches on method: init state, schema info, new instance, builder, default instance, parser.
+    @Override
+    protected final Object zzb(int method, Object value, Object extra) {
+        switch (method - 1) {
+            case 0:
+                return zzg;
+            case 2:
+                return zzA(zze, "", null);
+            case 3:
+                return new zzaju();
+            case 4:
+                return new zzajt(null);
+            case 5:
+                return zze;
+            case 6:
+                zzahv parser = zzf;
+                if (parser == null) {
+                    synchronized (zzaju.class) {
+                        parser = zzf;
+                        if (parser == null) {
+                            parser = new zzagb(zze);
+                            zzf = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                // Records whether the message has been marked initialized.
+                zzg = value == null ? (byte) 0 : (byte) 1;
+                return null;
+        }
+    }
+}

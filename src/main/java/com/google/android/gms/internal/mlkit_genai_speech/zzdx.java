@@ -1,0 +1,56 @@
+package com.google.android.gms.internal.mlkit_genai_speech;
+
+public final class zzdx extends zzagg implements zzaho {
+    private static final zzdx zzb;
+    private static volatile zzahv zze;
+    private int zzf;
+    private String zzg;
+    private boolean zzh;
+
+    static {
+        zzdx obj = new zzdx();
+        zzb = obj;
+        zzagg.zzD(zzdx.class, obj);
+    }
+
+    private zzdx() {
+        this.zzg = "";
+    }
+
+    static zzdx zza() {
+        return zzb;
+    }
+
+    // Generated-message dispatch: initialization state, message info, new instance, builder, default instance, parser.
+    @Override
+    protected final Object zzb(int methodToInvoke, Object arg0, Object arg1) {
+        switch (methodToInvoke - 1) {
+            case 0:
+                return (byte) 1;
+            case 1:
+            default:
+                throw null;
+            case 2:
+                Object[] objArr = new Object[]{"", "", ""};
+                return zzA(zzb, "", objArr);
+            case 3:
+                return new zzdx();
+            case 4:
+                return new zzdw(null);
+            case 5:
+                return zzb;
+            case 6:
+                zzahv p = zze;
+                if (p == null) {
+                    synchronized (zzdx.class) {
+                        p = zze;
+                        if (p == null) {
+                            p = new zzagb(zzb);
+                            zze = p;
+                        }
+                    }
+                }
+                return p;
+        }
+    }
+}
