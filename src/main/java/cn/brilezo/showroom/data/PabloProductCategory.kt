@@ -3,7 +3,7 @@ package cn.brilezo.showroom.data
 /**
  * productCategory defaults to title unless a separate grouping name is passed.
  */
-internal data class PabloProductCategory(
+data class PabloProductCategory(
     val id: String,
     val title: String,
     val shortTitle: String,

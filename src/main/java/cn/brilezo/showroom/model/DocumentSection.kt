@@ -4,7 +4,7 @@ package cn.brilezo.showroom.model
  * Enum-like closed set; each ordinal equals that section's index in entries, and name equals its
  * constant's name.
  */
-internal data class DocumentSection(
+data class DocumentSection(
     val name: String,
     val title: String,
     val subtitle: String,
