@@ -17,9 +17,9 @@ internal fun PabloContentModuleRepository.loadManagedGallery(
     fallback: () -> PabloCaseGalleryCatalog?,
 ): PabloCaseGalleryCatalog {
     invalidateManifests()
-    load("case-gallery", decode = decode, fallback = fallback, refresh = false)
+    load("case-gallery", decode = decode, fallback = fallback, forceRefresh = false)
     // showroom 模块没有回退内容。
-    load("showroom", decode = PabloCaseGalleryRepository::decodeManagedShowroom, fallback = { null }, refresh = false)
+    load("showroom", decode = PabloCaseGalleryRepository::decodeManagedShowroom, fallback = { null }, forceRefresh = false)
     // If both revisions are present but no merge happened, the publication rounds differ or
     // changed mid-read, which is retryable. A missing revision means 404.
     return cachedManagedGallery(decode, project) ?: if (

@@ -18,8 +18,8 @@ class PabloAiLearningCatalogRepository(
         managed?.let {
             return runCatching {
                 it.load(
-                    moduleId = "ai-learning",
-                    parsePayload = ::parseManagedAiLearningCatalog,
+                    key = "ai-learning",
+                    decode = ::parseManagedAiLearningCatalog,
                     fallback = ::loadLegacy
                 )
             }.getOrDefault(

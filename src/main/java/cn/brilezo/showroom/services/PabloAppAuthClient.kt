@@ -37,8 +37,8 @@ class PabloAppAuthClient(
                 throw IllegalStateException("验证码服务返回异常，请稍后重试")
             }
             return PabloSmsCodeReceipt(
-                expiresIn = payload.expiresIn,
-                retryAfter = payload.retryAfter
+                expiresInSeconds = payload.expiresIn,
+                retryAfterSeconds = payload.retryAfter,
             )
         }
     }

@@ -3,7 +3,7 @@ package cn.brilezo.showroom.services
 /**
  * Every field is nullable; any may be absent when stored.
  */
-private data class StoredPabloAppSession(
+internal data class StoredPabloAppSession(
     val accessToken: String?,
     val tokenType: String?,
     val expiresAt: Long?,

@@ -5,12 +5,11 @@ import cn.brilezo.showroom.data.PabloManagedContent
 import cn.brilezo.showroom.services.PabloContentModuleRepository
 
 /**
- * Loads the factory-recordings module with cacheOnly set to false and maps the content through
+ * Loads the factory-recordings module (a network load, not the cached copy) and maps the content through
  * factoryRecordings.
  */
 internal suspend fun loadFactoryRecordings(repository: PabloContentModuleRepository): List<FactoryRecording> =
     repository.load(
-        moduleKey = "factory-recordings",
-        mapper = PabloManagedContent::factoryRecordings,
-        cacheOnly = false,
+        key = "factory-recordings",
+        decode = PabloManagedContent::factoryRecordings,
     )

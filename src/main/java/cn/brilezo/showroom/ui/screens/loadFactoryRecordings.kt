@@ -8,5 +8,5 @@ import cn.brilezo.showroom.services.PabloContentModuleRepository
  */
 internal suspend fun loadFactoryRecordings(managed: PabloContentModuleRepository) = managed.cached(
     key = "factory-recordings",
-    payloadSelector = PabloManagedContent::factory
+    decode = PabloManagedContent::factory
 )
