@@ -69,15 +69,15 @@ fun parseFactoryLiveSessionJson(responseBody: String): FactoryLiveGatewaySession
     if (root.requiredInt("schemaVersion") != FACTORY_LIVE_SCHEMA_VERSION) {
         throw FactoryLiveException("工厂直播接口版本不受支持")
     }
-    if (!root.requiredString("provider").equals("ezviz", ignoreCase = true)) {
+    if (!root.requiredGatewayString("provider").equals("ezviz", ignoreCase = true)) {
         throw FactoryLiveException("工厂直播服务提供方配置无效")
     }
 
     val sdk = root.getAsJsonObject("sdk")
         ?: throw FactoryLiveException("工厂直播安全会话不完整")
-    val appKey = sdk.requiredString("appKey").takeIf(::isValidEzvizIdentifier)
+    val appKey = sdk.requiredGatewayString("appKey").takeIf(::isValidEzvizIdentifier)
         ?: throw FactoryLiveException("工厂直播 AppKey 配置无效")
-    val accessToken = sdk.requiredString("accessToken").takeIf(::isValidAccessToken)
+    val accessToken = sdk.requiredGatewayString("accessToken").takeIf(::isValidAccessToken)
         ?: throw FactoryLiveException("工厂直播安全会话无效")
     val expiresAt = sdk.requiredInstant("expiresAt")
     val refreshAfter = sdk.requiredInstant("refreshAfter")
@@ -91,10 +91,10 @@ fun parseFactoryLiveSessionJson(responseBody: String): FactoryLiveGatewaySession
     val cameras = cameraItems.mapIndexed { index, element ->
         val item = element.takeIf(JsonElement::isJsonObject)?.asJsonObject
             ?: throw FactoryLiveException("工厂直播摄像头配置无效")
-        val id = item.requiredString("id")
+        val id = item.requiredGatewayString("id")
             .takeIf { it.length <= MAX_CAMERA_TEXT_LENGTH && isSafeCameraText(it) }
             ?: throw FactoryLiveException("工厂直播摄像头标识无效")
-        val serial = item.requiredString("deviceSerial")
+        val serial = item.requiredGatewayString("deviceSerial")
             .takeIf(::isValidEzvizIdentifier)
             ?: throw FactoryLiveException("工厂直播设备标识无效")
         val cameraNo = item.requiredInt("cameraNo")
@@ -102,17 +102,17 @@ fun parseFactoryLiveSessionJson(responseBody: String): FactoryLiveGatewaySession
             ?: throw FactoryLiveException("工厂直播通道配置无效")
         // An over-long title is truncated, unlike the id, which is rejected. A missing title is
         // numbered from one, so index 0 becomes "工厂监控 1".
-        val title = item.optionalString("title")
+        val title = item.optionalGatewayString("title")
             ?.take(MAX_CAMERA_TEXT_LENGTH)
             ?: "工厂监控 ${index + 1}"
-        val deviceName = item.optionalString("deviceName")
+        val deviceName = item.optionalGatewayString("deviceName")
             ?.take(MAX_CAMERA_TEXT_LENGTH)
             ?: title
         // Status is lowercased before the set check, so "ONLINE" is accepted.
-        val status = item.optionalString("status")
+        val status = item.optionalGatewayString("status")
             ?.lowercase(Locale.ROOT)
             ?: "unknown"
-        val encryption = item.optionalString("encryption")
+        val encryption = item.optionalGatewayString("encryption")
             ?.lowercase(Locale.ROOT)
             ?: "unknown"
         if (status !in VALID_CAMERA_STATUSES || encryption !in VALID_ENCRYPTION_STATES) {
@@ -126,7 +126,7 @@ fun parseFactoryLiveSessionJson(responseBody: String): FactoryLiveGatewaySession
             deviceName = deviceName,
             isOnline = status != "offline",
             isEncrypted = encryption == "encrypted",
-            isDefault = item.optionalBoolean("isDefault") ?: false,
+            isDefault = item.optionalGatewayBoolean("isDefault") ?: false,
         )
     }
     // Both the id and the serial/channel pair must be unique. Two entries naming the same channel
@@ -196,10 +196,10 @@ internal fun gatewayErrorMessage(statusCode: Int): String = when {
     else -> "工厂直播服务响应异常（$statusCode）"
 }
 
-private fun JsonObject.requiredString(name: String): String =
-    optionalString(name) ?: throw FactoryLiveException("工厂直播服务返回数据不完整")
+private fun JsonObject.requiredGatewayString(name: String): String =
+    optionalGatewayString(name) ?: throw FactoryLiveException("工厂直播服务返回数据不完整")
 
-private fun JsonObject.optionalString(name: String): String? {
+private fun JsonObject.optionalGatewayString(name: String): String? {
     // Objects and arrays count as absent. Trimming means a blank string also becomes null, so
     // required fields reject whitespace-only values.
     val value = get(name)?.takeIf { !it.isJsonNull && it.isJsonPrimitive } ?: return null
@@ -216,11 +216,11 @@ private fun JsonObject.requiredInt(name: String): Int =
 /**
  * An unreadable value yields null, and the caller treats null as false rather than failing.
  */
-private fun JsonObject.optionalBoolean(name: String): Boolean? =
+private fun JsonObject.optionalGatewayBoolean(name: String): Boolean? =
     runCatching { get(name)?.takeIf { !it.isJsonNull }?.asBoolean }.getOrNull()
 
 private fun JsonObject.requiredInstant(name: String): Instant {
-    val text = requiredString(name)
+    val text = requiredGatewayString(name)
     return runCatching { Instant.parse(text) }
         .getOrElse { throw FactoryLiveException("工厂直播会话时间配置无效") }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flowOn
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-private class HttpPabloKnowledgeAssistant(
+internal class HttpPabloKnowledgeAssistant(
     private val endpointUrl: String,
     private val accessToken: String?,
     private val accessTokenProvider: PabloAppAccessTokenProvider?

@@ -83,7 +83,7 @@ object PabloAppUpdatePolicy {
             val publishedAt = payload.requiredString("publishedAt")
             require(publishedAt.length in 10..40) { "Invalid update publication time" }
             // The default title is also length-checked, so a long versionName can still fail here.
-            val title = payload.optionalString("title") ?: "PABLO $versionName"
+            val title = payload.optionalManifestString("title") ?: "PABLO $versionName"
             require(title.length in 2..80) { "Invalid update title" }
             val notes = payload.requiredStringList("releaseNotes")
             require(notes.size in 1..10) { "Invalid release notes" }

@@ -40,7 +40,7 @@ internal fun JsonObject.requiredString(name: String): String {
     return element.asString.trim().also { require(it.isNotEmpty()) { "Invalid $name" } }
 }
 
-internal fun JsonObject.optionalString(name: String): String? = get(name)?.let {
+internal fun JsonObject.optionalManifestString(name: String): String? = get(name)?.let {
     require(it.isJsonPrimitive && it.asJsonPrimitive.isString) { "Invalid $name" }
     // Unlike requiredString, a blank value comes back as "" rather than failing, and callers check
     // the length.

@@ -20,8 +20,8 @@ object PabloKnowledgeAssistantFactory {
         }
         return HttpPabloKnowledgeAssistant(
             endpointUrl = ragEndpoint,
-            accessTokenOverride = accessToken,
-            appAccessTokenProvider = config.appAccessTokenProvider,
+            accessToken = accessToken,
+            accessTokenProvider = config.appAccessTokenProvider,
         )
     }
 }
