@@ -1,0 +1,23 @@
+package cn.brilezo.showroom.services
+
+import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/** The stand-in server's test hooks (stubs/server.py). */
+internal object StandIn {
+    private val client = OkHttpClient()
+
+    fun hook(method: String, path: String): String = client.newCall(
+        Request.Builder()
+            .url("https://auth.showroom.example/_standin/$path")
+            .method(method, if (method == "POST") ByteArray(0).toRequestBody() else null)
+            .build(),
+    ).execute().use { it.body!!.string() }
+
+    fun signIn(auth: PabloAppAuthClient, mobile: String): PabloAppSession {
+        auth.sendCode(mobile)
+        return auth.login(mobile, JsonParser.parseString(hook("GET", "sms?mobile=$mobile")).asJsonObject["code"].asString)
+    }
+}
