@@ -39,7 +39,7 @@ class PabloAppAuthClientTest {
     }
 
     @Test
-    fun anExpiredTokenIsRefreshedOnceAndTheRequestRetried() = runBlocking {
+    fun anExpiredTokenIsRefreshedOnceAndTheRequestRetried() = runBlocking<Unit> {
         var stored: PabloAppSession? = StandIn.signIn(auth, "13800000001")
         val coordinator = coordinator({ stored }, { stored = it })
         StandIn.hook("POST", "expire?mobile=13800000001")
@@ -51,7 +51,7 @@ class PabloAppAuthClientTest {
     }
 
     @Test
-    fun anUnavailableAccountEndsTheSession() = runBlocking {
+    fun anUnavailableAccountEndsTheSession() = runBlocking<Unit> {
         var stored: PabloAppSession? = StandIn.signIn(auth, "13800000003")
         val coordinator = coordinator({ stored }, { stored = it })
 
