@@ -18,7 +18,7 @@ class MainActivity : ComponentActivity() {
         setContent {
             // remember keeps one callback object across recompositions instead of a new function
             // reference each time.
-            PabloApp(onSystemBarAppearanceChange = remember(this) { ::applySystemBarAppearance })
+            PabloApp(onDarkThemeChanged = remember(this) { ::applySystemBarAppearance })
         }
     }
 

@@ -36,7 +36,7 @@ internal suspend fun syncModule(
     // Member documents are stored under the shared documents key.
     val key = if (isMemberModule) "documents" else module
     // Any module other than the four named decodes as documents; only member-documents passes
-    // memberModule = true.
+    // member = true.
     val decode = { data: JsonObject ->
         when (module) {
             "products" -> PabloManagedContent.products(data, original)
@@ -44,7 +44,7 @@ internal suspend fun syncModule(
             "legacy-cases" -> original.copy(cases = PabloManagedContent.cases(data))
             "brand" -> PabloManagedContent.brand(data, original)
             else -> original.copy(
-                documents = PabloManagedContent.documents(data, memberModule = module == "member-documents"),
+                documents = PabloManagedContent.documents(data, member = module == "member-documents"),
                 documentSections = PabloManagedContent.documentSections(data)
             )
         }
@@ -53,8 +53,7 @@ internal suspend fun syncModule(
     // that was already loaded.
     if (readyModules[module] != true) {
         withContext(Dispatchers.IO) { cachedExperience(content, key, isMemberModule, decode) }?.let { cached ->
-            applySnapshot(
-                documentSnapshots,
+            documentSnapshots.applySnapshot(
                 readyModules,
                 experienceState,
                 module,
@@ -63,7 +62,7 @@ internal suspend fun syncModule(
         }
     }
     // Both flags come from readiness at this point and are always opposite.
-    moduleStates[module] = ContentLoadState(readyModules[module] != true, readyModules[module] == true)
+    moduleStates[module] = ContentLoadState(loading = readyModules[module] != true, refreshing = readyModules[module] == true)
     val loadResult: Result<BrandExperience?> = try {
         // Only the network load holds a permit; the cache read above runs without one.
         Result.success(permits.withPermit {
@@ -75,21 +74,19 @@ internal suspend fun syncModule(
         Result.failure(error)
     }
     loadResult.exceptionOrNull()?.let { error ->
-        if (isContentAccessFailure(error)) {
+        if (error.isContentAccessFailure()) {
             readyModules.remove(module)
             documentSnapshots.remove(module)
             // Documents are rebuilt from whichever of the two document snapshots remains.
             experienceState.value = when (module) {
                 "products" -> experienceState.value.copy(
                     products = emptyList(),
-                    featuredProducts = emptyList(),
                     productCategories = emptyList()
                 )
                 "videos" -> experienceState.value.copy(videos = emptyList())
                 "legacy-cases" -> experienceState.value.copy(cases = emptyList())
                 "brand" -> PabloManagedContent.unavailableBrand(experienceState.value)
-                "documents", "member-documents" -> withDocumentSnapshots(
-                    experienceState.value,
+                "documents", "member-documents" -> experienceState.value.withDocumentSnapshots(
                     documentSnapshots["documents"],
                     documentSnapshots["member-documents"]
                 )
@@ -98,9 +95,9 @@ internal suspend fun syncModule(
         }
     }
     loadResult.getOrNull()?.let { fresh ->
-        applySnapshot(documentSnapshots, readyModules, experienceState, module, fresh)
+        documentSnapshots.applySnapshot(readyModules, experienceState, module, fresh)
     }
-    // Replaces the interim state; failed is true for any error, whether or not it was an access
+    // Replaces the interim state; error is true for any error, whether or not it was an access
     // failure.
-    moduleStates[module] = ContentLoadState(failed = loadResult.isFailure)
+    moduleStates[module] = ContentLoadState(error = loadResult.isFailure)
 }

@@ -91,11 +91,12 @@ fun PabloApp(
     }
     val scope = rememberCoroutineScope()
     val lifecycleOwner = LocalLifecycleOwner.current
-    var authSession by remember {
+    val appSession = remember {
         mutableStateOf(authStore.current())
     }
-    var logoutInProgress by remember { mutableStateOf(false) }
-    var revalidating by remember { mutableStateOf(false) }
+    var authSession by appSession
+    val logoutInProgress = remember { mutableStateOf(false) }
+    val revalidating = remember { mutableStateOf(false) }
     DisposableEffect(tokenCoordinator) {
         // The coordinator pushes refreshed or cleared sessions into Compose state. It is unset on
         // dispose so it never writes into a discarded composition.
@@ -103,28 +104,27 @@ fun PabloApp(
         onDispose { tokenCoordinator.onSessionChanged = null }
     }
     // Saved across recreation; preferences are read only for the initial value.
-    var appearanceRawValue by rememberSaveable {
+    val appearanceRawValue = rememberSaveable {
         mutableStateOf(AppearancePreferences.read(app).testKey)
     }
-    val appearanceMode = AppearanceMode.fromTestKey(appearanceRawValue)
+    val appearanceMode = AppearanceMode.fromTestKey(appearanceRawValue.value)
     val darkTheme = appearanceMode.resolvesToDark(isSystemInDarkTheme())
     // Runs after every successful composition, so the host always gets the current dark-theme
     // result.
     SideEffect { onDarkThemeChanged(darkTheme) }
     fun revalidateSession() {
         val session = authSession ?: return
-        // Only one refresh runs at a time; refreshSession clears the flag through setRevalidating.
-        if (revalidating) return
-        revalidating = true
+        // Only one refresh runs at a time; revalidateSession clears the flag when it ends.
+        if (revalidating.value) return
+        revalidating.value = true
         scope.launch {
-            refreshSession(
-                expired = session,
-                coordinator = tokenCoordinator,
-                store = authStore,
-                client = authClient,
-                session = { authSession },
-                setSession = { authSession = it },
-                setRevalidating = { revalidating = it },
+            revalidateSession(
+                current = session,
+                accessTokenCoordinator = tokenCoordinator,
+                authStore = authStore,
+                appSession = appSession,
+                authClient = authClient,
+                validationInProgress = revalidating,
             )
         }
     }
@@ -165,8 +165,8 @@ fun PabloApp(
                     .testTag("app.theme.${if (darkTheme) "dark" else "light"}"),
                 color = MaterialTheme.colorScheme.background,
             ) {
-                LoginScreen(
-                    tokenCoordinator = tokenCoordinator,
+                PabloAppLoginContent(
+                    accessTokenCoordinator = tokenCoordinator,
                     logoutInProgress = logoutInProgress,
                 )
             }
@@ -176,8 +176,7 @@ fun PabloApp(
     // Cannot be null here because of the early return above.
     val authenticatedSession = authSession!!
     val appConfig = config.copy(
-        accessToken = authenticatedSession.accessToken,
-        accessTokenProvider = tokenCoordinator,
+        appAccessTokenProvider = tokenCoordinator,
     )
     // Permissions are read from the current session on every composition, so a refreshed session
     // updates access immediately.
@@ -231,19 +230,19 @@ fun PabloApp(
     }
     // Keyed on the video repository, so the library, its load state and readiness reset together
     // when the repository is replaced.
-    var caseVideoLibrary by remember(caseVideoRepository) {
+    val caseVideoLibrary = remember(caseVideoRepository) {
         mutableStateOf(
             PabloCaseVideoLibrary(
-                status = "loading",
+                catalogVersion = "loading",
                 categories = emptyList(),
                 videos = emptyList(),
             ),
         )
     }
-    var caseVideoState by remember(caseVideoRepository) {
-        mutableStateOf(ContentLoadState(isLoading = true))
+    val caseVideoState = remember(caseVideoRepository) {
+        mutableStateOf(ContentLoadState(loading = true))
     }
-    var caseVideoReady by remember(caseVideoRepository) {
+    val caseVideoReady = remember(caseVideoRepository) {
         mutableStateOf(false)
     }
     // Rebuilt whenever appConfig changes, which includes every change of access token.
@@ -251,7 +250,7 @@ fun PabloApp(
         appConfig,
     ) { PabloKnowledgeAssistantFactory.create(appConfig, authSession!!.accessToken) }
     val updateManager = remember(app) { PabloAppUpdateManager(app) }
-    val updateState by updateManager.state.collectAsState()
+    val updateState = updateManager.state.collectAsState()
     var installPermissionPending by rememberSaveable { mutableStateOf(false) }
     val installPermissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
@@ -270,19 +269,19 @@ fun PabloApp(
             installPermissionLauncher.launch(launch.intent)
         }
     }
-    LaunchedEffect(updateManager) { updateManager.check(manual = false) }
-    DisposableEffect(updateManager) { onDispose { updateManager.dispose() } }
+    LaunchedEffect(updateManager) { updateManager.check(userInitiated = false) }
+    DisposableEffect(updateManager) { onDispose { updateManager.close() } }
     val navController = rememberNavController()
     val backStackEntry by navController.currentBackStackEntryAsState()
     val route = backStackEntry?.destination?.route
-    var contentRefreshEpoch by remember(pabloContent) { mutableIntStateOf(0) }
+    val contentRefreshEpoch = remember(pabloContent) { mutableIntStateOf(0) }
     // On every resume, cached manifests are dropped and the epoch is bumped. That reruns the
     // module loading below and signals children through LocalPabloContentRefreshEpoch.
     androidx.compose.runtime.DisposableEffect(pabloContent, lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
                 pabloContent.invalidateManifests()
-                contentRefreshEpoch += 1
+                contentRefreshEpoch.intValue += 1
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -322,62 +321,36 @@ fun PabloApp(
     val documentSnapshots = remember(pabloContent) { mutableMapOf<String, BrandExperience>() }
     fun retryContent() {
         pabloContent.invalidateManifests()
-        contentRefreshEpoch += 1
+        contentRefreshEpoch.intValue += 1
     }
     // 同时最多加载三个内容模块。
-    LaunchedEffect(pabloContent, route, contentRefreshEpoch) {
+    LaunchedEffect(pabloContent, route, contentRefreshEpoch.intValue) {
         val latest = experienceRepository.compiledExperience()
         val modules = pabloContentModulesForDestination(route)
         // The limit of three applies within one run of this effect only; a restarted run gets a
         // fresh semaphore.
         val permits = Semaphore(3)
         coroutineScope {
-            modules.forEach { type ->
-                launch {
-                    permits.withPermit {
-                        val state = moduleStates[type]
-                        // A module already marked loading is not requested again, so overlapping
-                        // runs from a route change or resume do not issue duplicate loads for the
-                        // same type.
-                        if (state?.isLoading == true) return@withPermit
-                        moduleStates[type] = ContentLoadState(isLoading = true)
-                        pabloContent.load(type).fold(
-                            onSuccess = { result ->
-                                documentSnapshots.applySnapshot(
-                                    moduleReady = readyModules,
-                                    experience = experience,
-                                    moduleType = type,
-                                    snapshot = result.snapshot,
-                                )
-                                moduleStates[type] =
-                                    ContentLoadState(isSyncing = result.isSyncing)
-                            },
-                            onFailure = { error ->
-                                experience.value = withFallbackContent(
-                                    type,
-                                    experience.value,
-                                    latest,
-                                    preserveManagedDocuments = type == PabloContentModuleType.Articles,
-                                )
-                                readyModules[type] = true
-                                moduleStates[type] = ContentLoadState(
-                                    errorMessage = error.contentFailureMessage("内容"),
-                                )
-                            },
-                        )
-                    }
-                }
-            }
+            launchModules(
+                modules,
+                readyModules,
+                moduleStates,
+                permits,
+                documentSnapshots,
+                latest,
+                pabloContent,
+                experience,
+            )
         }
     }
     val brand = experience.value.brand
     CompositionLocalProvider(
         LocalPabloContent provides pabloContent,
-        LocalPabloContentRefreshEpoch provides contentRefreshEpoch,
+        LocalPabloContentRefreshEpoch provides contentRefreshEpoch.intValue,
     ) {
         PabloTheme(brand, darkTheme) {
-            AppContent(
-                darkTheme = darkTheme,
+            PabloAppThemedContent(
+                resolvedDarkTheme = darkTheme,
                 appearanceMode = appearanceMode,
                 brand = brand,
                 navController = navController,
@@ -385,42 +358,36 @@ fun PabloApp(
                 moduleStates = moduleStates,
                 readyModules = readyModules,
                 appearanceRawValue = appearanceRawValue,
-                setAppearanceRawValue = { appearanceRawValue = it },
-                app = app,
+                context = app,
                 canUseShowroom = canUseShowroom,
                 canUseFactoryLive = canUseFactoryLive,
                 canUseKnowledge = canUseKnowledge,
                 retryContent = ::retryContent,
-                legacyGalleryRepository = legacyGalleryRepository,
+                caseGalleryRepository = legacyGalleryRepository,
                 caseVideoRepository = caseVideoRepository,
                 contentRefreshEpoch = contentRefreshEpoch,
                 caseVideoReady = caseVideoReady,
-                setCaseVideoReady = { caseVideoReady = it },
                 caseVideoLibrary = caseVideoLibrary,
-                setCaseVideoLibrary = { caseVideoLibrary = it },
                 caseVideoState = caseVideoState,
-                setCaseVideoState = { caseVideoState = it },
-                appConfig = appConfig,
+                authenticatedServiceConfig = appConfig,
                 knowledgeAssistant = knowledgeAssistant,
                 canUseSpeech = canUseSpeech,
                 updateState = updateState,
                 updateManager = updateManager,
-                startUpdateInstall = startUpdateInstall,
-                tokenCoordinator = tokenCoordinator,
-                scope = scope,
+                requestUpdateInstall = startUpdateInstall,
+                accessTokenCoordinator = tokenCoordinator,
+                logoutScope = scope,
                 authClient = authClient,
-                authenticatedPrincipal = contentPrincipal,
-                authSession = { authSession },
-                setAuthSession = { authSession = it },
+                contentPrincipal = contentPrincipal,
+                appSession = appSession,
                 logoutInProgress = logoutInProgress,
-                setLogoutInProgress = { logoutInProgress = it },
             )
         }
     }
 }
 
 @Composable
-private fun AppPermissionUnavailableScreen(onBack: () -> Unit) {
+internal fun AppPermissionUnavailableScreen(onBack: () -> Unit) {
     Surface(
         modifier = Modifier.fillMaxSize(),
         color = MaterialTheme.colorScheme.background,
@@ -442,7 +409,7 @@ private fun AppPermissionUnavailableScreen(onBack: () -> Unit) {
     }
 }
 
-private fun FeatureKind.featureRoute(): String = when (this) {
+internal fun FeatureKind.featureRoute(): String = when (this) {
     FeatureKind.COMPANY -> "company"
     FeatureKind.PRODUCTS -> "products"
     FeatureKind.CASES -> "cases"
@@ -451,21 +418,21 @@ private fun FeatureKind.featureRoute(): String = when (this) {
     FeatureKind.AI_DESIGN -> "ai"
 }
 
-private fun AppRoute.appRoute(experience: BrandExperience): String = when (this) {
+internal fun AppRoute.appRoute(experience: BrandExperience): String = when (this) {
     is AppRoute.Feature -> kind.featureRoute()
     is AppRoute.Product -> "product/${Uri.encode(productId)}"
     is AppRoute.ProjectCase -> "case/${Uri.encode(caseId)}"
     is AppRoute.Document -> experience.documentRoute(documentId)
 }
 
-private fun caseRoute(caseId: String, categoryId: String): String =
+internal fun caseRoute(caseId: String, categoryId: String): String =
     "case/${Uri.encode(caseId)}?categoryId=${Uri.encode(categoryId)}"
 
 /**
  * Website documents open in the browser route. An unknown id or any other source falls back to the
  * document route.
  */
-private fun BrandExperience.documentRoute(documentId: String): String {
+internal fun BrandExperience.documentRoute(documentId: String): String {
     val document = documents.firstOrNull { it.id == documentId }
     val source = document?.source
     return if (document != null && source is DocumentSource.Website) {
@@ -479,18 +446,18 @@ private fun BrandExperience.documentRoute(documentId: String): String {
  * Both title and url are encoded so characters such as '&' or '?' inside them cannot split the
  * query.
  */
-private fun browserRoute(title: String, url: String): String =
+internal fun browserRoute(title: String, url: String): String =
     "browser?title=${Uri.encode(title)}&url=${Uri.encode(url)}"
 
 /**
  * A module with no recorded state counts as loading, so a screen opened before its load starts
  * shows a loading state.
  */
-private fun MutableMap<String, ContentLoadState>.moduleState(
+internal fun MutableMap<String, ContentLoadState>.moduleState(
     type: String,
-) = get(type) ?: ContentLoadState(isLoading = true)
+) = get(type) ?: ContentLoadState(loading = true)
 
-private fun MutableMap<String, BrandExperience>.applySnapshot(
+internal fun MutableMap<String, BrandExperience>.applySnapshot(
     moduleReady: MutableMap<String, Boolean>,
     experience: MutableState<BrandExperience>,
     moduleType: String,

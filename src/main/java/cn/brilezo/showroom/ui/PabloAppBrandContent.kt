@@ -44,10 +44,10 @@ import kotlinx.coroutines.CoroutineScope
  * MutableState and snapshot map parameters are shared with the caller, so writes made inside a
  * route are visible to the caller and to the other routes.
  */
-private class PabloAppBrandContent(
+internal class PabloAppBrandContent(
     private val brand: Brand,
     private val navController: NavHostController,
-    private val experience: MutableState<BrandExperience?>,
+    private val experience: MutableState<BrandExperience>,
     private val moduleStates: SnapshotStateMap<String, ContentLoadState>,
     private val readyModules: SnapshotStateMap<String, Boolean>,
     private val appearanceMode: AppearanceMode,
@@ -61,7 +61,7 @@ private class PabloAppBrandContent(
     private val caseVideoRepository: PabloCaseVideoLibraryRepository,
     private val contentRefreshEpoch: MutableIntState,
     private val caseVideoReady: MutableState<Boolean>,
-    private val caseVideoLibrary: MutableState<PabloCaseVideoLibrary?>,
+    private val caseVideoLibrary: MutableState<PabloCaseVideoLibrary>,
     private val caseVideoState: MutableState<ContentLoadState>,
     private val authenticatedServiceConfig: PabloDigitalServiceConfig,
     private val knowledgeAssistant: PabloKnowledgeAssistant,
@@ -121,7 +121,7 @@ private class PabloAppBrandContent(
             ) {
                 // "home" must stay registered here because it is the NavHost start destination.
                 composable("home") {
-                    HomeRouteContent(
+                    PabloAppHomeDestination(
                         readyModules = readyModules,
                         appearanceMode = appearanceMode,
                         appearanceRawValue = appearanceRawValue,
@@ -131,195 +131,10 @@ private class PabloAppBrandContent(
                         canUseFactoryLive = canUseFactoryLive,
                         canUseKnowledge = canUseKnowledge,
                         retryContent = retryContent,
-                        experience = experience,
+                        experienceDelegate = experience,
                         moduleStates = moduleStates,
-                        appSession = appSession,
-                    )
-                }
-                composable("company") {
-                    CompanyRouteContent(
-                        readyModules = readyModules,
-                        navController = navController,
-                        retryContent = retryContent,
-                        experience = experience,
-                        moduleStates = moduleStates,
-                    )
-                }
-                composable("products") {
-                    ProductsRouteContent(
-                        navController = navController,
-                        retryContent = retryContent,
-                        experience = experience,
-                        moduleStates = moduleStates,
-                    )
-                }
-                // productId is declared as a string argument, but the back-stack entry given to
-                // this lambda is not forwarded to ProductDetailRouteContent.
-                composable(
-                    route = "product/{productId}",
-                    arguments = listOf(navArgument("productId") { type = NavType.StringType }),
-                ) {
-                    ProductDetailRouteContent(
-                        navController = navController,
-                        retryContent = retryContent,
-                        experience = experience,
-                        moduleStates = moduleStates,
-                    )
-                }
-                composable("cases") {
-                    CasesRouteContent(
-                        canUseShowroom = canUseShowroom,
-                        caseGalleryRepository = caseGalleryRepository,
-                        navController = navController,
-                    )
-                }
-                composable(
-                    route = "case/{caseId}?categoryId={categoryId}",
-                    arguments = listOf(
-                        navArgument("caseId") { type = NavType.StringType },
-                        navArgument("categoryId") {
-                            type = NavType.StringType
-                            // The default makes categoryId optional, so a "case/{caseId}" route
-                            // with no query part still matches. caseId has no default and must
-                            // always be in the path.
-                            defaultValue = ""
-                        },
-                    ),
-                ) {
-                    CaseDetailRouteContent(
-                        canUseShowroom = canUseShowroom,
-                        caseGalleryRepository = caseGalleryRepository,
-                        navController = navController,
-                        experience = experience,
-                    )
-                }
-                composable("videos") {
-                    VideosRouteContent(
-                        navController = navController,
-                        retryContent = retryContent,
-                        experience = experience,
-                        moduleStates = moduleStates,
-                    )
-                }
-                // Case videos use their own ready flag, library, load state and
-                // contentRefreshEpoch rather than the shared moduleStates and readyModules maps.
-                composable("case-videos") {
-                    CaseVideosRouteContent(
-                        caseVideoRepository = caseVideoRepository,
-                        caseVideoReady = caseVideoReady,
-                        caseVideoLibrary = caseVideoLibrary,
-                        caseVideoState = caseVideoState,
-                        navController = navController,
-                        retryContent = retryContent,
-                        contentRefreshEpoch = contentRefreshEpoch,
-                    )
-                }
-                composable("factory-live") {
-                    FactoryLiveRouteContent(
-                        canUseFactoryLive = canUseFactoryLive,
-                        authenticatedServiceConfig = authenticatedServiceConfig,
-                        navController = navController,
-                    )
-                }
-                composable("knowledge-assistant") {
-                    KnowledgeAssistantRouteContent(
-                        canUseKnowledge = canUseKnowledge,
-                        authenticatedServiceConfig = authenticatedServiceConfig,
-                        knowledgeAssistant = knowledgeAssistant,
-                        canUseSpeech = canUseSpeech,
-                        navController = navController,
-                        experience = experience,
-                    )
-                }
-                composable("documents") {
-                    DocumentsRouteContent(
-                        navController = navController,
-                        experience = experience,
-                        retryContent = retryContent,
-                        moduleStates = moduleStates,
-                    )
-                }
-                composable(
-                    route = "document/{documentId}",
-                    arguments = listOf(navArgument("documentId") { type = NavType.StringType }),
-                ) {
-                    DocumentDetailRouteContent(
-                        navController = navController,
-                        retryContent = retryContent,
-                        experience = experience,
-                        moduleStates = moduleStates,
-                    )
-                }
-                composable("ai") {
-                    AiRouteContent(
-                        navController = navController,
-                    )
-                }
-                composable("ai-learning") {
-                    AiLearningRouteContent(
-                        navController = navController,
-                    )
-                }
-                // Search overrides only its enter and pop-exit transitions, with a shorter
-                // one-sixteenth slide (67 px of 1080, by integer division) and quicker fades.
-                // Leaving search forward or returning to it still uses the host defaults above.
-                composable(
-                    route = "search",
-                    enterTransition = {
-                        slideIntoContainer(
-                            AnimatedContentTransitionScope.SlideDirection.Start,
-                            animationSpec = tween(240, easing = FastOutSlowInEasing),
-                        ) { fullWidth -> fullWidth / 16 } + fadeIn(animationSpec = tween(180))
-                    },
-                    popExitTransition = {
-                        slideOutOfContainer(
-                            AnimatedContentTransitionScope.SlideDirection.End,
-                            animationSpec = tween(200, easing = FastOutSlowInEasing),
-                        ) { fullWidth -> fullWidth / 16 } + fadeOut(animationSpec = tween(150))
-                    },
-                ) {
-                    SearchRouteContent(
-                        navController = navController,
-                        canUseShowroom = canUseShowroom,
-                        experience = experience,
-                        retryContent = retryContent,
-                        moduleStates = moduleStates,
-                    )
-                }
-                // Logout runs in the caller's logoutScope rather than a scope tied to this route.
-                // logoutInProgress and appSession are the caller's state, so their values remain
-                // when the profile screen leaves composition.
-                composable("profile") {
-                    ProfileRouteContent(
-                        appearanceMode = appearanceMode,
-                        appearanceRawValue = appearanceRawValue,
-                        context = context,
-                        updateManager = updateManager,
-                        requestUpdateInstall = requestUpdateInstall,
-                        accessTokenCoordinator = accessTokenCoordinator,
-                        logoutScope = logoutScope,
-                        authClient = authClient,
-                        navController = navController,
-                        experience = experience,
-                        appSession = appSession,
-                        updateState = updateState,
-                        logoutInProgress = logoutInProgress,
-                    )
-                }
-                // title and url are query arguments that are neither nullable nor defaulted, so
-                // both are required. Values put into the route string need URI encoding, since an
-                // unencoded & or ? inside url would be parsed as part of this route's own query.
-                composable(
-                    route = "browser?title={title}&url={url}",
-                    arguments = listOf(
-                        navArgument("title") { type = NavType.StringType },
-                        navArgument("url") { type = NavType.StringType },
-                    ),
-                ) {
-                    BrowserRouteContent(
-                        navController = navController,
-                        contentPrincipal = contentPrincipal,
-                    )
+                        appSessionDelegate = appSession,
+                    )(this, it)
                 }
             }
 

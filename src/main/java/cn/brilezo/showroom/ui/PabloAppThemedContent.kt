@@ -36,10 +36,10 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Wraps the app body in a full-screen Surface painted with the theme background, so every screen
  * below sits on the resolved light or dark colors. All state holders pass through unchanged to
- * PabloAppThemedBody, which owns them.
+ * PabloAppBrandContent, which owns them.
  */
 @Composable
-private fun PabloAppThemedContent(
+internal fun PabloAppThemedContent(
     resolvedDarkTheme: Boolean,
     appearanceMode: AppearanceMode,
     brand: Brand,
@@ -103,7 +103,7 @@ private fun PabloAppThemedContent(
             .semantics(properties = themedSurfaceSemantics),
         color = MaterialTheme.colorScheme.background,
     ) {
-        PabloAppThemedBody(
+        PabloAppBrandContent(
             brand = brand,
             navController = navController,
             experience = experience,
@@ -134,6 +134,6 @@ private fun PabloAppThemedContent(
             contentPrincipal = contentPrincipal,
             appSession = appSession,
             logoutInProgress = logoutInProgress,
-        )
+        )()
     }
 }
