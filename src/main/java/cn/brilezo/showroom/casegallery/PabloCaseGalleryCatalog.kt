@@ -156,13 +156,13 @@ class PabloCaseGalleryCatalog(
             require(item.id.isNotBlank()) { "案例图片 ID 不能为空" }
             require(item.categoryId in categoriesById) { "案例图片 ${item.id} 的分类不存在" }
             require(item.pixelWidth > 0 && item.pixelHeight > 0) { "案例图片 ${item.id} 的尺寸无效" }
-            require(isAllowedBosnieOssUrl(item.thumbnailUrl, schemaVersion)) {
+            require(item.thumbnailUrl.isAllowedBosnieOssUrl(schemaVersion)) {
                 "案例图片 ${item.id} 的缩略图不符合 schema $schemaVersion 的 Bosnie OSS 路径"
             }
-            require(isAllowedBosnieOssUrl(item.displayUrl, schemaVersion)) {
+            require(item.displayUrl.isAllowedBosnieOssUrl(schemaVersion)) {
                 "案例图片 ${item.id} 的展示图不符合 schema $schemaVersion 的 Bosnie OSS 路径"
             }
-            require(isAllowedBosnieOssUrl(item.originalUrl, schemaVersion)) {
+            require(item.originalUrl.isAllowedBosnieOssUrl(schemaVersion)) {
                 "案例图片 ${item.id} 的原图不符合 schema $schemaVersion 的 Bosnie OSS 路径"
             }
             // Schema 2 derives both image variants from the original. The original must carry no
@@ -267,7 +267,7 @@ class PabloCaseGalleryCatalog(
             }
         normalizedTitleByCategoryId =
             categories.associate { category ->
-                category.id to normalizedGallerySearchText(category.title)
+                category.id to category.title.normalizedGallerySearchText()
             }
         searchTextByCategoryId =
             categories.associate { category ->
@@ -278,7 +278,7 @@ class PabloCaseGalleryCatalog(
                     append('\u0000')
                     append(displayPathByCategoryId.getValue(category.id).joinToString(" / "))
                 }
-                category.id to normalizedGallerySearchText(indexed)
+                category.id to indexed.normalizedGallerySearchText()
             }
     }
 
@@ -331,7 +331,7 @@ class PabloCaseGalleryCatalog(
     }
 
     fun searchCategories(query: String): List<PabloCaseGalleryCategory> {
-        val normalizedQuery = normalizedGallerySearchText(query)
+        val normalizedQuery = query.normalizedGallerySearchText()
         // A query that normalizes to nothing returns no matches rather than every category.
         if (normalizedQuery.isEmpty()) return emptyList()
         return categories

@@ -41,11 +41,11 @@ class ExperienceRepository {
             val brand = Brand.PABLO
             // The poster reuses the same drawable as the first brand film's cover.
             val hero = HeroStory(
-                kicker = "PABLO · 智慧门店",
+                eyebrow = "PABLO · 智慧门店",
                 title = "艺术筑家\n一脉相承",
                 subtitle = "整家产品制造 · 智慧门店解决方案",
-                ctaText = "探索空间",
-                poster = R.drawable.pablo_hero,
+                actionTitle = "探索空间",
+                imageRes = R.drawable.pablo_hero,
             )
             // These stats reach BrandExperience only through the company profile below. They are
             // not passed to the constructor directly.
@@ -56,16 +56,16 @@ class ExperienceRepository {
                 BrandStat("national-strategy", "百厂万店", "全国化战略"),
             )
             val profile = CompanyProfile(
-                headline = "艺术筑家，一脉相承",
-                manifesto = "帕伯罗家居源自法国艺术，专为中国家庭而来。法国帕伯罗家居（中国）有限公司在香港成立，作为大中华区核心品牌授权与管理中心；帕伯罗河北家具有限公司是大中华区唯一授权的生产、研发与市场运营主体。",
-                story = "以百年法国艺术文脉为根，将结构美学、现代简约设计语言与东方人居智慧融合，用国际品质、亲民定价和明码实价服务中国家庭。",
-                highlights = listOf(
+                title = "艺术筑家，一脉相承",
+                summary = "帕伯罗家居源自法国艺术，专为中国家庭而来。法国帕伯罗家居（中国）有限公司在香港成立，作为大中华区核心品牌授权与管理中心；帕伯罗河北家具有限公司是大中华区唯一授权的生产、研发与市场运营主体。",
+                positioning = "以百年法国艺术文脉为根，将结构美学、现代简约设计语言与东方人居智慧融合，用国际品质、亲民定价和明码实价服务中国家庭。",
+                facts = listOf(
                     "香港大中华区核心品牌授权与管理中心",
                     "河北唯一授权生产、研发与市场运营主体",
                     "百厂万店全国化战略与全球优质供应链",
                 ),
                 stats = stats,
-                officialUrl = "https://www.showroom-brand.example/about/company/",
+                sourceUrl = "https://www.showroom-brand.example/about/company/",
             )
             // Read from PabloProductCatalog when the lazy block first runs, so the catalog must be
             // fully initialised by then.
@@ -82,7 +82,7 @@ class ExperienceRepository {
                     id = "pablo-brand-film",
                     title = "帕伯罗企业与产品",
                     subtitle = "整家产品制造能力",
-                    cover = R.drawable.pablo_hero,
+                    coverRes = R.drawable.pablo_hero,
                     duration = "品牌影片",
                     source = VideoSource.Remote(
                         "https://media.showroom-brand.example/videos/brand/brand-film/master.mp4",
@@ -92,7 +92,7 @@ class ExperienceRepository {
                     id = "pablo-industrial-park",
                     title = "200亩智造产业园",
                     subtitle = "智能产线、规模制造与品质交付",
-                    cover = R.drawable.pablo_video_industrial_park_cover,
+                    coverRes = R.drawable.pablo_video_industrial_park_cover,
                     duration = "01:12",
                     source = VideoSource.Remote(
                         "https://media.showroom-brand.example/videos/brand/industrial-park/master.mp4",
@@ -102,7 +102,7 @@ class ExperienceRepository {
                     id = "pablo-jinyoung-interview",
                     title = "進榮 JINYOUNG · 品牌访谈",
                     subtitle = "环保饰面材料与技术创新理念",
-                    cover = R.drawable.pablo_video_jinyoung_interview_cover,
+                    coverRes = R.drawable.pablo_video_jinyoung_interview_cover,
                     duration = "01:08",
                     source = VideoSource.Remote(
                         "https://media.showroom-brand.example/videos/brand/supplier-interview/master.mp4",
@@ -112,7 +112,7 @@ class ExperienceRepository {
                     id = "pablo-pmma-demo",
                     title = "PMMA 高性能饰面 · 现场实测",
                     subtitle = "耐污、耐划与表面性能演示",
-                    cover = R.drawable.pablo_video_pmma_demo_cover,
+                    coverRes = R.drawable.pablo_video_pmma_demo_cover,
                     duration = "03:02",
                     source = VideoSource.Remote(
                         "https://media.showroom-brand.example/videos/brand/pmma-demo/master.mp4",
@@ -122,7 +122,7 @@ class ExperienceRepository {
                     id = "pablo-jinyoung-partnership",
                     title = "進榮 JINYOUNG · 战略合作签约",
                     subtitle = "双方合作签约与饰面材料展示纪实",
-                    cover = R.drawable.pablo_video_jinyoung_partnership_cover,
+                    coverRes = R.drawable.pablo_video_jinyoung_partnership_cover,
                     duration = "01:01",
                     source = VideoSource.Remote(
                         "https://media.showroom-brand.example/videos/brand/supplier-partnership/master.mp4",
@@ -132,7 +132,7 @@ class ExperienceRepository {
                     id = "pablo-factory-showroom-tour",
                     title = "帕伯罗展厅与智造工厂",
                     subtitle = "从空间展示到全屋定制制造实景",
-                    poster = "https://media.showroom-brand.example/videos/brand/factory-showroom-tour/poster.jpg",
+                    coverUrl = "https://media.showroom-brand.example/videos/brand/factory-showroom-tour/poster.jpg",
                     duration = "00:17",
                     source = VideoSource.Remote(
                         "https://media.showroom-brand.example/videos/brand/factory-showroom-tour/master.mp4",
@@ -142,7 +142,7 @@ class ExperienceRepository {
                     id = "pablo-whole-home-quality",
                     title = "帕伯罗整家定制品质实拍",
                     subtitle = "智能工厂、进口五金与厨房系统",
-                    poster = "https://media.showroom-brand.example/videos/brand/whole-home-quality/poster.jpg",
+                    coverUrl = "https://media.showroom-brand.example/videos/brand/whole-home-quality/poster.jpg",
                     duration = "00:31",
                     source = VideoSource.Remote(
                         "https://media.showroom-brand.example/videos/brand/whole-home-quality/master.mp4",
@@ -152,7 +152,7 @@ class ExperienceRepository {
                     id = "bosnie-italian-whole-home",
                     title = "博西尼意式整家空间",
                     subtitle = "高端展厅、进口板材与五金系统实景",
-                    poster = "https://media.showroom-brand.example/videos/brand/italian-whole-home/poster.jpg",
+                    coverUrl = "https://media.showroom-brand.example/videos/brand/italian-whole-home/poster.jpg",
                     duration = "00:31",
                     source = VideoSource.Remote(
                         "https://media.showroom-brand.example/videos/brand/italian-whole-home/master.mp4",
@@ -262,7 +262,7 @@ class ExperienceRepository {
                     pageCount = 58,
                     kind = DocumentKind.PRODUCT,
                     source = DocumentSource.PageBundle(
-                        assetPath = "manuals/pablo_technical",
+                        assetDirectory = "manuals/pablo_technical",
                     ),
                     section = DocumentSection.PRODUCT_MATERIALS,
                     access = DocumentAccess.PUBLIC_PRESENTATION,
@@ -484,8 +484,8 @@ class ExperienceRepository {
             pageCount = pageCount,
             kind = kind,
             source = DocumentSource.PageBundle(
-                assetPath = "library/pablo/$assetId",
-                manifestPath = "${assetId}_manifest.json",
+                assetDirectory = "library/pablo/$assetId",
+                manifestFileName = "${assetId}_manifest.json",
                 format = PageBundleFormat.SINGLE_PAGES,
             ),
             section = section,

@@ -29,11 +29,11 @@ val PABLO_AI_LEARNING_FALLBACK: AiLearningCatalog = AiLearningCatalog(
     lessons = listOf(
         AiLearningLesson(
             id = "pai-ai-efficiency",
-            platformId = "pai-design",
-            subject = "派设计",
+            categoryId = "pai-design",
+            categoryTitle = "派设计",
             title = "AI 快速出图与软装搭配",
-            summary = "从空间与风格选择，到软装、门窗和材质搭配，快速掌握派设计的完整出图流程。",
-            coverUrl = PAI_POSTER_URL,
+            description = "从空间与风格选择，到软装、门窗和材质搭配，快速掌握派设计的完整出图流程。",
+            posterUrl = PAI_POSTER_URL,
             videoUrl = PAI_VIDEO_URL,
             durationSeconds = 38,
             aspectRatio = 0.5625f,
@@ -42,11 +42,11 @@ val PABLO_AI_LEARNING_FALLBACK: AiLearningCatalog = AiLearningCatalog(
         ),
         AiLearningLesson(
             id = "ai-interactive-presentation",
-            platformId = "general",
-            subject = "通用技巧",
+            categoryId = "general",
+            categoryTitle = "通用技巧",
             title = "AI 交互式方案汇报",
-            summary = "从平面方案到完整效果展示，学习如何组织设计成果并生成更具说服力的交互式汇报。",
-            coverUrl = PRESENTATION_POSTER_URL,
+            description = "从平面方案到完整效果展示，学习如何组织设计成果并生成更具说服力的交互式汇报。",
+            posterUrl = PRESENTATION_POSTER_URL,
             videoUrl = PRESENTATION_VIDEO_URL,
             durationSeconds = 125,
             aspectRatio = 0.5625f,
@@ -62,8 +62,8 @@ fun parseManagedAiLearningCatalog(root: JsonObject): AiLearningCatalog {
     val parsed = parseAiLearningCatalog(root.toString())
     // Any dropped entry (invalid, duplicate or with an unknown category) rejects the whole catalog.
     require(
-        parsed.categories.size == root.getAsJsonArray("categories").size &&
-            parsed.lessons.size == root.getAsJsonArray("videos").size,
+        parsed.categories.size == root.getAsJsonArray("categories").size() &&
+            parsed.lessons.size == root.getAsJsonArray("videos").size(),
     ) { "学习课程包含无效、重复内容或缺失分类" }
     return parsed
 }
@@ -103,11 +103,11 @@ fun parseAiLearningCatalog(payload: String): AiLearningCatalog {
         }
         AiLearningLesson(
             id = id,
-            platformId = platformId,
-            subject = category.title,
+            categoryId = platformId,
+            categoryTitle = category.title,
             title = title,
-            summary = summary,
-            coverUrl = coverUrl,
+            description = summary,
+            posterUrl = coverUrl,
             videoUrl = videoUrl,
             durationSeconds = item.int("durationSeconds", 0).coerceAtLeast(0),
             aspectRatio = item.float("aspectRatio", 16f / 9f).coerceIn(0.4f, 2.4f),

@@ -24,9 +24,9 @@ class PabloAiLearningCatalogRepository(
                 )
             }.getOrDefault(
                 AiLearningCatalog(
-                    heroTitle = "PABLO AI 学习中心",
-                    links = emptyList(),
-                    videos = emptyList()
+                    title = "PABLO AI 学习中心",
+                    categories = emptyList(),
+                    lessons = emptyList()
                 )
             )
         }

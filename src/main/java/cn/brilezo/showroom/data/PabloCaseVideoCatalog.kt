@@ -5,10 +5,10 @@ import cn.brilezo.showroom.model.VideoCategory
 import cn.brilezo.showroom.model.VideoSource
 
 object PabloCaseVideoCatalog {
-    private const val OSS_BASE_URL = "https://static.brand-media.example/pablo/videos/cases"
+    private const val OSS_BASE_URL = "https://static.media-cdn.example/pablo/videos/cases"
 
     /**
-     * sortOrder is an ordering key, not a list index. Values run 0, 1, 2, 3, 8, so gaps are
+     * sourceOrder is an ordering key, not a list index. Values run 0, 1, 2, 3, 8, so gaps are
      * allowed. Videos refer to these ids by plain string, and nothing here checks that a
      * referenced id exists.
      */
@@ -16,31 +16,31 @@ object PabloCaseVideoCatalog {
         PabloCaseVideoCategory(
             id = "whole-home",
             title = "整家实景",
-            sortOrder = 0,
+            sourceOrder = 0,
             "house.lodge",
         ),
         PabloCaseVideoCategory(
             id = "living-dining",
             title = "客餐厅",
-            sortOrder = 1,
+            sourceOrder = 1,
             "sofa",
         ),
         PabloCaseVideoCategory(
             id = "bedroom-storage",
             title = "卧室收纳",
-            sortOrder = 2,
+            sourceOrder = 2,
             "bed.double",
         ),
         PabloCaseVideoCategory(
             id = "kitchen",
             title = "厨房空间",
-            sortOrder = 3,
+            sourceOrder = 3,
             "cabinet",
         ),
         PabloCaseVideoCategory(
             id = "craft-material",
             title = "工艺与材质",
-            sortOrder = 8,
+            sourceOrder = 8,
             "wrench.and.screwdriver",
         ),
     )
@@ -210,10 +210,10 @@ object PabloCaseVideoCatalog {
             title = title,
             subtitle = subtitle,
             coverUrl = coverUrl,
-            durationText = duration,
-            videoSource = VideoSource.Remote(videoUrl),
+            duration = duration,
+            source = VideoSource.Remote(videoUrl),
             category = VideoCategory.CASE,
-            categoryId = categoryId,
+            caseCategoryId = categoryId,
             sourceOrder = sourceOrder,
         )
     }

@@ -82,25 +82,25 @@ internal object PabloCaseVideoCatalogParser {
         val title = string("title")?.trim().orEmpty()
         val videoUrl = (string("videoUrl") ?: string("playUrl") ?: string("url"))?.trim().orEmpty()
         // A bad video URL drops the entry; a bad poster only clears posterUrl.
-        if (id.isBlank() || title.isBlank() || !isBosnieMediaUrl(videoUrl)) {
+        if (id.isBlank() || title.isBlank() || !videoUrl.isBosnieMediaUrl()) {
             return null
         }
         val posterUrl = (string("coverUrl") ?: string("posterUrl") ?: string("thumbnailUrl"))
             ?.trim()
             ?.takeIf { it.isNotBlank() }
-            ?.takeIf(::isBosnieMediaUrl)
+            ?.takeIf { it.isBosnieMediaUrl() }
         return BrandVideo(
             id = id,
             title = title,
             subtitle = (string("subtitle") ?: string("description") ?: "真实空间与落地细节").trim(),
-            posterUrl = posterUrl,
-            durationLabel = string("duration")?.takeIf { it.isNotBlank() } ?: "案例影片",
+            coverUrl = posterUrl,
+            duration = string("duration")?.takeIf { it.isNotBlank() } ?: "案例影片",
             source = VideoSource.Remote(videoUrl),
             category = VideoCategory.CASE,
             caseCategoryId = (string("categoryId") ?: string("groupId"))
                 ?.trim()
                 ?.takeIf { it.isNotBlank() },
-            aspectRatio = readDouble("aspectRatio")
+            preferredAspectRatio = readDouble("aspectRatio")
                 ?.takeIf { it.isFinite() && it > 0 }
                 ?.toFloat(),
             sourceOrder = readInt("sourceOrder") ?: readInt("order") ?: index,

@@ -35,9 +35,9 @@ internal fun mergeCaseVideoLibraries(
     }.distinctBy(BrandVideo::id)
     // Imported videos that replaced nothing are appended after the bundled ones.
     val appendedVideos = imported.videos.filterNot { it.id in importedIds }
-    // sortOrder is rewritten to the final position, e.g. 3 bundled plus 2 appended gives 0..4.
+    // sourceOrder is rewritten to the final position, e.g. 3 bundled plus 2 appended gives 0..4.
     val videos = (fallbackIds + appendedVideos).mapIndexed { index, video ->
-        video.copy(sortOrder = index)
+        video.copy(sourceOrder = index)
     }
     // Only categories that some video actually references count as used.
     val useCategoryIds = videos.mapNotNullTo(mutableSetOf(), BrandVideo::caseCategoryId)

@@ -10,8 +10,8 @@ object PabloFactoryRecordingCatalog {
         FactoryRecording(
             id = "factory-production-recording-01",
             title = "工厂生产实录",
-            summary = "从板件加工到成品展示的完整生产记录",
-            durationText = "01:27:46",
+            subtitle = "从板件加工到成品展示的完整生产记录",
+            duration = "01:27:46",
             mediaUrl = "https://vod.media-cdn.example/5044d24ca82971f1bfff1776b2df0102/a48b0c75a6bb4454a13d141407c4b385-b746e345045e2c550f9955391a81596b-ld.m3u8",
             posterUrl = "https://static.media-cdn.example/showroom/videos/factory/production-recording-01/poster.jpg",
             aspectRatio = 9f / 16f,
@@ -19,8 +19,8 @@ object PabloFactoryRecordingCatalog {
         FactoryRecording(
             id = "factory-tour-recording-02",
             title = "工厂参观实录",
-            summary = "走进明远智造工厂，近距离了解设备、工艺与生产现场",
-            durationText = "01:09:39",
+            subtitle = "走进明远智造工厂，近距离了解设备、工艺与生产现场",
+            duration = "01:09:39",
             mediaUrl = "https://vod.media-cdn.example/904c7b9ea84071f1bffd1777b3df0102/4226b64c88464376b5b79b528ced6fda-58971aa79dff50c0f24cc9cd300a3636-ld.m3u8",
             posterUrl = "https://static.media-cdn.example/showroom/videos/factory/tour-recording-02/poster.jpg",
             aspectRatio = 9f / 16f,

@@ -730,4 +730,29 @@ object PabloFinishedProductCatalog {
             labels = listOf("成品柜类", "成品效果", "收纳搭配"),
         ),
     )
+
+    /**
+     * The entries name the fields as the product-catalog export does: the model is the title, the
+     * title template the subtitle, the sofa category the collection chip.
+     */
+    private fun ProductSeries(
+        id: String,
+        model: String,
+        titleTemplate: String,
+        categoryName: String,
+        fullImage: String,
+        thumbnail: String,
+        sofaCategoryName: String,
+        sofaCategoryOnly: Boolean,
+        descriptionTemplate: String,
+        labels: List<String>,
+    ) = ProductSeries(
+        id, model, titleTemplate, categoryName,
+        imageUrl = fullImage,
+        thumbnailUrl = thumbnail,
+        collection = sofaCategoryName,
+        isMaterialSample = sofaCategoryOnly,
+        description = descriptionTemplate,
+        highlights = labels,
+    )
 }

@@ -22,6 +22,7 @@ import cn.brilezo.showroom.model.VideoCategory
 import cn.brilezo.showroom.model.VideoSource
 import cn.brilezo.showroom.services.PabloContentModuleRepository
 
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
 import java.net.URI
@@ -52,7 +53,7 @@ internal object PabloManagedContent {
         require(root.get("products")?.isJsonArray == true && root.get("categories")?.isJsonArray == true)
         val decodedProducts = objects(root, "products").map { value ->
             ProductSeries(
-                id = value.required(""),
+                id = value.required("id"),
                 title = value.required("title"),
                 subtitle = value.text("subtitle"),
                 category = value.required("category"),
@@ -79,7 +80,7 @@ internal object PabloManagedContent {
             // A blank category falls back to the category title.
             val category = value.text("category", title).ifBlank { title }
             PabloProductCategory(
-                id = value.required(""),
+                id = value.required("id"),
                 title = title,
                 shortTitle = value.text("shortTitle", title),
                 icon = runCatching { PabloCategoryIcon.valueOf(value.text("icon")) }
@@ -94,16 +95,16 @@ internal object PabloManagedContent {
         val materialCollections = root.takeIf { it.has("materialCollections") }?.let { value ->
             objects(value, "materialCollections").map { collection ->
                 PabloMaterialCollection(
-                    id = collection.required(""),
-                    name = collection.required("title"),
-                    note = collection.text("subtitle"),
+                    id = collection.required("id"),
+                    title = collection.required("title"),
+                    subtitle = collection.text("subtitle"),
                     category = collection.text("category")
                 )
             }.unique { it.id }
         }
         return original.copy(
             products = products,
-            categories = categories,
+            productCategories = categories,
             materialCollections = materialCollections
         )
     }
@@ -116,10 +117,10 @@ internal object PabloManagedContent {
         return (objects(root, "brandVideos") + objects(root, "caseFallbackVideos"))
             .mapIndexed { index, value ->
                 BrandVideo(
-                    id = value.required(""),
+                    id = value.required("id"),
                     title = value.required("title"),
                     subtitle = value.text("subtitle"),
-                    cover = when (value.optional("coverResource")) {
+                    coverRes = when (value.optional("coverResource")) {
                         "pablo_hero" -> R.drawable.pablo_hero
                         "pablo_video_jinyoung_partnership_cover" ->
                             R.drawable.pablo_video_jinyoung_partnership_cover
@@ -138,9 +139,9 @@ internal object PabloManagedContent {
                     ),
                     category = if (value.text("category") == "CASE") VideoCategory.CASE
                     else VideoCategory.BRAND,
-                    categoryID = value.optional("categoryId"),
+                    caseCategoryId = value.optional("categoryId"),
                     preferredAspectRatio = value.optional("preferredAspectRatio")?.toFloatOrNull(),
-                    sourceOrder = value.int("sourceOrder", default = index)
+                    sourceOrder = value.int("sourceOrder", fallback = index)
                 )
             }.unique { it.id }
     }
@@ -148,14 +149,14 @@ internal object PabloManagedContent {
     fun cases(root: JsonObject): List<ProjectCase> {
         require(root.get("cases")?.isJsonArray == true && root.get("categories")?.isJsonArray == true)
         val categoryTitles = objects(root, "categories").unique {
-            it.required("")
-        }.associate { it.required("") to it.required("title") }
+            it.required("id")
+        }.associate { it.required("id") to it.required("title") }
         return objects(root, "cases").map { value ->
             val category = value.optional("categoryId")
                 ?.let { id -> categoryTitles[id] ?: throw IllegalStateException("") }
                 ?: value.text("style")
             ProjectCase(
-                id = value.required(""),
+                id = value.required("id"),
                 title = value.required("title"),
                 style = category,
                 space = value.text("space"),
@@ -178,10 +179,10 @@ internal object PabloManagedContent {
         require(root.get("sections")?.isJsonArray == true)
         return values.mapIndexed { index, value ->
             DocumentSection(
-                name = value.required(""),
-                title = value.text("title", value.required("")),
+                name = value.required("name"),
+                title = value.text("title", value.required("name")),
                 subtitle = value.text("subtitle"),
-                sortOrder = index
+                ordinal = index
             )
         }.unique { it.name }
     }
@@ -262,7 +263,7 @@ internal object PabloManagedContent {
                 else -> throw IllegalStateException("不支持的资料来源")
             }
             PresentationDocument(
-                id = value.required(""),
+                id = value.required("id"),
                 title = value.required("title"),
                 subtitle = value.text("subtitle"),
                 typeLabel = value.text("typeLabel"),
@@ -272,7 +273,7 @@ internal object PabloManagedContent {
                 section = sectionsByName[value.required("section")] ?: throw IllegalStateException("资料分区不存在"),
                 access = access,
                 notice = value.optional("notice"),
-                isListed = value.bool("isListed", default = true)
+                isListed = value.bool("isListed", fallback = true)
             )
         }.unique { it.id }
     }
@@ -280,7 +281,7 @@ internal object PabloManagedContent {
     fun manifest(value: JsonObject): PageBundleManifest {
         val layout = value.text("pageArrangement", "cover_spreads")
         val decoded = PageBundleManifest(
-            packageId = value.required(""),
+            id = value.required("id"),
             version = value.int("version"),
             title = value.text("title"),
             spreadCount = value.int("spreadCount"),
@@ -306,8 +307,8 @@ internal object PabloManagedContent {
             require(
                 !pattern.startsWith('/') &&
                     !pattern.contains('\\') &&
-                    pattern.split(*charArrayOf()).none { it == ".." } &&
-                    Regex("").matches(pattern)
+                    pattern.split('/').none { it == ".." } &&
+                    Regex("[A-Za-z0-9_./-]*%0?[0-9]*d[A-Za-z0-9_./-]*").matches(pattern)
             )
         }
         return decoded
@@ -331,7 +332,7 @@ internal object PabloManagedContent {
                     facts = companyValue?.takeIf { it.has("facts") }?.strings("facts") ?: original.company.facts,
                     stats = companyValue?.takeIf { it.has("stats") }?.let { companyValue ->
                         objects(companyValue, "stats").map { value ->
-                            BrandStat(value.required(""), value.text("value"), value.text("label"))
+                            BrandStat(value.required("id"), value.text("value"), value.text("label"))
                         }
                     } ?: original.company.stats,
                     sourceUrl = companyValue?.text("sourceUrl", original.company.sourceUrl) ?: original.company.sourceUrl
@@ -340,7 +341,7 @@ internal object PabloManagedContent {
                     chapters = root.takeIf { it.has("chapters") }?.let { chapterRoot ->
                         objects(chapterRoot, "chapters").map { value ->
                             ManagedBrandChapter(
-                                id = value.required(""),
+                                id = value.required("id"),
                                 index = value.text("index"),
                                 label = value.text("label"),
                                 eyebrow = value.text("eyebrow"),
@@ -356,7 +357,7 @@ internal object PabloManagedContent {
                             ManagedBrandMilestone(
                                 index = value.text("index"),
                                 marker = value.text("marker"),
-                                location = value.text("place"),
+                                place = value.text("place"),
                                 title = value.text("title"),
                                 body = value.text("body")
                             )
@@ -365,7 +366,7 @@ internal object PabloManagedContent {
                     materialPartners = root.takeIf { it.has("materialPartners") }?.let { partnerRoot ->
                         objects(partnerRoot, "materialPartners").map { value ->
                             ManagedMaterialPartner(
-                                id = value.required(""),
+                                id = value.required("id"),
                                 name = value.text("name"),
                                 origin = value.text("origin"),
                                 logoUrl = value.media("logoUrl") ?: throw IllegalStateException(""),
@@ -384,17 +385,17 @@ internal object PabloManagedContent {
             val uri = URI(mediaUrl)
             require(
                 uri.scheme == "https" &&
-                    uri.host in listOf("", "static.cdn.example") &&
+                    uri.host in listOf("vod.media-cdn.example", "static.media-cdn.example") &&
                     uri.userInfo == null && uri.port == -1
             )
-            val numerator = value.text("aspectRatio", "").split(*charArrayOf())
+            val numerator = value.text("aspectRatio", "9:16").split(':', '/')
             val aspectRatio = if (numerator.size == 2) {
                 numerator[0].toFloat() / numerator[1].toFloat()
             } else {
                 numerator[0].toFloat()
             }
             FactoryRecording(
-                id = value.required(""),
+                id = value.required("id"),
                 title = value.required("title"),
                 subtitle = value.text("subtitle").ifBlank { value.required("title") },
                 duration = value.required("duration"),
@@ -411,11 +412,68 @@ internal object PabloManagedContent {
         return asset.entrySet().associate { (key, value) ->
             require(
                 !key.startsWith('/') && !key.contains('\\') &&
-                    key.split(*charArrayOf()).none { it == ".." }
+                    key.split('/').none { it == ".." }
             )
             val assetID = value.asString
             require(PabloContentModuleRepository.UUID_V4.matches(assetID))
             key to assetID
         }
     }
+}
+
+/**
+ * Missing or JSON null keys give the fallback; a value over 20,000 characters throws instead of
+ * being cut short.
+ */
+internal fun JsonObject.text(
+    key: String,
+    fallback: String = ""
+): String = get(key)
+    ?.takeUnless(JsonElement::isJsonNull)
+    ?.asString
+    ?.also { require(it.length <= 20_000) }
+    ?: fallback
+
+internal fun JsonObject.required(key: String): String =
+    text(key).also { require(it.isNotBlank()) }
+
+/**
+ * Blank strings are treated as absent and come back as null.
+ */
+internal fun JsonObject.optional(key: String): String? =
+    get(key)?.takeUnless(JsonElement::isJsonNull)?.asString?.takeIf(String::isNotBlank)
+
+// Private: PabloAiLearningCatalog.kt keeps its own lenient int for the same receiver.
+private fun JsonObject.int(
+    key: String,
+    fallback: Int = 0
+): Int = get(key)?.takeUnless(JsonElement::isJsonNull)?.asInt ?: fallback
+
+internal fun JsonObject.bool(
+    key: String,
+    fallback: Boolean = false
+): Boolean = get(key)?.takeUnless(JsonElement::isJsonNull)?.asBoolean ?: fallback
+
+internal fun JsonObject.strings(
+    key: String
+): List<String> = getAsJsonArray(key)?.map { it.asString.also { value -> require(value.length <= 20_000) } }.orEmpty()
+
+internal fun objects(
+    value: JsonObject,
+    key: String
+): List<JsonObject> = value.getAsJsonArray(key)?.map { it.asJsonObject }.orEmpty()
+
+internal fun JsonObject.media(
+    key: String
+): String? = optional(key)?.also {
+    require(PabloContentModuleRepository.trustedPublicMedia(it)) { "媒体地址无效" }
+}
+
+internal fun <T> List<T>.unique(
+    id: (T) -> String
+): List<T> {
+    val values = map(id)
+    // One repeated id fails the whole list; otherwise the same list is returned unchanged.
+    require(values.distinct().size == values.size) { "内容编号重复" }
+    return this
 }

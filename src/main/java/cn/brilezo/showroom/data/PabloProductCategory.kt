@@ -8,7 +8,7 @@ data class PabloProductCategory(
     val title: String,
     val shortTitle: String,
     val icon: PabloCategoryIcon,
-    val itemCount: Int,
+    val count: Int,
     val description: String,
     val productCategory: String = title
 )

@@ -64,7 +64,7 @@ object PabloCaseGalleryJson {
             source = requireNotNull(source) { "案例图库缺少 source" },
             categories = requireNotNull(categories) { "案例图库缺少 categories" },
             items = requireNotNull(items) { "案例图库缺少 items" },
-            featuredCategoryIds = featuredCategoryIds,
+            declaredFeaturedCategoryIds = featuredCategoryIds,
         )
     }
 
