@@ -400,7 +400,9 @@ internal object PabloManagedContent {
                 subtitle = value.text("subtitle").ifBlank { value.required("title") },
                 duration = value.required("duration"),
                 mediaUrl = mediaUrl,
-                posterUrl = value.media("posterUrl") ?: throw IllegalStateException("录播封面缺失"),
+                // Posters sit on the factory media host, which FactoryRecording checks; media()
+                // admits the app-content hosts only.
+                posterUrl = value.optional("posterUrl") ?: throw IllegalStateException("录播封面缺失"),
                 aspectRatio = aspectRatio
             )
         }.unique { it.id }
