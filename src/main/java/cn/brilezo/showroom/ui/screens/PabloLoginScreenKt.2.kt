@@ -1,1 +1,0 @@
-package cn.brilezo.showroom.ui.screens
