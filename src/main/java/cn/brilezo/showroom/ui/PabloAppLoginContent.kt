@@ -8,12 +8,12 @@ import cn.brilezo.showroom.services.PabloAppSession
 import cn.brilezo.showroom.ui.screens.PabloLoginScreen
 
 @Composable
-private fun PabloAppLoginContent(
+internal fun PabloAppLoginContent(
     accessTokenCoordinator: PabloAppAccessTokenCoordinator,
     logoutInProgress: MutableState<Boolean>,
 ) {
     PabloLoginScreen(
-        onSessionSelected = remember(accessTokenCoordinator) {
+        onLogin = remember(accessTokenCoordinator) {
             { session: PabloAppSession ->
                 accessTokenCoordinator.install(session)
                 // Cleared only after the new session is installed, so the app leaves the logout
