@@ -137,7 +137,7 @@ internal fun ContentLoadingPlaceholder(
             initialValue = 1f,
             targetValue = 0.68f,
             animationSpec = infiniteRepeatable(
-                animationSpec = tween(1_200),
+                animation = tween(1_200),
                 repeatMode = RepeatMode.Reverse,
             ),
             label = "content-placeholder-opacity",
