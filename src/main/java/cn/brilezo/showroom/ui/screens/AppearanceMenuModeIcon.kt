@@ -9,18 +9,16 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import cn.brilezo.showroom.ui.theme.AppearanceMode
 
-internal class AppearanceMenuModeIcon(
-    private val mode: AppearanceMode,
-    private val isSelected: Boolean
-) {
-    @Composable
-    operator fun invoke() = Icon(
-        imageVector = when (mode) {
-            AppearanceMode.SYSTEM -> Icons.Outlined.BrightnessAuto
-            AppearanceMode.LIGHT -> Icons.Outlined.LightMode
-            AppearanceMode.DARK -> Icons.Outlined.DarkMode
-        },
-        contentDescription = null,
-        tint = if (isSelected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant
-    )
-}
+@Composable
+internal fun AppearanceMenuModeIcon(
+    mode: AppearanceMode,
+    isSelected: Boolean
+) = Icon(
+    imageVector = when (mode) {
+        AppearanceMode.SYSTEM -> Icons.Outlined.BrightnessAuto
+        AppearanceMode.LIGHT -> Icons.Outlined.LightMode
+        AppearanceMode.DARK -> Icons.Outlined.DarkMode
+    },
+    contentDescription = null,
+    tint = if (isSelected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant
+)

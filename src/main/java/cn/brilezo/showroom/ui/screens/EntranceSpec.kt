@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * Data-class equality compares onClick by reference, so separate lambda instances make specs
  * differ.
  */
-private data class EntranceSpec(
+internal data class EntranceSpec(
     val id: String,
     val title: String,
     val detail: String,

@@ -13,21 +13,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import cn.brilezo.showroom.model.HeroStory
 
-internal class HomeHeroActionContent(
-    private val target: HeroStory
+/**
+ * Shows the action label, then a 10 dp gap, then a 17 dp arrow; only the label text is
+ * announced, because the arrow has no description.
+ */
+@Composable
+internal fun RowScope.HomeHeroActionContent(
+    target: HeroStory
 ) {
-    /**
-     * Shows the action label, then a 10 dp gap, then a 17 dp arrow; only the label text is
-     * announced, because the arrow has no description.
-     */
-    @Composable
-    operator fun invoke(scope: RowScope) {
-        Text(target.actionTitle)
-        Spacer(Modifier.width(10.dp))
-        Icon(
-            imageVector = Icons.Outlined.ArrowOutward,
-            contentDescription = null,
-            modifier = Modifier.size(17.dp)
-        )
-    }
+    Text(target.actionTitle)
+    Spacer(Modifier.width(10.dp))
+    Icon(
+        imageVector = Icons.Outlined.ArrowOutward,
+        contentDescription = null,
+        modifier = Modifier.size(17.dp)
+    )
 }
