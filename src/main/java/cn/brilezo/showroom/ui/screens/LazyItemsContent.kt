@@ -7,7 +7,7 @@ import cn.brilezo.showroom.model.AppRoute
 import cn.brilezo.showroom.model.SearchResult
 
 @Composable
-private fun LazyItemScope.LazyItemsContent(
+internal fun LazyItemScope.LazyItemsContent(
     index: Int,
     items: List<SearchResult>,
     dismissKeyboard: () -> Unit,

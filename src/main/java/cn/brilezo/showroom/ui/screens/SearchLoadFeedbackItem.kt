@@ -6,14 +6,14 @@ import cn.brilezo.showroom.ui.components.ContentLoadFeedback
 import cn.brilezo.showroom.ui.components.ContentLoadState
 
 @Composable
-private fun LazyItemScope.SearchLoadFeedbackItem(
+internal fun LazyItemScope.SearchLoadFeedbackItem(
     loadState: ContentLoadState,
     onRetry: () -> Unit
 ) {
-    // isEmpty is always false here, so this item reflects only loadState and offers onRetry.
+    // hasContent is always false here, so this item reflects only loadState and offers onRetry.
     ContentLoadFeedback(
-        loadState = loadState,
-        isEmpty = false,
+        state = loadState,
+        hasContent = false,
         onRetry = onRetry
     )
 }

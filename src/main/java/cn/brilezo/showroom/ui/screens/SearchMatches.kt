@@ -5,4 +5,4 @@ import cn.brilezo.showroom.model.SearchResult
 /**
  * By default the query is null, which is not the same as empty, and items is empty.
  */
-private data class SearchMatches(val query: String? = null, val items: List<SearchResult> = emptyList())
+internal data class SearchMatches(val query: String? = null, val items: List<SearchResult> = emptyList())

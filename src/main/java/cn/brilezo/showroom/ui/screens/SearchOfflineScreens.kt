@@ -63,6 +63,9 @@ import cn.brilezo.showroom.model.SearchResult
 import cn.brilezo.showroom.ui.components.BrandPageBackground
 import cn.brilezo.showroom.ui.components.ContentRefreshNotice
 import cn.brilezo.showroom.ui.components.ContentLoadState
+import cn.brilezo.showroom.ui.components.ContentLoadingPlaceholder
+import cn.brilezo.showroom.ui.components.ContentPlaceholderKind
+import cn.brilezo.showroom.ui.components.EmptyState
 import cn.brilezo.showroom.ui.components.featureIcon
 import cn.brilezo.showroom.ui.theme.BrandShape
 import cn.brilezo.showroom.ui.theme.LocalBrandPalette
@@ -109,7 +112,7 @@ fun SearchScreen(
     // build for old inputs never writes into the new holder.
     LaunchedEffect(searchSnapshot) {
         searchSnapshot.value = withContext(Dispatchers.Default) {
-            searchResults(experience, canUseShowroom)
+            filterSearchResults(experience, canUseShowroom)
         }
     }
     // Each new snapshot or trimmed query restarts this effect and cancels any pending delay. Only
@@ -121,7 +124,7 @@ fun SearchScreen(
         // Short debounce while the user is typing
         if (normalizedQuery.isNotEmpty()) delay(100)
         resultsState.value = withContext(Dispatchers.Default) {
-            matchSearchResults(normalizedQuery, snapshot)
+            buildSearchMatches(normalizedQuery, snapshot)
         }
     }
     val resultsSnapshot = resultsState.value
@@ -145,7 +148,7 @@ fun SearchScreen(
         }
         keyboardController?.show()
     }
-    val dismissKeyboard = {
+    val dismissKeyboard: () -> Unit = {
         focusManager.clearFocus()
         keyboardController?.hide()
     }
@@ -180,11 +183,11 @@ fun SearchScreen(
                     // is empty. Otherwise the bottom refresh notice covers errors.
                     if (searchSnapshot.value.isNullOrEmpty() && loadState.showsBlockingError(false)) {
                         item(key = "load-feedback") {
-                            SearchLoadFeedback(state = loadState, onRetry = onRetry)
+                            SearchLoadFeedbackItem(loadState = loadState, onRetry = onRetry)
                         }
                     }
                     item(key = "search-status") {
-                        SearchStatus(isIndexing, normalizedQuery, results, palette)
+                        SearchStatusItem(isIndexing, normalizedQuery, results, palette)
                     }
                     // Checked in order: the placeholder wins while loading or indexing. "Empty"
                     // appears only when no load error is flagged. An error with no results falls
@@ -199,14 +202,7 @@ fun SearchScreen(
                             key = { results[it].id },
                             contentType = { "search-result" }
                         ) { index ->
-                            val result = results[index]
-                            SearchResultRow(
-                                result = result,
-                                onClick = {
-                                    dismissKeyboard()
-                                    onResult(result.route)
-                                }
-                            )
+                            LazyItemsContent(index, results, dismissKeyboard, onResult)
                         }
                     }
                 }
@@ -268,12 +264,12 @@ private fun SearchNavigationBar(
                 Row(
                     modifier = Modifier
                         .fillMaxSize()
-                        .clip(BrandShape.CompactCard)
+                        .clip(BrandShape.compactCard)
                         .background(palette.elevatedSurface)
                         .border(
                             width = 1.dp,
                             color = if (focused) palette.accent.copy(alpha = 0.5f) else palette.hairline,
-                            shape = BrandShape.CompactCard
+                            shape = BrandShape.compactCard
                         )
                         .padding(start = 14.dp, end = if (query.isEmpty()) 14.dp else 0.dp),
                     verticalAlignment = Alignment.CenterVertically,
@@ -300,7 +296,7 @@ private fun SearchNavigationBar(
                     }
                     if (query.isNotEmpty()) {
                         IconButton(onClick = { onQueryChange("") }, modifier = Modifier.size(48.dp)) {
-                            ClearQueryIcon(palette)
+                            SearchNavigationBarClearIcon(palette)
                         }
                     }
                 }
@@ -314,15 +310,15 @@ private fun SearchNavigationBar(
 }
 
 @Composable
-private fun SearchResultRow(result: SearchResult, onClick: () -> Unit) {
+internal fun SearchResultRow(result: SearchResult, onClick: () -> Unit) {
     val palette = LocalBrandPalette.current
     val interaction = remember { MutableInteractionSource() }
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clip(BrandShape.CompactCard)
+            .clip(BrandShape.compactCard)
             .background(palette.elevatedSurface)
-            .border(1.dp, palette.hairline, BrandShape.CompactCard)
+            .border(1.dp, palette.hairline, BrandShape.compactCard)
             .clickable(interactionSource = interaction, indication = null, onClick = onClick)
             .testTag("search.result.${result.id}")
             .padding(14.dp),
@@ -355,6 +351,16 @@ private fun SearchResultRow(result: SearchResult, onClick: () -> Unit) {
  * As a `when` expression without `else` this must cover every route type. A new subtype does not
  * compile until it gets an icon here.
  */
+@Composable
+private fun SearchPlaceholder() {
+    ContentLoadingPlaceholder(kind = ContentPlaceholderKind.Rows)
+}
+
+@Composable
+private fun SearchEmpty() {
+    EmptyState("没有找到相关内容", "换个关键词试试，例如产品名称、空间风格或资料标题。", Icons.Outlined.Search)
+}
+
 private fun AppRoute.searchIcon(): ImageVector = when (this) {
     is AppRoute.Feature -> featureIcon(kind)
     is AppRoute.Product -> Icons.Outlined.GridView

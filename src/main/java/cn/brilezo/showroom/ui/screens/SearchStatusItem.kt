@@ -12,7 +12,7 @@ import cn.brilezo.showroom.model.SearchResult
 import cn.brilezo.showroom.ui.theme.BrandPalette
 
 @Composable
-private fun LazyItemScope.SearchStatusItem(
+internal fun LazyItemScope.SearchStatusItem(
     searching: Boolean,
     normalized: String,
     results: List<SearchResult>,
