@@ -1,9 +1,9 @@
 package cn.brilezo.showroom.ui.screens
 
 /**
- * Private to this file, so only code here can create it.
+ * One place of the brand story: a year or city, its name, and a line on what happened there.
  */
-private data class CompanyCoordinate(
+internal data class CompanyCoordinate(
     val value: String,
     val label: String,
     val detail: String

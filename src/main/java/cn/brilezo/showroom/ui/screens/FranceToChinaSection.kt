@@ -3,7 +3,7 @@ package cn.brilezo.showroom.ui.screens
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun FranceToChinaSection(
+internal fun FranceToChinaSection(
     compact: Boolean
 ) {
     CompanySectionHeader(
@@ -14,4 +14,18 @@ private fun FranceToChinaSection(
 
     // compact reaches only the landing section; the header takes no compact flag.
     CompanyLandingSection(compact = compact)
+}
+
+/**
+ * The brand centre in Hong Kong and the maker in Hebei, as the brand brochure tells it.
+ */
+@Composable
+internal fun CompanyLandingSection(compact: Boolean) {
+    CompanyCoordinates(
+        listOf(
+            CompanyCoordinate("香港", "大中华区品牌中心", "核心品牌授权与管理中心，守护品牌纯正血统。"),
+            CompanyCoordinate("河北", "生产研发与运营", "大中华区唯一授权的生产、研发与市场运营主体。"),
+        ),
+        compact,
+    )
 }
