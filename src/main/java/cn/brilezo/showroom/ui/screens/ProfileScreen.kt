@@ -3,6 +3,18 @@ package cn.brilezo.showroom.ui.screens
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.unit.Dp
+import cn.brilezo.showroom.services.PabloUpdatePhase
+import cn.brilezo.showroom.ui.components.BrandLogo
+import cn.brilezo.showroom.ui.components.DestinationTopBar
+import cn.brilezo.showroom.ui.components.NavigationBarSpacer
+import cn.brilezo.showroom.ui.components.premiumPanel
+import cn.brilezo.showroom.ui.theme.BrandPalette
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -48,14 +60,14 @@ import cn.brilezo.showroom.ui.theme.LocalBrandPalette
 fun ProfileScreen(
     experience: BrandExperience,
     dealerName: String?,
-    dealerPhone: String?,
-    dealerAddress: String?,
-    dealerImageUrl: String?,
+    dealerCode: String?,
+    tenantName: String?,
+    accountName: String,
     appearanceMode: AppearanceMode,
-    appUpdateState: PabloAppUpdateState,
-    onSelectAppearance: (AppearanceMode) -> Unit,
-    onCheckForUpdate: () -> Unit,
-    onShowUpdate: () -> Unit,
+    updateState: PabloAppUpdateState,
+    onAppearanceSelected: (AppearanceMode) -> Unit,
+    onCheckForUpdates: () -> Unit,
+    onDownloadUpdate: () -> Unit,
     onInstallUpdate: () -> Unit,
     logoutInProgress: Boolean,
     onLogout: () -> Unit,
@@ -67,11 +79,11 @@ fun ProfileScreen(
     val pagePadding = if (LocalConfiguration.current.smallestScreenWidthDp < 600) 12.dp else 16.dp
     // Plain remember, so an open confirmation is dropped if the activity is recreated.
     var showLogoutConfirmation by remember { mutableStateOf(false) }
-    val identity = dealerIdentityPresentation(dealerName, dealerPhone, dealerAddress)
+    val identity = dealerIdentityPresentation(dealerName, dealerCode, tenantName)
     BrandPageBackground {
         ProfileScreenPage(
-            onBack, pagePadding, palette, appUpdateState, onCheckForUpdate, onShowUpdate, onInstallUpdate,
-            experience, identity, dealerImageUrl, appearanceMode, onSelectAppearance, logoutInProgress,
+            onBack, pagePadding, palette, updateState, onCheckForUpdates, onDownloadUpdate, onInstallUpdate,
+            experience, identity, accountName, appearanceMode, onAppearanceSelected, logoutInProgress,
             { showLogoutConfirmation = true }
         )
     }
@@ -100,6 +112,99 @@ fun ProfileScreen(
             text = { Text("确定要退出当前账号吗？") }
         )
     }
+}
+
+/**
+ * The page under the top bar: identity, appearance, app update and logout, in one scrolling column.
+ */
+@Composable
+private fun ProfileScreenPage(
+    onBack: () -> Unit,
+    pagePadding: Dp,
+    palette: BrandPalette,
+    updateState: PabloAppUpdateState,
+    onCheckForUpdates: () -> Unit,
+    onDownloadUpdate: () -> Unit,
+    onInstallUpdate: () -> Unit,
+    experience: BrandExperience,
+    identity: DealerIdentityPresentation?,
+    accountName: String,
+    appearanceMode: AppearanceMode,
+    onAppearanceSelected: (AppearanceMode) -> Unit,
+    logoutInProgress: Boolean,
+    onRequestLogout: () -> Unit
+) {
+    Column(Modifier.fillMaxSize().testTag("profile.screen")) {
+        DestinationTopBar(title = "我的", onBack = onBack)
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .verticalScroll(rememberScrollState())
+                .padding(pagePadding),
+            verticalArrangement = Arrangement.spacedBy(pagePadding)
+        ) {
+            ProfilePanel(palette) {
+                BrandLogo(experience.brand, Modifier.height(24.dp))
+                Text(identity?.dealerName ?: accountName, color = palette.primaryText, style = MaterialTheme.typography.titleLarge)
+                identity?.supportingText?.let { Text(it, color = palette.secondaryText, style = MaterialTheme.typography.bodyMedium) }
+                Text("账号：$accountName", color = palette.secondaryText, style = MaterialTheme.typography.bodySmall)
+            }
+            ProfilePanel(palette) {
+                Text("外观模式", color = palette.primaryText, style = MaterialTheme.typography.titleMedium)
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    AppearanceMode.entries.forEach { mode ->
+                        ProfileAppearanceChoice(mode, mode == appearanceMode, { onAppearanceSelected(mode) }, Modifier.weight(1f))
+                    }
+                }
+            }
+            ProfilePanel(palette) {
+                Text("应用更新", color = palette.primaryText, style = MaterialTheme.typography.titleMedium)
+                val version = updateState.release?.versionName
+                Text(
+                    when (updateState.phase) {
+                        PabloUpdatePhase.IDLE -> "尚未检查更新"
+                        PabloUpdatePhase.CHECKING -> "正在检查更新…"
+                        PabloUpdatePhase.UP_TO_DATE -> "已是最新版本"
+                        PabloUpdatePhase.AVAILABLE -> "发现新版本 ${version.orEmpty()}"
+                        PabloUpdatePhase.DOWNLOADING -> "正在下载 ${updateState.progress?.let { "${(it * 100).toInt()}%" }.orEmpty()}"
+                        PabloUpdatePhase.READY_TO_INSTALL -> "新版本 ${version.orEmpty()} 已下载"
+                        PabloUpdatePhase.FAILED -> updateState.message ?: "更新失败"
+                    },
+                    modifier = Modifier.testTag("profile.update.status"),
+                    color = palette.secondaryText,
+                    style = MaterialTheme.typography.bodyMedium
+                )
+                when (updateState.phase) {
+                    PabloUpdatePhase.AVAILABLE -> TextButton(onClick = onDownloadUpdate) { Text("下载更新", color = palette.accent) }
+                    PabloUpdatePhase.READY_TO_INSTALL -> TextButton(onClick = onInstallUpdate) { Text("立即安装", color = palette.accent) }
+                    else -> TextButton(
+                        onClick = onCheckForUpdates,
+                        modifier = Modifier.testTag("profile.update.check"),
+                        enabled = updateState.phase != PabloUpdatePhase.CHECKING && updateState.phase != PabloUpdatePhase.DOWNLOADING
+                    ) { Text("检查更新", color = palette.accent) }
+                }
+            }
+            TextButton(
+                onClick = onRequestLogout,
+                modifier = Modifier.fillMaxWidth().testTag("profile.logout"),
+                enabled = !logoutInProgress,
+                colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error)
+            ) { Text(if (logoutInProgress) "退出中..." else "退出登录") }
+            NavigationBarSpacer()
+        }
+    }
+}
+
+@Composable
+private fun ProfilePanel(palette: BrandPalette, content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .premiumPanel(background = palette.elevatedSurface, borderColor = palette.hairline)
+            .padding(18.dp),
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+        content = content
+    )
 }
 
 /**
