@@ -25,6 +25,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Description
+import androidx.compose.material.icons.outlined.ErrorOutline
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -47,6 +51,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.progressBarRangeInfo
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import cn.brilezo.showroom.ui.theme.LocalBrandPalette
 import kotlinx.coroutines.delay
@@ -325,6 +330,51 @@ internal fun ContentLoadFeedback(
             Text("暂时无法加载内容", color = palette.primaryText, style = MaterialTheme.typography.titleMedium)
             Text("请检查网络或内容访问权限后重试。", color = palette.secondaryText, style = MaterialTheme.typography.bodyMedium)
             TextButton(onClick = onRetry) { Text("重新加载", color = palette.accent) }
+        }
+    }
+}
+
+/**
+ * A first load with no content yet: a spinner and what is being loaded.
+ */
+@Composable
+internal fun ContentLoadingState(message: String, modifier: Modifier = Modifier) {
+    ContentProgressRow(message, 24, MaterialTheme.typography.bodyMedium, modifier.padding(vertical = 32.dp).testTag("content.loading"))
+}
+
+/**
+ * A refresh running above content that stays on screen.
+ */
+@Composable
+internal fun ContentRefreshIndicator(message: String, modifier: Modifier = Modifier) {
+    ContentProgressRow(message, 14, MaterialTheme.typography.labelSmall, modifier.testTag("content.refreshing"))
+}
+
+@Composable
+private fun ContentProgressRow(message: String, size: Int, style: TextStyle, modifier: Modifier) {
+    val palette = LocalBrandPalette.current
+    Row(modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
+        CircularProgressIndicator(Modifier.size(size.dp), color = palette.accent, strokeWidth = 2.dp)
+        Text(message, color = palette.secondaryText, style = style)
+    }
+}
+
+/**
+ * No content to show; after a failed load the action retries it.
+ */
+@Composable
+internal fun ContentEmptyState(
+    title: String,
+    message: String,
+    failed: Boolean,
+    onAction: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val palette = LocalBrandPalette.current
+    Column(modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+        EmptyState(title, message, if (failed) Icons.Outlined.ErrorOutline else Icons.Outlined.Description)
+        if (failed) {
+            TextButton(onClick = onAction) { Text("重新加载", color = palette.accent) }
         }
     }
 }

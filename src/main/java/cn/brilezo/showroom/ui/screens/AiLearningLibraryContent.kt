@@ -106,7 +106,7 @@ internal class AiLearningLibraryContent(
             if (loadState.showsBlockingError(hasLearningPlans)) {
                 ContentLoadFeedback(
                     state = loadState,
-                    isEmpty = false,
+                    hasContent = false,
                     onRetry = onRetry,
                     modifier = Modifier.padding(horizontal = adaptivePadding),
                 )

@@ -133,7 +133,7 @@ fun AiLearningCenterScreen(onBack: () -> Unit) {
             PABLO_AI_LEARNING_FALLBACK.copy(categories = emptyList(), lessons = emptyList())
         } ?: PABLO_AI_LEARNING_FALLBACK)
     }
-    var loadState by remember(contentSnapshot) { mutableStateOf(ContentLoadState(isLoading = catalog.lessons.isEmpty())) }
+    var loadState by remember(contentSnapshot) { mutableStateOf(ContentLoadState(loading = catalog.lessons.isEmpty())) }
     var selectedLessonId by rememberSaveable { mutableStateOf<String?>(null) }
     var retryKey by remember { mutableStateOf(0) }
     // Resolved on every recomposition from the current catalog. If a reload drops the lesson, or
@@ -146,14 +146,14 @@ fun AiLearningCenterScreen(onBack: () -> Unit) {
     LaunchedEffect(catalogRepository, refreshEpoch, retryKey) {
         // Exactly one of the two flags is set. A first load shows the full loading state, and a
         // reload over existing lessons shows only the refresh indicator.
-        loadState = ContentLoadState(isLoading = catalog.lessons.isEmpty(), isRefreshing = catalog.lessons.isNotEmpty())
+        loadState = ContentLoadState(loading = catalog.lessons.isEmpty(), refreshing = catalog.lessons.isNotEmpty())
         // The cached catalog is read off the main thread and shown before the network fetch,
         // marked as refreshing. A null result leaves the current catalog in place.
         withContext(Dispatchers.IO) {
             contentSnapshot?.cachedAiLearningCatalog()
         }?.let {
             catalog = it
-            loadState = ContentLoadState(isRefreshing = true)
+            loadState = ContentLoadState(refreshing = true)
         }
         try {
             catalog = withContext(Dispatchers.IO) { catalogRepository.fetchCatalog() }
@@ -167,9 +167,9 @@ fun AiLearningCenterScreen(onBack: () -> Unit) {
                 catalog = catalog.copy(categories = emptyList(), lessons = emptyList())
                 selectedLessonId = null
             }
-            // A failed state has isLoading false. An empty list then shows the empty state with
+            // A failed state has loading false. An empty list then shows the empty state with
             // the failure message and a retry action.
-            loadState = ContentLoadState(failed = true)
+            loadState = ContentLoadState(error = true)
         }
     }
 
@@ -311,13 +311,13 @@ fun AiLearningLibrary(
                     // categories.
                     if (visibleLessons.isEmpty()) {
                         item {
-                            if (loadState.isLoading) {
+                            if (loadState.loading) {
                                 ContentLoadingState("正在同步品牌课程…")
                             } else {
                                 ContentEmptyState(
                                     title = "暂时没有可学习课程",
-                                    message = if (loadState.failed) "内容目录刷新失败，请重试" else "租户尚未发布 AI 学习课程，请稍后重试或联系管理员。",
-                                    failed = loadState.failed,
+                                    message = if (loadState.error) "内容目录刷新失败，请重试" else "租户尚未发布 AI 学习课程，请稍后重试或联系管理员。",
+                                    failed = loadState.error,
                                     onAction = onRetry
                                 )
                             }
@@ -325,7 +325,7 @@ fun AiLearningLibrary(
                     } else {
                         // The refresh indicator appears only above existing lessons. With an empty
                         // list the loading or empty state is shown instead.
-                        if (loadState.isRefreshing) item { ContentRefreshIndicator("正在刷新品牌课程…") }
+                        if (loadState.refreshing) item { ContentRefreshIndicator("正在刷新品牌课程…") }
                         item {
                             // This must equal the FlowRow horizontal spacing below. Otherwise two
                             // cards no longer fit on one row.
@@ -370,9 +370,9 @@ private fun AiLearningLessonCard(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .clip(BrandShape.Card)
+            .clip(BrandShape.card)
             .background(palette.elevatedSurface)
-            .border(1.dp, palette.hairline, BrandShape.Card)
+            .border(1.dp, palette.hairline, BrandShape.card)
             .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
             .testTag("ai.learning.lesson.${lesson.id}")
     ) {
@@ -478,9 +478,9 @@ private fun AiLearningLessonArtwork(
         // Fit inside 8dp of padding keeps the whole poster visible over the gradient, whatever its
         // aspect ratio.
         PabloRemoteOrResourceImage(
-            remoteUrl = lesson.posterUrl,
+            url = lesson.posterUrl,
             contentDescription = lesson.title,
-            resId = 0,
+            resourceId = 0,
             modifier = Modifier
                 .fillMaxSize()
                 .padding(8.dp),
@@ -624,8 +624,8 @@ private fun AiLearningPlayer(lesson: AiLearningLesson, onBack: () -> Unit) {
                                 .height(frameHeight)
                                 .align(Alignment.Center)
                                 .testTag("ai.learning.video")
-                                .shadow(40.dp, BrandShape.Card)
-                                .clip(BrandShape.Card)
+                                .shadow(40.dp, BrandShape.card)
+                                .clip(BrandShape.card)
                                 .background(Color.Black)
                         ) {
                             AndroidView(
@@ -651,7 +651,7 @@ private fun AiLearningPlayer(lesson: AiLearningLesson, onBack: () -> Unit) {
                                         .fillMaxWidth()
                                         .padding(horizontal = 18.dp)
                                         .testTag("ai.learning.buffering")
-                                        .clip(BrandShape.Control)
+                                        .clip(BrandShape.compactCard)
                                         .background(Color.Black.copy(alpha = 0.58f))
                                         .padding(horizontal = 22.dp, vertical = 18.dp),
                                     horizontalAlignment = Alignment.CenterHorizontally,
@@ -675,7 +675,7 @@ private fun AiLearningPlayer(lesson: AiLearningLesson, onBack: () -> Unit) {
                                         .align(Alignment.Center)
                                         .fillMaxWidth()
                                         .padding(horizontal = 18.dp)
-                                        .clip(BrandShape.Control)
+                                        .clip(BrandShape.compactCard)
                                         .background(Color.Black.copy(alpha = 0.70f))
                                         .padding(20.dp),
                                     horizontalAlignment = Alignment.CenterHorizontally,

@@ -127,7 +127,7 @@ fun ArticleDocumentScreen(
         DestinationTopBar(
             title = document.title,
             onBack = onBack,
-            trailing = { DocumentAccessBadge(access = document.access, showLabel = true) }
+            actions = { DocumentAccessBadge(access = document.access, showLabel = true) }
         )
         // Reading load into a local val lets the `is` branches smart-cast to Error and Ready.
         when (val state = load) {
@@ -340,7 +340,7 @@ private fun ArticleLoadingState() {
                 .widthIn(max = 780.dp)
                 .fillMaxWidth(),
             kind = ContentPlaceholderKind.Article,
-            isDarkTheme = palette.isDark
+            plain = palette.isDark
         )
     }
 }

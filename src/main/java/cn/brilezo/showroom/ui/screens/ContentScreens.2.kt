@@ -53,7 +53,7 @@ internal fun ProductCard(
     ) {
         // A fixed height with Crop keeps every card's image the same size, whatever the source
         // aspect ratio.
-        PabloProductImage(series = series, modifier = Modifier.fillMaxWidth().height(230.dp), contentScale = ContentScale.Crop)
+        PabloProductImage(product = series, modifier = Modifier.fillMaxWidth().height(230.dp), scale = ContentScale.Crop)
         Column(modifier = Modifier.padding(18.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(
                 modifier = Modifier.fillMaxWidth(),

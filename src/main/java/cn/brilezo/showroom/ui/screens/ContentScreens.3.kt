@@ -52,7 +52,7 @@ fun ProductDetailScreen(
             if (product == null && state.loading) {
                 ContentLoadingPlaceholder(Modifier.fillMaxWidth().padding(24.dp))
             } else if (product == null && state.error) {
-                ContentLoadFeedback(state, refreshFailedWithCache = false, onRetry = onRetry, modifier = Modifier.padding(24.dp))
+                ContentLoadFeedback(state, hasContent = false, onRetry = onRetry, modifier = Modifier.padding(24.dp))
             } else if (product == null) {
                 EmptyState("未找到产品", "该产品资料可能已经更新，请返回产品中心重新选择。", Icons.Outlined.GridView, Modifier.padding(24.dp))
             } else BoxWithConstraints(Modifier.fillMaxSize()) {

@@ -45,7 +45,7 @@ internal fun GalleryCard(
             .clickable(interactionSource = interaction, indication = null, onClick = open),
         contentAlignment = Alignment.TopStart,
     ) {
-        PabloProjectImage(pc, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+        PabloProjectImage(pc, modifier = Modifier.fillMaxSize(), scale = ContentScale.Crop)
         // The gradient runs from clear at the top to 88% black at the bottom, so the white text
         // placed at BottomStart stays readable over any image.
         Box(

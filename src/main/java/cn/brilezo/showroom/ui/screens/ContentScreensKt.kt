@@ -43,7 +43,7 @@ private fun LegacyCaseDetailScreen(
             if (project == null) {
                 EmptyState(
                     title = "未找到案例",
-                    body = "案例内容可能已经更新，请返回智慧展厅重新选择。",
+                    message = "案例内容可能已经更新，请返回智慧展厅重新选择。",
                     modifier = Modifier.padding(24.dp),
                 )
             } else {

@@ -611,7 +611,7 @@ fun DocumentLoadingState() {
         ContentLoadingPlaceholder(
             modifier = Modifier.weight(1f).fillMaxWidth(),
             kind = ContentPlaceholderKind.Paper,
-            dark = palette.isDark
+            plain = palette.isDark
         )
         Text(
             text = "正在准备资料",

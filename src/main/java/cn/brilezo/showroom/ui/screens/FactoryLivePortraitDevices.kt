@@ -39,7 +39,7 @@ internal fun LazyItemScope.FactoryLivePortraitDevices(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .premiumPanel(fillColor = palette.elevatedSurface, borderColor = palette.hairline)
+            .premiumPanel(background = palette.elevatedSurface, borderColor = palette.hairline)
             .padding(vertical = 12.dp)
             .testTag("factory.live.devices.portrait"),
         verticalArrangement = Arrangement.spacedBy(8.dp)

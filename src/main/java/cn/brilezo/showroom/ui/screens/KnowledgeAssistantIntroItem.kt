@@ -31,7 +31,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import cn.brilezo.showroom.services.PabloDigitalServiceConfig
 import cn.brilezo.showroom.services.PabloKnowledgeAssistant
-import cn.brilezo.showroom.ui.components.BrandIcons
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.AutoAwesome
 import cn.brilezo.showroom.ui.components.DestinationHeader
 import cn.brilezo.showroom.ui.theme.BrandPalette
 import kotlinx.coroutines.CoroutineScope
@@ -150,7 +151,7 @@ private class KnowledgeAssistantIntroItem(
                             // The icon is decorative and the text beside it carries the meaning,
                             // so it has no content description.
                             Icon(
-                                imageVector = BrandIcons.Sparkle,
+                                imageVector = Icons.Outlined.AutoAwesome,
                                 contentDescription = null,
                                 tint = palette.accent,
                                 modifier = Modifier.size(15.dp),

@@ -94,7 +94,7 @@ private class LegacyCaseDetailBoxContent(
                 }
             }
             DestinationHeader(
-                label = "${project.style} · ${project.space}",
+                eyebrow = "${project.style} · ${project.space}",
                 title = project.title,
                 subtitle = "空间实景 · ${project.imageCount} 张图片",
             )

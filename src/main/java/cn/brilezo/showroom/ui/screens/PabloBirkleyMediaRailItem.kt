@@ -59,10 +59,10 @@ class PabloBirkleyMediaRailItem(
                 .testTag("product.detail.media.$index"),
         ) {
             PabloRemoteProductImage(
-                imageUrl = media.thumbnailUrl,
+                remoteUrl = media.thumbnailUrl,
                 contentDescription = "查看$productTitle${media.label.orEmpty()}",
                 modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
             )
             // Only swatch and style media get a caption strip; other roles show the thumbnail
             // alone.

@@ -644,7 +644,7 @@ private fun PabloCatalogProductCard(
             PabloProductImage(
                 product = product,
                 modifier = Modifier.fillMaxWidth().aspectRatio(pabloCatalogCardImageRatio(product)),
-                contentScale = if (usesCover) ContentScale.Crop else ContentScale.Fit,
+                scale = if (usesCover) ContentScale.Crop else ContentScale.Fit,
                 allowAdjustments = true,
             )
         }

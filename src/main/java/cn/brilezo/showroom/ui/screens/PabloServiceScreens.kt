@@ -759,7 +759,7 @@ private fun KnowledgeExchange(
             Column(
                 modifier = Modifier
                     .weight(1f)
-                    .premiumPanel(containerColor = palette.elevatedSurface, borderColor = palette.hairline)
+                    .premiumPanel(background = palette.elevatedSurface, borderColor = palette.hairline)
                     .padding(18.dp),
                 verticalArrangement = Arrangement.spacedBy(14.dp),
                 horizontalAlignment = Alignment.Start

@@ -99,7 +99,7 @@ private class VideoGridContent(
         // 72dp bottom padding.
         if (hasCatalogContent) {
             ContentRefreshNotice(
-                loadState = loadState,
+                state = loadState,
                 onRetry = onRetry,
                 modifier = with(scope) { Modifier.align(Alignment.BottomCenter) },
             )

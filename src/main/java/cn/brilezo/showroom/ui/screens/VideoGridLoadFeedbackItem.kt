@@ -15,8 +15,8 @@ class VideoGridLoadFeedbackItem(
     @Composable
     fun LazyGridItemScope.Content() {
         ContentLoadFeedback(
-            loadState = loadState,
-            fullBleed = false,
+            state = loadState,
+            hasContent = false,
             onRetry = onRetry,
         )
     }
