@@ -6,7 +6,7 @@ import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
 object PabloAppUpdatePolicy {
-    private const val TRUSTED_HOST = "static.updates.example"
+    private const val TRUSTED_HOST = "static.showroom-updates.example"
     private const val MANIFEST_PATH = "/pablo/android/update/release/latest.json"
     private const val RELEASE_PATH_PREFIX = "/pablo/android/releases/"
     private const val EXPECTED_PACKAGE = "cn.brilezo.showroom"

@@ -30,7 +30,7 @@ import cn.brilezo.showroom.ui.theme.BrandPalette
 /**
  * The four callbacks are only wired in as onClick handlers; this class never calls them itself.
  */
-private class PabloAppUpdatePromptActions(
+internal class PabloAppUpdatePromptActions(
     private val mandatory: Boolean,
     private val state: PabloAppUpdateState,
     private val palette: BrandPalette,
@@ -49,7 +49,8 @@ fun Content(actionModifier: Modifier) {
                 modifier = actionModifier.heightIn(min = 48.dp).testTag("update.later"),
                 border = BorderStroke(1.dp, palette.hairline),
                 colors = ButtonDefaults.outlinedButtonColors(contentColor = palette.secondaryText),
-            ) { Text(PabloStrings.updateLater) }
+                content = ComposableSingletonsPabloUpdatePromptKt.lambda_1,
+            )
         }
         // Only four phases get a control; any other phase falls to the else branch, leaving at
         // most the Later button.
@@ -58,7 +59,8 @@ fun Content(actionModifier: Modifier) {
                 onClick = onDownload,
                 modifier = actionModifier.heightIn(min = 48.dp).testTag("update.download"),
                 colors = ButtonDefaults.buttonColors(containerColor = palette.prominentAccent, contentColor = Color.White),
-            ) { Text(PabloStrings.updateDownload) }
+                content = ComposableSingletonsPabloUpdatePromptKt.lambda_2,
+            )
             PabloUpdatePhase.DOWNLOADING -> Row(
                 modifier = actionModifier.heightIn(min = 48.dp).testTag("update.downloading"),
                 horizontalArrangement = Arrangement.spacedBy(9.dp),
@@ -81,14 +83,15 @@ fun Content(actionModifier: Modifier) {
                 onClick = onInstall,
                 modifier = actionModifier.heightIn(min = 48.dp).testTag("update.install"),
                 colors = ButtonDefaults.buttonColors(containerColor = palette.prominentAccent, contentColor = Color.White),
-            ) { Text(PabloStrings.updateInstall) }
-            // FAILED reuses the primary button style, is labelled with the failure string and
-            // calls onRetry.
+                content = ComposableSingletonsPabloUpdatePromptKt.lambda_3,
+            )
+            // FAILED reuses the primary button style, is labelled as a retry and calls onRetry.
             PabloUpdatePhase.FAILED -> Button(
                 onClick = onRetry,
                 modifier = actionModifier.heightIn(min = 48.dp).testTag("update.retry"),
                 colors = ButtonDefaults.buttonColors(containerColor = palette.prominentAccent, contentColor = Color.White),
-            ) { Text(PabloStrings.updateFailed) }
+                content = ComposableSingletonsPabloUpdatePromptKt.lambda_4,
+            )
             else -> Unit
         }
     }

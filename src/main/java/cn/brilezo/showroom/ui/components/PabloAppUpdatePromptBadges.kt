@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cn.brilezo.showroom.ui.theme.BrandPalette
 
-private class PabloAppUpdatePromptBadges(
+internal class PabloAppUpdatePromptBadges(
     private val palette: BrandPalette,
     private val mandatory: Boolean,
 ) {
