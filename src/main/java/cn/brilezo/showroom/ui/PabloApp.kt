@@ -219,13 +219,13 @@ fun PabloApp(
     val legacyGalleryRepository = remember(app, pabloContent) {
         PabloCaseGalleryRepository(
             context = app,
-            contentRepository = pabloContent,
+            managed = pabloContent,
         )
     }
     val caseVideoRepository = remember(app, pabloContent) {
         PabloCaseVideoLibraryRepository(
             context = app,
-            contentRepository = pabloContent,
+            managed = pabloContent,
         )
     }
     // Keyed on the video repository, so the library, its load state and readiness reset together

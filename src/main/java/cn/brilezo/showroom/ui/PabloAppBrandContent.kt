@@ -145,10 +145,10 @@ internal class PabloAppBrandContent(
                 state = updateState.value,
                 currentVersionCode = updateManager.currentVersionCode,
                 currentVersionName = updateManager.currentVersionName,
-                onRequestInstall = updateManager::requestInstall,
-                onUseBrowserDownload = requestUpdateInstall,
-                onInstallInstalledApk = updateManager::installInstalledApk,
-                onOpenAllBrands = updateManager::openAllBrands,
+                onLater = DismissPromptAction(updateManager),
+                onDownload = DownloadUpdateAction(updateManager),
+                onInstall = requestUpdateInstall,
+                onRetry = RetryUpdateAction(updateManager),
             )
         }
     }

@@ -8,7 +8,7 @@ import cn.brilezo.showroom.services.PabloAppPermissionDeniedException
 import cn.brilezo.showroom.services.PabloAppSession
 import cn.brilezo.showroom.services.PabloAppSessionUnavailableException
 import cn.brilezo.showroom.services.PabloAppUnauthorizedException
-import cn.brilezo.showroom.services.getProtectedCredential
+import cn.brilezo.showroom.services.protectedCredential
 import cn.brilezo.showroom.services.shouldRefreshAccessToken
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -23,16 +23,15 @@ internal suspend fun revalidateSession(
     validationInProgress: MutableState<Boolean>,
 ) {
     try {
-        // Ref holders let fetchCurrentUser swap in a refreshed session and set the flag, and this
+        // Ref holders let revalidateSessionUser swap in a refreshed session and set the flag, and this
         // function sees both changes.
         val sessionToCheck = Ref.ObjectRef<PabloAppSession>().also { it.element = current }
         val refreshedInThisPass = Ref.BooleanRef()
 
         try {
             if (
-                shouldRefreshAccessToken(
-                    session = sessionToCheck.element,
-                    now = System.currentTimeMillis(),
+                sessionToCheck.element.shouldRefreshAccessToken(
+                    nowMillis = System.currentTimeMillis(),
                 )
             ) {
                 try {
@@ -56,7 +55,7 @@ internal suspend fun revalidateSession(
                 }
             }
             val user = withContext(Dispatchers.IO) {
-                fetchCurrentUser(
+                revalidateSessionUser(
                     authClient,
                     sessionToCheck,
                     refreshedInThisPass,
@@ -67,7 +66,7 @@ internal suspend fun revalidateSession(
             // Drop the fetched user if the session changed meanwhile.
             if (sessionToCheck.isStillCurrent(appSession)) {
                 accessTokenCoordinator.updateCurrentUser(
-                    credential = sessionToCheck.element.protectedCredential,
+                    expectedCredential = sessionToCheck.element.protectedCredential,
                     user = user,
                 )
             }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * Loads the current user and retries once with a refreshed session after an unauthorized response.
  * The caller sees both refs updated in place.
  */
-private suspend fun revalidateSessionUser(
+internal suspend fun revalidateSessionUser(
     authClient: PabloAppAuthClient,
     activeSession: Ref.ObjectRef<PabloAppSession>,
     refreshedBeforeValidation: Ref.BooleanRef,
@@ -30,7 +30,7 @@ private suspend fun revalidateSessionUser(
         // Refresh at most once, and only while a usable refresh token exists.
         if (
             refreshedBeforeValidation.element ||
-            !activeSession.element.hasUsableRefreshToken(now = System.currentTimeMillis())
+            !activeSession.element.hasUsableRefreshToken(nowMillis = System.currentTimeMillis())
         ) {
             throw error
         }

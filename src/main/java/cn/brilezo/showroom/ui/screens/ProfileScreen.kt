@@ -168,7 +168,7 @@ private fun ProfileScreenPage(
                         PabloUpdatePhase.AVAILABLE -> "发现新版本 ${version.orEmpty()}"
                         PabloUpdatePhase.DOWNLOADING -> "正在下载 ${updateState.progress?.let { "${(it * 100).toInt()}%" }.orEmpty()}"
                         PabloUpdatePhase.READY_TO_INSTALL -> "新版本 ${version.orEmpty()} 已下载"
-                        PabloUpdatePhase.FAILED -> updateState.message ?: "更新失败"
+                        PabloUpdatePhase.FAILED -> updateState.errorMessage ?: "更新失败"
                     },
                     modifier = Modifier.testTag("profile.update.status"),
                     color = palette.secondaryText,
