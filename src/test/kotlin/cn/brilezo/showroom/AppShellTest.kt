@@ -1,0 +1,103 @@
+package cn.brilezo.showroom
+
+import android.content.Context
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import cn.brilezo.showroom.services.PabloAppAuthClient
+import cn.brilezo.showroom.services.PabloAppAuthStore
+import cn.brilezo.showroom.services.StandIn
+import cn.brilezo.showroom.stubs.AndroidKeyStoreStandIn
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The app shell's jobs, from MainActivity against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp")
+class AppShellTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val auth = PabloAppAuthClient()
+    private val store by lazy { PabloAppAuthStore(context) }
+
+    @Before
+    fun keyStore() = AndroidKeyStoreStandIn.install()
+
+    @Test
+    fun signsInWithTheSmsCodeAndKeepsTheSession() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.onNode(hasText("手机号") and hasSetTextAction()).performTextReplacement("13800000001")
+            rule.onNodeWithText("获取验证码").performClick()
+            waitFor("秒")
+            val code = JsonParser.parseString(StandIn.hook("GET", "sms?mobile=13800000001")).asJsonObject["code"].asString
+            rule.onNode(hasText("验证码") and hasSetTextAction()).performTextReplacement(code)
+            rule.onNodeWithText("登录").performClick()
+            waitFor("杭州旗舰店")
+            assertEquals("13800000001", store.current()!!.user.mobile)
+        }
+    }
+
+    @Test
+    fun aWrongCodeShowsTheServersMessage() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.onNode(hasText("手机号") and hasSetTextAction()).performTextReplacement("13800000001")
+            rule.onNodeWithText("获取验证码").performClick()
+            waitFor("秒")
+            rule.onNode(hasText("验证码") and hasSetTextAction()).performTextReplacement("000000")
+            rule.onNodeWithText("登录").performClick()
+            waitFor("验证码错误")
+        }
+    }
+
+    @Test
+    fun aStoredSessionNearExpiryIsRestoredAndRefreshed() {
+        val session = StandIn.signIn(auth, "13800000001")
+        store.save(session.copy(expiresAt = System.currentTimeMillis() + 60_000))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor("杭州旗舰店")
+            rule.waitUntil(10_000) { store.current()?.accessToken != session.accessToken }
+            assertNotEquals(session.accessToken, store.current()!!.accessToken)
+        }
+    }
+
+    @Test
+    fun anUnavailableAccountIsSignedOut() {
+        store.save(StandIn.signIn(auth, "13800000003"))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor("获取验证码")
+            assertEquals(null, store.current())
+        }
+    }
+
+    @Test
+    fun theAppearanceModeIsKeptAcrossStarts() {
+        store.save(StandIn.signIn(auth, "13800000001"))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor("杭州旗舰店")
+            rule.onNodeWithTag("home.appearance").performClick()
+            rule.onNodeWithTag("home.appearance.light").performClick()
+            rule.onNodeWithTag("app.theme.light").assertExists()
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor("杭州旗舰店")
+            rule.onNodeWithTag("app.theme.light").assertExists()
+        }
+    }
+
+    private fun waitFor(text: String) = rule.waitUntil(15_000) {
+        rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+}
