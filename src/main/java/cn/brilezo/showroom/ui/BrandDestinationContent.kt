@@ -15,7 +15,7 @@ import cn.brilezo.showroom.ui.screens.CompanyScreen
  * Renders the company screen for the "brand" module from shared state, so each recomposition
  * reflects the current experience and load state.
  */
-private class BrandDestinationContent(
+internal class BrandDestinationContent(
     private val readyModules: SnapshotStateMap<String, Boolean>,
     private val navController: NavHostController,
     private val retryContent: () -> Unit,

@@ -453,9 +453,10 @@ internal fun browserRoute(title: String, url: String): String =
  * A module with no recorded state counts as loading, so a screen opened before its load starts
  * shows a loading state.
  */
-internal fun MutableMap<String, ContentLoadState>.moduleState(
+internal fun moduleState(
+    moduleStates: Map<String, ContentLoadState>,
     type: String,
-) = get(type) ?: ContentLoadState(loading = true)
+) = moduleStates[type] ?: ContentLoadState(loading = true)
 
 internal fun MutableMap<String, BrandExperience>.applySnapshot(
     moduleReady: MutableMap<String, Boolean>,

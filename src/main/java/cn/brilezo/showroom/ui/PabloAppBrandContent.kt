@@ -136,6 +136,61 @@ internal class PabloAppBrandContent(
                         appSessionDelegate = appSession,
                     )(this, it)
                 }
+                composable("company") {
+                    BrandDestinationContent(
+                        readyModules = readyModules,
+                        navController = navController,
+                        retryContent = retryContent,
+                        experienceState = experience,
+                        moduleStates = moduleStates,
+                    ).Content(this, it)
+                }
+                // Search overrides only its enter and pop-exit transitions, with a shorter
+                // one-sixteenth slide (67 px of 1080, by integer division) and quicker fades.
+                // Leaving search forward or returning to it still uses the host defaults above.
+                composable(
+                    route = "search",
+                    enterTransition = {
+                        slideIntoContainer(
+                            AnimatedContentTransitionScope.SlideDirection.Start,
+                            animationSpec = tween(240, easing = FastOutSlowInEasing),
+                        ) { fullWidth -> fullWidth / 16 } + fadeIn(animationSpec = tween(180))
+                    },
+                    popExitTransition = {
+                        slideOutOfContainer(
+                            AnimatedContentTransitionScope.SlideDirection.End,
+                            animationSpec = tween(200, easing = FastOutSlowInEasing),
+                        ) { fullWidth -> fullWidth / 16 } + fadeOut(animationSpec = tween(150))
+                    },
+                ) {
+                    SearchDestinationContent(
+                        navController = navController,
+                        canUseShowroom = canUseShowroom,
+                        experienceState = experience,
+                        retryContent = retryContent,
+                        moduleStates = moduleStates,
+                    ).Content(this, it)
+                }
+                // Logout runs in the caller's logoutScope rather than a scope tied to this route.
+                // logoutInProgress and appSession are the caller's state, so their values remain
+                // when the profile screen leaves composition.
+                composable("profile") {
+                    ProfileRoute(
+                        appearanceMode = appearanceMode,
+                        appearanceRawValue = appearanceRawValue,
+                        context = context,
+                        updateManager = updateManager,
+                        requestUpdateInstall = requestUpdateInstall,
+                        accessTokenCoordinator = accessTokenCoordinator,
+                        logoutScope = logoutScope,
+                        authClient = authClient,
+                        navController = navController,
+                        experienceState = experience,
+                        appSessionState = appSession,
+                        updateState = updateState,
+                        logoutInProgressState = logoutInProgress,
+                    ).Content(this, it)
+                }
             }
 
             // This is declared after the NavHost inside the same Box, so the prompt is drawn above

@@ -40,7 +40,7 @@ internal class PabloAppHomeDestination(
         backStackEntry: NavBackStackEntry,
     ) {
         val experience = experienceDelegate.value
-        val contentState = moduleStates.moduleState("brand")
+        val contentState = moduleState(moduleStates, "brand")
         // A module with no entry in readyModules counts as not ready.
         val isReady = readyModules["brand"] == true
         // The session must be non-null whenever this route is composed, or these reads throw

@@ -80,13 +80,12 @@ internal class ProfileRoute(private val appearanceMode: AppearanceMode, private 
                     logoutInProgressState.value = true
                     logoutLocallyThenRevoke(
                         accessToken = token,
-                        clearToken = { runCatching { accessTokenCoordinator.clearLocalSession() } },
-                        clearUserInterface = { appSessionState.value = null },
-                        revoke = { accessToken ->
+                        clearStoredSession = { runCatching { accessTokenCoordinator.clearLocalSession() } },
+                        clearActiveSession = { appSessionState.value = null },
+                        scheduleRemoteRevocation = { accessToken ->
                             logoutScope.launch(Dispatchers.IO) {
-                                revokeRemoteSession(
-                                    authClient = authClient,
-                                    accessToken = accessToken,
+                                authClient.logoutQuietly(
+                                    bearerToken = accessToken,
                                     refreshToken = refreshToken
                                 )
                             }

@@ -12,7 +12,7 @@ import cn.brilezo.showroom.model.BrandExperience
 import cn.brilezo.showroom.ui.components.ContentLoadState
 import cn.brilezo.showroom.ui.screens.SearchScreen
 
-private class SearchDestinationContent(
+internal class SearchDestinationContent(
     private val navController: NavHostController,
     private val canUseShowroom: Boolean,
     private val experienceState: MutableState<BrandExperience>,
@@ -29,9 +29,9 @@ private class SearchDestinationContent(
             experience = experience,
             canUseShowroom = canUseShowroom,
             onBack = remember(navController) { { navController.popBackStack() } },
-            onSelectRoute = remember(navController, experienceState) {
+            onResult = remember(navController, experienceState) {
                 { route: AppRoute ->
-                    navController.navigate(appRoute(route, experienceState.value)) {
+                    navController.navigate(route.appRoute(experienceState.value)) {
                         // Removing "search" itself from the back stack means Back from the chosen
                         // route skips the search screen.
                         popUpTo("search") { inclusive = true }
