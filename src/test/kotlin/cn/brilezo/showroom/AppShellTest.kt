@@ -45,7 +45,7 @@ class AppShellTest {
             val code = JsonParser.parseString(StandIn.hook("GET", "sms?mobile=13800000001")).asJsonObject["code"].asString
             rule.onNode(hasText("验证码") and hasSetTextAction()).performTextReplacement(code)
             rule.onNodeWithText("登录").performClick()
-            waitFor("杭州旗舰店")
+            waitFor("公司与品牌")
             assertEquals("13800000001", store.current()!!.user.mobile)
         }
     }
@@ -67,7 +67,7 @@ class AppShellTest {
         val session = StandIn.signIn(auth, "13800000001")
         store.save(session.copy(expiresAt = System.currentTimeMillis() + 60_000))
         ActivityScenario.launch(MainActivity::class.java).use {
-            waitFor("杭州旗舰店")
+            waitFor("公司与品牌")
             rule.waitUntil(10_000) { store.current()?.accessToken != session.accessToken }
             assertNotEquals(session.accessToken, store.current()!!.accessToken)
         }
@@ -86,13 +86,13 @@ class AppShellTest {
     fun theAppearanceModeIsKeptAcrossStarts() {
         store.save(StandIn.signIn(auth, "13800000001"))
         ActivityScenario.launch(MainActivity::class.java).use {
-            waitFor("杭州旗舰店")
+            waitFor("公司与品牌")
             rule.onNodeWithTag("home.appearance").performClick()
             rule.onNodeWithTag("home.appearance.light").performClick()
             rule.onNodeWithTag("app.theme.light").assertExists()
         }
         ActivityScenario.launch(MainActivity::class.java).use {
-            waitFor("杭州旗舰店")
+            waitFor("公司与品牌")
             rule.onNodeWithTag("app.theme.light").assertExists()
         }
     }
