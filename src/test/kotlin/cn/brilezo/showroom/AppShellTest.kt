@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -87,7 +88,11 @@ class AppShellTest {
         store.save(StandIn.signIn(auth, "13800000001"))
         ActivityScenario.launch(MainActivity::class.java).use {
             waitFor("公司与品牌")
+            // The stand-in offers an update at every start; its prompt covers the home screen.
+            waitFor("稍后提醒")
+            rule.onNodeWithText("稍后提醒").performClick()
             rule.onNodeWithTag("home.appearance").performClick()
+            rule.waitUntil(5_000) { rule.onAllNodesWithTag("home.appearance.light").fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithTag("home.appearance.light").performClick()
             rule.onNodeWithTag("app.theme.light").assertExists()
         }

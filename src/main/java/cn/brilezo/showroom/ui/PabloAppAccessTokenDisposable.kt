@@ -9,6 +9,6 @@ private class PabloAppAccessTokenDisposable(
     override fun dispose() {
         // Detaches the session callback so the coordinator stops calling into disposed
         // composition.
-        accessTokenCoordinator.setOnSessionChanged(null)
+        accessTokenCoordinator.onSessionChanged = null
     }
 }
