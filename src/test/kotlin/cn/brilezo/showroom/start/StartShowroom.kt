@@ -7,9 +7,11 @@ import android.util.Base64
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -34,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode
  * stand-in server. After the start and after each step of
  * `-Dsteps="tap:TEXT;type:LABEL=VALUE;wait:TEXT;back;sms:MOBILE"` it prints the visible text and
  * saves a screenshot in target/start/. `sms:MOBILE` reads the last code the stand-in sent to MOBILE;
- * `{sms}` in a later value stands for it. As a device would, it keeps the app's preferences and
+ * `{sms}` in a later value stands for it. `tap` and `wait` also find an icon by its description. As a device would, it keeps the app's preferences and
  * key store in target/start/device/ from one start to the next.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,18 +53,27 @@ class StartShowroom {
     @Test
     fun start() {
         restoreDevice()
+        try {
+            run()
+        } finally {
+            saveDevice()
+        }
+    }
+
+    private fun run() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             show("start", scenario)
             System.getProperty("steps").orEmpty().split(';').filter { it.isNotBlank() }.forEach { step ->
                 val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 when (verb) {
-                    "tap" -> rule.onNode(hasText(arg)).performClick()
+                    "tap" -> rule.onAllNodes(named(arg)).onFirst().performClick()
                     "type" -> arg.split('=', limit = 2).let { (label, value) ->
-                        rule.onNode(hasText(label) and hasSetTextAction())
-                            .performTextReplacement(value.replace("{sms}", sms))
+                        // An empty label stands for the screen's first text field.
+                        val field = if (label.isEmpty()) hasSetTextAction() else hasText(label) and hasSetTextAction()
+                        rule.onAllNodes(field).onFirst().performTextReplacement(value.replace("{sms}", sms))
                     }
                     "wait" -> rule.waitUntil(20_000) {
-                        rule.onAllNodes(hasText(arg, substring = true)).fetchSemanticsNodes().isNotEmpty()
+                        rule.onAllNodes(named(arg, substring = true)).fetchSemanticsNodes().isNotEmpty()
                     }
                     "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
                     "sms" -> sms = Regex("\"code\"\\s*:\\s*\"(\\d+)\"").find(
@@ -73,8 +84,11 @@ class StartShowroom {
                 show(step, scenario)
             }
         }
-        saveDevice()
     }
+
+    /** A text, or an icon's content description. */
+    private fun named(name: String, substring: Boolean = false) =
+        hasText(name, substring = substring) or hasContentDescription(name, substring = substring)
 
     private fun show(step: String, scenario: ActivityScenario<MainActivity>) {
         rule.waitForIdle()
