@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import cn.brilezo.showroom.services.PabloAppSessionPrincipal
 import cn.brilezo.showroom.ui.screens.InAppBrowserScreen
 
-internal class InAppBrowserRoute(private val navController: NavHostController, private val contentPrincipal: PabloAppSessionPrincipal) {
+internal class InAppBrowserRoute(private val navController: NavHostController, private val contentPrincipal: PabloAppSessionPrincipal?) {
     @Composable
     fun Content(
         scope: AnimatedContentScope,
@@ -20,9 +20,9 @@ internal class InAppBrowserRoute(private val navController: NavHostController, p
         val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
         InAppBrowserScreen(
             title = title,
-            url = url,
+            initialUrl = url,
             onBack = onBack,
-            sessionPrincipal = contentPrincipal
+            principal = contentPrincipal
         )
     }
 }

@@ -191,6 +191,18 @@ internal class PabloAppBrandContent(
                         logoutInProgressState = logoutInProgress,
                     ).Content(this, it)
                 }
+                // title and url are query arguments that are neither nullable nor defaulted, so
+                // both are required. Values put into the route string need URI encoding, since an
+                // unencoded & or ? inside url would be parsed as part of this route's own query.
+                composable(
+                    route = "browser?title={title}&url={url}",
+                    arguments = listOf(
+                        navArgument("title") { type = NavType.StringType },
+                        navArgument("url") { type = NavType.StringType },
+                    ),
+                ) {
+                    InAppBrowserRoute(navController = navController, contentPrincipal = contentPrincipal).Content(this, it)
+                }
             }
 
             // This is declared after the NavHost inside the same Box, so the prompt is drawn above

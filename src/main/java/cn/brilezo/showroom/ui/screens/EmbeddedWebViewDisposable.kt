@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
  * Tears down the WebView this composition owns when it leaves.
  */
 internal class EmbeddedWebViewDisposable(
-    private val imageRequest: KuAiPickerSlot<Any?>,
+    private val imageRequest: KuAiPickerSlot<*>,
     private val onWebViewDisposed: () -> Any?,
     private val ownedWebViewDelegate: MutableState<WebView?>,
 ) : DisposableEffectResult {

@@ -1,21 +1,12 @@
 package cn.brilezo.showroom.ui.screens
 
 import android.annotation.SuppressLint
-import android.content.ActivityNotFoundException
 import android.content.Context
-import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Base64
 import android.webkit.CookieManager
-import android.webkit.RenderProcessGoneDetail
-import android.webkit.ValueCallback
-import android.webkit.WebChromeClient
-import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
-import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -395,8 +386,8 @@ private fun EmbeddedWebView(
     val paiExperienceScripts = remember(context, shouldBrandPaiLogin) {
         if (shouldBrandPaiLogin) runCatching { loadPaiExperienceScripts(context) }.getOrNull() else null
     }
-    var currentWebView by remember { mutableStateOf<WebView?>(null) }
-    val imagePickerSlot = remember { KuAiPickerSlot<Uri>() }
+    val currentWebView = remember { mutableStateOf<WebView?>(null) }
+    val imagePickerSlot = remember { KuAiPickerSlot<Uri?>() }
     val documentPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         imagePickerSlot.finish(
             uri?.takeIf {
@@ -409,7 +400,7 @@ private fun EmbeddedWebView(
                     !it.authority.isNullOrEmpty() &&
                     it.authority != "${context.packageName}.files" &&
                     kuProfileName != null &&
-                    isKuAiImagePage(currentWebView?.url) &&
+                    isKuAiImagePage(currentWebView.value?.url) &&
                     runCatching { context.contentResolver.getType(it) }.getOrNull() in kuAiImageMimeTypes
             },
         )
@@ -429,7 +420,7 @@ private fun EmbeddedWebView(
                 // webView stays null and reload stays disabled. The failure is non-retryable
                 // because a rebuilt view would fail the same way.
                 if (cookieManager == null) {
-                    currentWebView = this
+                    currentWebView.value = this
                     onLoadFailed(UNSUPPORTED_KU_PROFILE)
                     return@apply
                 }
@@ -473,127 +464,28 @@ private fun EmbeddedWebView(
                     shouldBrandPaiLogin = shouldBrandPaiLogin,
                     paiExperienceScripts = paiExperienceScripts,
                 )
-                webViewClient = object : WebViewClient() {
-                    // Title and history are published before onPageStarted clears any failure and
-                    // resets progress to 0.
-                    override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
-                        onPageTitle(url ?: view.url.orEmpty())
-                        onNavigationChanged(view.canGoBack(), view.canGoForward())
-                        onPageStarted()
-                        // Without document-start scripts, inject as early as the page allows.
-                        if (!documentStartScriptsRegistered) {
-                            view.injectPaiExperienceIfAllowed(
-                                shouldBrandPaiLogin = shouldBrandPaiLogin,
-                                paiExperienceScripts = paiExperienceScripts,
-                            )
-                        }
-                    }
-
-                    override fun onPageFinished(view: WebView, url: String?) {
-                        view.injectPaiExperienceIfAllowed(
-                            shouldBrandPaiLogin = shouldBrandPaiLogin,
-                            paiExperienceScripts = paiExperienceScripts,
-                        )
-                        view.injectDreamerViewportCompatibilityIfAllowed(shouldCompleteDreamerViewport)
-                        view.schedulePaiExperienceInjection(
-                            shouldBrandPaiLogin = shouldBrandPaiLogin,
-                            paiExperienceScripts = paiExperienceScripts,
-                        )
-                        onPageTitle(url ?: view.url.orEmpty())
-                        onNavigationChanged(view.canGoBack(), view.canGoForward())
-                        // Marks the load complete even if the chrome client never reported 100.
-                        onProgressChanged(100)
-                    }
-
-                    override fun onReceivedError(
-                        view: WebView,
-                        request: WebResourceRequest,
-                        error: WebResourceError,
-                    ) {
-                        // Subresource failures are ignored; only a failed main document replaces
-                        // the page.
-                        if (!request.isForMainFrame) return
-                        onLoadFailed(BrowserFailure("网页打开失败", "请检查网络连接后重试。"))
-                    }
-
-                    override fun onReceivedHttpError(
-                        view: WebView,
-                        request: WebResourceRequest,
-                        errorResponse: WebResourceResponse,
-                    ) {
-                        if (request.isForMainFrame && errorResponse.statusCode >= 400) {
-                            onLoadFailed(
-                                BrowserFailure(
-                                    title = "网页返回异常",
-                                    detail = "服务器返回 ${errorResponse.statusCode}，请稍后重试。",
-                                ),
-                            )
-                        }
-                    }
-
-                    // Returning true tells WebView the app handled the renderer loss, so the app
-                    // process is not killed. The view must not be used again, which is why the
-                    // parent drops its reference.
-                    override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {
-                        onRenderProcessGone()
-                        return true
-                    }
-
-                    // With a Ku profile, main-frame navigation off the design host is cancelled
-                    // and reported. Subframes go on to the scheme check. True cancels any
-                    // non-HTTP(S) scheme; false lets WebView load the request itself.
-                    override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                        if (kuProfileName != null && request.isForMainFrame &&
-                            !isKuDesignHost(request.url.toString())
-                        ) {
-                            onLoadFailed(
-                                BrowserFailure(
-                                    title = "无法继续打开",
-                                    detail = "酷设计页面只能在官方 HTTPS 设计域名内浏览。",
-                                ),
-                            )
-                            return true
-                        }
-                        return !isSupportedInAppBrowserScheme(request.url.scheme)
-                    }
-                }
-                webChromeClient = object : WebChromeClient() {
-                    override fun onProgressChanged(view: WebView, newProgress: Int) {
-                        onProgressChanged(newProgress)
-                        // Keeps the back and forward buttons current between page start and
-                        // finish.
-                        onNavigationChanged(view.canGoBack(), view.canGoForward())
-                    }
-
-                    override fun onShowFileChooser(
-                        view: WebView,
-                        filePathCallback: ValueCallback<Array<Uri>>,
-                        fileChooserParams: FileChooserParams,
-                    ): Boolean {
-                        // Once true is returned, the callback must receive exactly one value. Here
-                        // it gets null at once, so the page's file input is settled rather than
-                        // left pending.
-                        if (kuProfileName == null || !isKuAiImagePage(view.url)) {
-                            filePathCallback.onReceiveValue(null)
-                            return true
-                        }
-                        // The slot holds the callback until the picker result arrives. If
-                        // launching fails, finish(null) settles it so the page is not left
-                        // waiting.
-                        imagePickerSlot.start(filePathCallback)
-                        return try {
-                            documentPicker.launch(kuAiImageMimeTypes.toList().toTypedArray())
-                            true
-                        } catch (_: ActivityNotFoundException) {
-                            imagePickerSlot.finish(null)
-                            true
-                        } catch (_: SecurityException) {
-                            imagePickerSlot.finish(null)
-                            true
-                        }
-                    }
-                }
-                currentWebView = this
+                webViewClient = InAppBrowserWebViewClient(
+                    kuDesignProfile = kuProfileName,
+                    imageRequest = imagePickerSlot,
+                    onAddressChanged = onPageTitle,
+                    reportPageStarted = onPageStarted,
+                    onNavigationStateChanged = onNavigationChanged,
+                    paiDocumentStartScriptsRegistered = documentStartScriptsRegistered,
+                    enablePaiLoginCustomization = shouldBrandPaiLogin,
+                    paiExperienceScripts = paiExperienceScripts,
+                    enableDreamerViewportCompatibility = shouldCompleteDreamerViewport,
+                    reportProgress = onProgressChanged,
+                    onFailure = onLoadFailed,
+                    onRenderProcessLost = onRenderProcessGone,
+                )
+                webChromeClient = InAppBrowserWebChromeClient(
+                    kuDesignProfile = kuProfileName,
+                    imageRequest = imagePickerSlot,
+                    selectImage = documentPicker,
+                    reportProgress = onProgressChanged,
+                    onNavigationStateChanged = onNavigationChanged,
+                )
+                currentWebView.value = this
                 onWebViewReady(this)
                 // Loading starts last, after the clients are installed and the view is published,
                 // so no early callback is missed.
@@ -604,21 +496,8 @@ private fun EmbeddedWebView(
     )
 
     // Runs only when this composable leaves, which happens when the session key or
-    // browserGeneration changes. The picker slot is released first, and plain clients are swapped
-    // in before destroy so late callbacks from the dying view never reach the stale Compose state.
-    // onWebViewReset then clears the parent's view and history flags.
-    DisposableEffect(Unit) {
-        onDispose {
-            imagePickerSlot.dispose()
-            currentWebView?.let { view ->
-                view.stopLoading()
-                view.webViewClient = WebViewClient()
-                view.webChromeClient = WebChromeClient()
-                view.destroy()
-            }
-            onWebViewReset()
-        }
-    }
+    // browserGeneration changes. onWebViewReset then clears the parent's view and history flags.
+    DisposableEffect(Unit) { EmbeddedWebViewDisposable(imagePickerSlot, onWebViewReset, currentWebView) }
 }
 
 @Composable
@@ -702,7 +581,7 @@ private fun WebView.addDocumentStartPaiExperienceScriptsIfSupported(
  * attachment, and injectPaiExperienceIfAllowed re-checks the URL, so a page that navigated away is
  * left alone.
  */
-private fun WebView.schedulePaiExperienceInjection(
+internal fun WebView.schedulePaiExperienceInjection(
     shouldBrandPaiLogin: Boolean,
     paiExperienceScripts: PaiExperienceScripts?,
 ) {
@@ -721,7 +600,7 @@ private fun WebView.schedulePaiExperienceInjection(
     }
 }
 
-private fun WebView.injectPaiExperienceIfAllowed(
+internal fun WebView.injectPaiExperienceIfAllowed(
     shouldBrandPaiLogin: Boolean,
     paiExperienceScripts: PaiExperienceScripts?,
 ) {
@@ -734,7 +613,7 @@ private fun WebView.injectPaiExperienceIfAllowed(
     }
 }
 
-private fun WebView.injectDreamerViewportCompatibilityIfAllowed(shouldComplete: Boolean) {
+internal fun WebView.injectDreamerViewportCompatibilityIfAllowed(shouldComplete: Boolean) {
     if (!shouldInjectDreamerViewportCompatibility(shouldComplete, url)) return
     // The helper is host-exact, self-cleaning, and guarded against repeat injection.
     evaluateJavascript(buildDreamerViewportCompatibilityScript(), null)

@@ -23,10 +23,10 @@ internal class InAppBrowserWebChromeClient(
         // other accept types fall through to the default behavior.
         val isKuAiSingleImageRequest =
             kuDesignProfile != null &&
-                webView.url.isKuAiImagePage() &&
+                isKuAiImagePage(webView.url) &&
                 fileChooserParams.mode == FileChooserParams.MODE_OPEN &&
                 !fileChooserParams.isCaptureEnabled &&
-                fileChooserParams.acceptTypes.acceptsKuAiImageFilters()
+                acceptsKuAiImageFilters(fileChooserParams.acceptTypes)
         // Returning false means filePathCallback must never be called here.
         if (!isKuAiSingleImageRequest) return false
 

@@ -12,12 +12,12 @@ import android.webkit.WebViewClient
 internal class InAppBrowserWebViewClient(
     private val kuDesignProfile: String?,
     private val imageRequest: KuAiPickerSlot<Uri?>,
-    private val onAddressChanged: (String?) -> Unit,
+    private val onAddressChanged: (String) -> Unit,
     private val reportPageStarted: () -> Unit,
     private val onNavigationStateChanged: (Boolean, Boolean) -> Unit,
     private val paiDocumentStartScriptsRegistered: Boolean,
     private val enablePaiLoginCustomization: Boolean,
-    private val paiExperienceScripts: PaiExperienceScripts,
+    private val paiExperienceScripts: PaiExperienceScripts?,
     private val enableDreamerViewportCompatibility: Boolean,
     private val reportProgress: (Int) -> Unit,
     private val onFailure: (BrowserFailure) -> Unit,
@@ -42,24 +42,24 @@ internal class InAppBrowserWebViewClient(
         // Script injection is repeated across page callbacks only when document-start scripts were
         // not registered.
         if (!paiDocumentStartScriptsRegistered) {
-            schedulePaiExperienceInjection(view, enablePaiLoginCustomization, paiExperienceScripts)
+            view.schedulePaiExperienceInjection(enablePaiLoginCustomization, paiExperienceScripts)
         }
     }
 
     override fun onPageCommitVisible(view: WebView, url: String?) {
         super.onPageCommitVisible(view, url)
         // Runs on every commit, whether or not document-start scripts are registered.
-        injectPaiExperienceIfAllowed(view, enablePaiLoginCustomization, paiExperienceScripts)
+        view.injectPaiExperienceIfAllowed(enablePaiLoginCustomization, paiExperienceScripts)
     }
 
     override fun onPageFinished(view: WebView, url: String?) {
         super.onPageFinished(view, url)
         url?.let(onAddressChanged)
         if (!paiDocumentStartScriptsRegistered) {
-            injectPaiExperienceIfAllowed(view, enablePaiLoginCustomization, paiExperienceScripts)
-            schedulePaiExperienceInjection(view, enablePaiLoginCustomization, paiExperienceScripts)
+            view.injectPaiExperienceIfAllowed(enablePaiLoginCustomization, paiExperienceScripts)
+            view.schedulePaiExperienceInjection(enablePaiLoginCustomization, paiExperienceScripts)
         }
-        injectDreamerViewportCompatibilityIfAllowed(view, enableDreamerViewportCompatibility)
+        view.injectDreamerViewportCompatibilityIfAllowed(enableDreamerViewportCompatibility)
         // Completes the bar even if the last onProgressChanged stopped below 100.
         reportProgress(100)
         onNavigationStateChanged(view.canGoBack(), view.canGoForward())
@@ -73,9 +73,9 @@ internal class InAppBrowserWebViewClient(
         super.doUpdateVisitedHistory(view, url, isReload)
         url?.let(onAddressChanged)
         if (!paiDocumentStartScriptsRegistered) {
-            injectPaiExperienceIfAllowed(view, enablePaiLoginCustomization, paiExperienceScripts)
+            view.injectPaiExperienceIfAllowed(enablePaiLoginCustomization, paiExperienceScripts)
         }
-        injectDreamerViewportCompatibilityIfAllowed(view, enableDreamerViewportCompatibility)
+        view.injectDreamerViewportCompatibilityIfAllowed(enableDreamerViewportCompatibility)
         onNavigationStateChanged(view.canGoBack(), view.canGoForward())
     }
 

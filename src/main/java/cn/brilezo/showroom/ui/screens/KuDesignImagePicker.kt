@@ -3,19 +3,19 @@ package cn.brilezo.showroom.ui.screens
 import java.net.URI
 import java.util.Locale
 
-val kuAiImageMimeTypes = listOf("image/jpeg", "image/png", "")
+val kuAiImageMimeTypes = listOf("image/jpeg", "image/png", "image/webp")
 
 private val acceptedKuImageFilters =
     kuAiImageMimeTypes.toSet() +
-        setOf("image/jpg", "image/*", ".jpg", ".jpeg", ".png", "")
+        setOf("image/jpg", "image/*", ".jpg", ".jpeg", ".png", ".webp")
 
 fun isKuAiImagePage(url: String?): Boolean {
     if (url == null || !allowMainBrowserNavigation(url, kuDesign = true)) return false
     val target = URI(url)
-    if (!target.host.equals("", ignoreCase = true)) return false
+    if (!target.host.equals("www.kujiale.com", ignoreCase = true)) return false
     return when (target.rawPath) {
         "/pub/site/ai-draw" -> {
-            val scenes = target.rawQuery.orEmpty().split(*charArrayOf()).filter {
+            val scenes = target.rawQuery.orEmpty().split('&').filter {
                 it.substringBefore('=') == "scene"
             }
             scenes == listOf("scene=ai-decoration")

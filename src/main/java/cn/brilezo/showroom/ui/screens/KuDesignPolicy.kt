@@ -5,7 +5,7 @@ import java.net.URI
 import java.security.MessageDigest
 import java.util.Locale
 
-private val kuDesignHosts = setOf("", "")
+private val kuDesignHosts = setOf("kujiale.com", "www.kujiale.com")
 
 private fun parseAddress(url: String): URI? = runCatching {
     URI(url)
@@ -14,7 +14,7 @@ private fun parseAddress(url: String): URI? = runCatching {
 fun isKuDesignHost(url: String): Boolean = isKuDesignDomain(parseAddress(url)?.host)
 
 private fun isKuDesignDomain(host: String?): Boolean {
-    val domain = host?.trimEnd(*charArrayOf())?.lowercase(Locale.ROOT) ?: return false
+    val domain = host?.trimEnd('.')?.lowercase(Locale.ROOT) ?: return false
     return domain == "kujiale.com" || domain.endsWith(".kujiale.com")
 }
 
@@ -47,7 +47,7 @@ fun kuDesignProfileName(
     val seed = "$scheme://$host:$port|${principal.tenantId}|${principal.dealerId}|${principal.userId}"
     val digest = MessageDigest.getInstance("SHA-256").digest(seed.toByteArray(Charsets.UTF_8))
     val suffix = digest.joinToString("") { byte ->
-        String.format(Locale.ROOT, "", byte)
+        String.format(Locale.ROOT, "%02x", byte)
     }
     return "kujiale-$suffix"
 }
