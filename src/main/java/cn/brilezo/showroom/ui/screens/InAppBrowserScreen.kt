@@ -458,8 +458,7 @@ private fun EmbeddedWebView(
                     cookieManager.setAcceptThirdPartyCookies(this, true)
                 }
                 // Registration happens before loadUrl, so the scripts apply from the first
-                // navigation. When it succeeds, injection in onPageStarted is skipped, but
-                // onPageFinished and the delayed reinjections still run.
+                // navigation. When it succeeds, the client injects only when a page commits.
                 val documentStartScriptsRegistered = addDocumentStartPaiExperienceScriptsIfSupported(
                     shouldBrandPaiLogin = shouldBrandPaiLogin,
                     paiExperienceScripts = paiExperienceScripts,
