@@ -3,6 +3,7 @@ package cn.brilezo.showroom
 import android.content.Context
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
@@ -15,7 +16,6 @@ import cn.brilezo.showroom.services.PabloAppAuthClient
 import cn.brilezo.showroom.services.PabloAppAuthStore
 import cn.brilezo.showroom.services.StandIn
 import cn.brilezo.showroom.stubs.AndroidKeyStoreStandIn
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Before
@@ -40,13 +40,7 @@ class AppShellTest {
     @Test
     fun signsInWithTheSmsCodeAndKeepsTheSession() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            rule.onNode(hasText("手机号") and hasSetTextAction()).performTextReplacement("13800000001")
-            rule.onNodeWithText("获取验证码").performClick()
-            waitFor("秒")
-            val code = JsonParser.parseString(StandIn.hook("GET", "sms?mobile=13800000001")).asJsonObject["code"].asString
-            rule.onNode(hasText("验证码") and hasSetTextAction()).performTextReplacement(code)
-            rule.onNodeWithText("登录").performClick()
-            waitFor("公司与品牌")
+            rule.signInOnScreen("13800000001")
             assertEquals("13800000001", store.current()!!.user.mobile)
         }
     }
@@ -54,9 +48,7 @@ class AppShellTest {
     @Test
     fun aWrongCodeShowsTheServersMessage() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            rule.onNode(hasText("手机号") and hasSetTextAction()).performTextReplacement("13800000001")
-            rule.onNodeWithText("获取验证码").performClick()
-            waitFor("秒")
+            rule.requestCodeOnScreen("13800000001")
             rule.onNode(hasText("验证码") and hasSetTextAction()).performTextReplacement("000000")
             rule.onNodeWithText("登录").performClick()
             waitFor("验证码错误")
@@ -102,7 +94,24 @@ class AppShellTest {
         }
     }
 
-    private fun waitFor(text: String) = rule.waitUntil(15_000) {
-        rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitFor(text: String) = rule.waitForText(text)
+}
+
+internal fun ComposeTestRule.waitForText(text: String, millis: Long = 15_000) = waitUntil(millis) {
+    onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+}
+
+/** Types [mobile] on the login screen and asks the stand-in for a code. */
+internal fun ComposeTestRule.requestCodeOnScreen(mobile: String) {
+    onNode(hasText("手机号") and hasSetTextAction()).performTextReplacement(mobile)
+    onNodeWithText("获取验证码").performClick()
+    waitForText("秒")
+}
+
+/** Signs in on the login screen with the code the stand-in sent, up to the home screen. */
+internal fun ComposeTestRule.signInOnScreen(mobile: String) {
+    requestCodeOnScreen(mobile)
+    onNode(hasText("验证码") and hasSetTextAction()).performTextReplacement(StandIn.smsCode(mobile))
+    onNodeWithText("登录").performClick()
+    waitForText("公司与品牌")
 }

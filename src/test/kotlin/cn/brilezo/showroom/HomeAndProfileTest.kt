@@ -64,13 +64,7 @@ class HomeAndProfileTest {
         assertEquals(null, store.current())
         rule.waitUntil(5_000) { "POST /app/v1/pablo/auth/logout" in StandIn.hook("GET", "requests") }
         // Signing in again clears the logout in progress, so the next logout runs too.
-        rule.onNode(hasText("手机号") and hasSetTextAction()).performTextReplacement("13800000001")
-        rule.onNodeWithText("获取验证码").performClick()
-        waitFor("秒")
-        val code = Regex("\\d{6}").find(StandIn.hook("GET", "sms?mobile=13800000001"))!!.value
-        rule.onNode(hasText("验证码") and hasSetTextAction()).performTextReplacement(code)
-        rule.onNodeWithText("登录").performClick()
-        waitFor("公司与品牌")
+        rule.signInOnScreen("13800000001")
         logOut()
         assertEquals(null, store.current())
     }
@@ -93,7 +87,5 @@ class HomeAndProfileTest {
         }
     }
 
-    private fun waitFor(text: String, millis: Long = 15_000) = rule.waitUntil(millis) {
-        rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitFor(text: String, millis: Long = 15_000) = rule.waitForText(text, millis)
 }

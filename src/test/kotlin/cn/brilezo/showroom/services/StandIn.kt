@@ -16,8 +16,12 @@ internal object StandIn {
             .build(),
     ).execute().use { it.body!!.string() }
 
+    /** The last SMS code the stand-in sent to [mobile]. */
+    fun smsCode(mobile: String): String =
+        JsonParser.parseString(hook("GET", "sms?mobile=$mobile")).asJsonObject["code"].asString
+
     fun signIn(auth: PabloAppAuthClient, mobile: String): PabloAppSession {
         auth.sendCode(mobile)
-        return auth.login(mobile, JsonParser.parseString(hook("GET", "sms?mobile=$mobile")).asJsonObject["code"].asString)
+        return auth.login(mobile, smsCode(mobile))
     }
 }

@@ -18,9 +18,9 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cn.brilezo.showroom.MainActivity
+import cn.brilezo.showroom.services.StandIn
 import cn.brilezo.showroom.stubs.AndroidKeyStoreStandIn
 import java.io.File
-import java.net.URL
 import java.security.KeyStore
 import java.util.Properties
 import javax.crypto.spec.SecretKeySpec
@@ -76,9 +76,7 @@ class StartShowroom {
                         rule.onAllNodes(named(arg, substring = true)).fetchSemanticsNodes().isNotEmpty()
                     }
                     "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-                    "sms" -> sms = Regex("\"code\"\\s*:\\s*\"(\\d+)\"").find(
-                        URL("https://auth.showroom.example/_standin/sms?mobile=$arg").readText(),
-                    )!!.groupValues[1].also { println("SMS code for $arg: $it") }
+                    "sms" -> sms = StandIn.smsCode(arg).also { println("SMS code for $arg: $it") }
                     else -> error("unknown step: $step")
                 }
                 show(step, scenario)
