@@ -1,6 +1,7 @@
 package cn.brilezo.showroom
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -21,15 +22,18 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.runner.Description
 import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The app shell's jobs, from MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
 class AppShellTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule val rule = appComposeRule()
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val auth = PabloAppAuthClient()
     private val store by lazy { PabloAppAuthStore(context) }
@@ -95,6 +99,31 @@ class AppShellTest {
     }
 
     private fun waitFor(text: String) = rule.waitForText(text)
+}
+
+/**
+ * The compose rule of the tests that start MainActivity. Requests the app still had running when a
+ * test ends finish afterwards on worker threads and write Compose state there; Compose hands that
+ * on through the main looper, and a message still queued when Robolectric resets the looper for
+ * the next test is dropped, which leaves Compose's UI dispatcher stuck for the rest of the JVM.
+ * So the main looper keeps running for a second after each test.
+ */
+internal fun appComposeRule(): ComposeTestRule = createEmptyComposeRule().let { compose ->
+    object : ComposeTestRule by compose {
+        override fun apply(base: Statement, description: Description): Statement = object : Statement() {
+            override fun evaluate() {
+                try {
+                    compose.apply(base, description).evaluate()
+                } finally {
+                    val until = System.currentTimeMillis() + 1_000
+                    while (System.currentTimeMillis() < until) {
+                        shadowOf(Looper.getMainLooper()).idle()
+                        Thread.sleep(10)
+                    }
+                }
+            }
+        }
+    }
 }
 
 internal fun ComposeTestRule.waitForText(text: String, millis: Long = 15_000) = waitUntil(millis) {
