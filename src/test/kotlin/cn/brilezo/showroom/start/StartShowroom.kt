@@ -3,24 +3,43 @@ package cn.brilezo.showroom.start
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.WindowManager
 import android.util.Base64
+import android.view.Gravity
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.swipeUp
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cn.brilezo.showroom.MainActivity
 import cn.brilezo.showroom.services.StandIn
 import cn.brilezo.showroom.stubs.AndroidKeyStoreStandIn
 import java.io.File
+import java.time.Duration
 import java.security.KeyStore
 import java.util.Properties
 import javax.crypto.spec.SecretKeySpec
@@ -28,16 +47,21 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The start (README): runs MainActivity under Robolectric, the app's host here, against the
  * stand-in server. After the start and after each step of
- * `-Dsteps="tap:TEXT;type:LABEL=VALUE;wait:TEXT;back;sms:MOBILE"` it prints the visible text and
- * saves a screenshot in target/start/. `sms:MOBILE` reads the last code the stand-in sent to MOBILE;
- * `{sms}` in a later value stands for it. `tap` and `wait` also find an icon by its description. As a device would, it keeps the app's preferences and
- * key store in target/start/device/ from one start to the next.
+ * `-Dsteps="tap:TEXT;type:LABEL=VALUE;wait:TEXT;pass:SECONDS;swipe:DIRECTION=TEXT;back;sms:MOBILE"` it
+ * prints the visible text of every window (dialogs and menus last) and saves a screenshot of them in
+ * target/start/. `sms:MOBILE` reads the last code the stand-in sent to MOBILE; `{sms}` in a later
+ * value stands for it. `tap`, `wait` and `swipe` also find a node by its icon's description or its
+ * test tag; `tap` and `type` take the topmost window's node and scroll it into view first. Time
+ * passes on the app's clocks as on a device while `wait` and `pass` run. As a device would, it keeps
+ * the app's preferences and key store in target/start/device/ from one start to the next.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,14 +90,28 @@ class StartShowroom {
             System.getProperty("steps").orEmpty().split(';').filter { it.isNotBlank() }.forEach { step ->
                 val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 when (verb) {
-                    "tap" -> rule.onAllNodes(named(arg)).onFirst().performClick()
+                    "tap" -> find(named(arg)).performClick()
                     "type" -> arg.split('=', limit = 2).let { (label, value) ->
                         // An empty label stands for the screen's first text field.
                         val field = if (label.isEmpty()) hasSetTextAction() else hasText(label) and hasSetTextAction()
-                        rule.onAllNodes(field).onFirst().performTextReplacement(value.replace("{sms}", sms))
+                        find(field).performTextReplacement(value.replace("{sms}", sms))
                     }
-                    "wait" -> rule.waitUntil(20_000) {
-                        rule.onAllNodes(named(arg, substring = true)).fetchSemanticsNodes().isNotEmpty()
+                    "wait" -> check(pass(20_000) { rule.onAllNodes(named(arg, substring = true)).fetchSemanticsNodes().isNotEmpty() }) {
+                        "\"$arg\" did not show within 20 s"
+                    }
+                    "pass" -> pass(arg.toLong() * 1_000) { false }
+                    "swipe" -> arg.split('=', limit = 2).let { parts ->
+                        // Without a name it swipes the topmost window.
+                        val node = if (parts.size == 1) rule.onAllNodes(isRoot()).onLast() else find(named(parts[1]))
+                        node.performTouchInput {
+                            when (parts[0]) {
+                                "up" -> swipeUp()
+                                "down" -> swipeDown()
+                                "left" -> swipeLeft()
+                                "right" -> swipeRight()
+                                else -> error("unknown direction: ${parts[0]}")
+                            }
+                        }
                     }
                     "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
                     "sms" -> sms = StandIn.smsCode(arg).also { println("SMS code for $arg: $it") }
@@ -84,20 +122,73 @@ class StartShowroom {
         }
     }
 
-    /** A text, or an icon's content description. */
+    /** A text, an icon's content description, or a test tag. */
     private fun named(name: String, substring: Boolean = false) =
-        hasText(name, substring = substring) or hasContentDescription(name, substring = substring)
+        hasText(name, substring = substring) or hasContentDescription(name, substring = substring) or hasTestTag(name)
+
+    /** The first match in the topmost window that has one, scrolled into view as a user would. */
+    private fun find(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+        if (rule.onAllNodes(matcher).fetchSemanticsNodes().isEmpty()) {
+            // A lazy list composes only what it shows: scroll each until the node is there.
+            val lists = rule.onAllNodes(hasScrollToNodeAction())
+            lists.fetchSemanticsNodes().indices.forEach { runCatching { lists[it].performScrollToNode(matcher) } }
+        }
+        val nodes = rule.onAllNodes(matcher).fetchSemanticsNodes()
+        val top = rootId(nodes.lastOrNull() ?: error("nothing matches ${matcher.description}"))
+        return rule.onAllNodes(matcher)[nodes.indexOfFirst { rootId(it) == top }].also { runCatching { it.performScrollTo() } }
+    }
+
+    private fun rootId(node: SemanticsNode) = generateSequence(node) { it.parent }.last().id
+
+    /**
+     * Lets up to [millis] pass in real time, and as much on the app's clocks (Compose's and the main
+     * looper's), until [done]; true if it is.
+     */
+    private fun pass(millis: Long, done: () -> Boolean): Boolean {
+        val start = System.currentTimeMillis()
+        val composeStart = rule.mainClock.currentTime
+        val looperStart = SystemClock.uptimeMillis()
+        while (true) {
+            rule.waitForIdle()
+            if (done()) return true
+            val elapsed = System.currentTimeMillis() - start
+            if (elapsed >= millis) return false
+            Thread.sleep(minOf(50, millis - elapsed))
+            val now = System.currentTimeMillis() - start
+            (now - (rule.mainClock.currentTime - composeStart)).takeIf { it > 0 }?.let(rule.mainClock::advanceTimeBy)
+            (now - (SystemClock.uptimeMillis() - looperStart)).takeIf { it > 0 }
+                ?.let { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(it)) }
+        }
+    }
 
     private fun show(step: String, scenario: ActivityScenario<MainActivity>) {
         rule.waitForIdle()
         println("---- $step")
-        visibleText(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode()).distinct().forEach(::println)
+        // Dialogs, menus and popups are windows of their own, shown over the activity.
+        rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEachIndexed { index, root ->
+            if (index > 0) println("-- window ${index + 1}")
+            visibleText(root).distinct().forEach(::println)
+        }
         out.mkdirs()
         val file = File(out, "screen-${++shots}.png")
         scenario.onActivity { activity ->
-            val view = activity.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
+            val screen = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            ReflectionHelpers.getField<List<View>>(ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews")
+                .filter { it.isShown }.forEach { view ->
+                    val params = view.layoutParams as? WindowManager.LayoutParams
+                    if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                        canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+                    }
+                    // Robolectric places every window at 0,0: place it by its gravity, as a device does.
+                    val at = Rect()
+                    if (params != null) Gravity.apply(params.gravity, view.width, view.height, Rect(0, 0, bitmap.width, bitmap.height), params.x, params.y, at)
+                    canvas.save()
+                    canvas.translate(at.left.toFloat(), at.top.toFloat())
+                    view.draw(canvas)
+                    canvas.restore()
+                }
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         println("(screenshot: $file)")
