@@ -145,6 +145,27 @@ internal class PabloAppBrandContent(
                         moduleStates = moduleStates,
                     ).Content(this, it)
                 }
+                composable("products") {
+                    ProductsRoute(
+                        navController = navController,
+                        retryContent = retryContent,
+                        experienceState = experience,
+                        moduleStates = moduleStates,
+                    ).Content(this, it)
+                }
+                // productId is declared as a string argument; the back-stack entry given to this
+                // lambda is forwarded, so the detail reads its id from it.
+                composable(
+                    route = "product/{productId}",
+                    arguments = listOf(navArgument("productId") { type = NavType.StringType }),
+                ) {
+                    productDetailRoute(
+                        navController = navController,
+                        retryContent = retryContent,
+                        experienceState = experience,
+                        moduleStates = moduleStates,
+                    )(this, it)
+                }
                 // Search overrides only its enter and pop-exit transitions, with a shorter
                 // one-sixteenth slide (67 px of 1080, by integer division) and quicker fades.
                 // Leaving search forward or returning to it still uses the host defaults above.

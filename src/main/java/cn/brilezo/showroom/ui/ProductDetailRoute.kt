@@ -27,7 +27,7 @@ internal fun productDetailRoute(
         experience = experience,
         productId = entry.arguments?.getString("productId").orEmpty(),
         onBack = navController::popBackStack,
-        loadState = moduleStates.moduleState("products"),
+        state = moduleState(moduleStates, "products"),
         onRetry = retryContent
     )
 }

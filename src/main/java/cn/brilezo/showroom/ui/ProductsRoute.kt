@@ -22,16 +22,16 @@ internal class ProductsRoute(private val navController: NavHostController, priva
         val experience by experienceState
         // With no "products" entry yet, the screen shows the loading state instead of an empty
         // list.
-        val productsLoadState: ContentLoadState = moduleStates["products"] ?: ContentLoadState.Loading
+        val productsLoadState: ContentLoadState = moduleState(moduleStates, "products")
         val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
         // The id is URI-encoded so characters like "/" or spaces stay within one route segment.
         val onProductSelected = remember(navController) { { productId: String -> navController.navigate("product/" + Uri.encode(productId)) } }
         ProductsScreen(
             experience = experience,
             onBack = onBack,
-            onProductSelected = onProductSelected,
-            loadState = productsLoadState,
-            retryLoad = retryContent
+            onProduct = onProductSelected,
+            state = productsLoadState,
+            onAction = retryContent
         )
     }
 }

@@ -645,7 +645,7 @@ private fun PabloCatalogProductCard(
                 product = product,
                 modifier = Modifier.fillMaxWidth().aspectRatio(pabloCatalogCardImageRatio(product)),
                 scale = if (usesCover) ContentScale.Crop else ContentScale.Fit,
-                allowAdjustments = true,
+                preferThumbnail = true,
             )
         }
         // A fixed 76dp height keeps cards uniform whether or not they have a collection line. A
