@@ -80,7 +80,7 @@ internal fun CaseCatalogLoadingBody(
                 contentPadding = PaddingValues(horizontal = policy.horizontalMarginDp.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                items(5) { CaseCatalogRailLoadingItem(policy) }
+                items(5) { CaseCatalogLoadingRailItem(policy) }
             }
         }
         LazyRow(
@@ -89,7 +89,7 @@ internal fun CaseCatalogLoadingBody(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             // Counts are fixed at 7 here and 5 above, independent of any loaded data.
-            items(7) { CaseCatalogRailPlaceholderItem(policy) }
+            items(7) { CaseCatalogLoadingThumbnailItem(policy) }
         }
     }
 }

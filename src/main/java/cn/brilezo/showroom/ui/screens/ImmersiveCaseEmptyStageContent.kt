@@ -26,60 +26,55 @@ import cn.brilezo.showroom.casegallery.PabloCaseGalleryCategory
 import cn.brilezo.showroom.ui.theme.BrandPalette
 
 /**
- * Centered placeholder shown when the category has no images.
+ * Centered placeholder shown when the category has no images. Declared on `BoxScope` because
+ * `align(Alignment.Center)` below is only available inside a Box.
  */
-private class ImmersiveCaseEmptyStageContent(
-    private val policy: PabloCaseGalleryStagePolicy,
-    private val palette: BrandPalette,
-    private val category: PabloCaseGalleryCategory
+@Composable
+internal fun BoxScope.ImmersiveCaseEmptyStageContent(
+    policy: PabloCaseGalleryStagePolicy,
+    palette: BrandPalette,
+    category: PabloCaseGalleryCategory,
 ) {
-    /**
-     * Declared on `BoxScope` because `align(Alignment.Center)` below is only available inside a
-     * Box.
-     */
-    @Composable
-    operator fun BoxScope.invoke() {
-        Column(
-            modifier = Modifier
-                .align(Alignment.Center)
-                .padding(horizontal = policy.horizontalMarginDp.dp),
-            verticalArrangement = Arrangement.spacedBy(10.dp),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            // The icon badge is hidden on short stages
-            if (!policy.short) {
-                Box(
-                    modifier = Modifier
-                        .size(56.dp)
-                        .clip(CircleShape)
-                        .background(palette.accent.copy(alpha = 0.12f))
-                        .border(1.dp, palette.accent.copy(alpha = 0.32f), CircleShape),
-                    contentAlignment = Alignment.Center
-                ) {
-                    // Decorative only, so it has no content description; the title text states the
-                    // empty category.
-                    Icon(
-                        imageVector = Icons.Outlined.Collections,
-                        contentDescription = null,
-                        modifier = Modifier.size(23.dp),
-                        tint = palette.accent
-                    )
-                }
+    Column(
+        modifier = Modifier
+            .align(Alignment.Center)
+            .padding(horizontal = policy.horizontalMarginDp.dp),
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // The icon badge is hidden on short stages
+        if (!policy.short) {
+            Box(
+                modifier = Modifier
+                    .size(56.dp)
+                    .clip(CircleShape)
+                    .background(palette.accent.copy(alpha = 0.12f))
+                    .border(1.dp, palette.accent.copy(alpha = 0.32f), CircleShape),
+                contentAlignment = Alignment.Center
+            ) {
+                // Decorative only, so it has no content description; the title text states the
+                // empty category.
+                Icon(
+                    imageVector = Icons.Outlined.Collections,
+                    contentDescription = null,
+                    modifier = Modifier.size(23.dp),
+                    tint = palette.accent
+                )
             }
-            // Limited to one line so a long category title ends in an ellipsis instead of pushing
-            // the layout down.
-            Text(
-                text = "「${smartShowroomDisplayTitle(category)}」暂无图片",
-                color = Color.White,
-                style = MaterialTheme.typography.titleMedium,
-                maxLines = 1,
-                overflow = TextOverflow.Ellipsis
-            )
-            Text(
-                text = "可切换其他分类继续浏览",
-                color = Color.White.copy(alpha = 0.58f),
-                style = MaterialTheme.typography.bodySmall
-            )
         }
+        // Limited to one line so a long category title ends in an ellipsis instead of pushing
+        // the layout down.
+        Text(
+            text = "「${category.smartShowroomDisplayTitle()}」暂无图片",
+            color = Color.White,
+            style = MaterialTheme.typography.titleMedium,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis
+        )
+        Text(
+            text = "可切换其他分类继续浏览",
+            color = Color.White.copy(alpha = 0.58f),
+            style = MaterialTheme.typography.bodySmall
+        )
     }
 }

@@ -1,25 +1,27 @@
 package cn.brilezo.showroom.ui.screens
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 import cn.brilezo.showroom.casegallery.PabloCaseGalleryCategory
 
 /**
- * Only `policy.compact` is read from `policy`; everything else is passed straight through.
+ * Only `policy.compact` is read from `policy`; everything else is passed straight through. There
+ * is no image to save, so the save button is left out.
  */
-private class ImmersiveCaseEmptyTopBar(
-    private val breadcrumbs: List<PabloCaseGalleryCategory>,
-    private val policy: PabloCaseGalleryStagePolicy,
-    private val onBack: () -> Unit,
-    private val onOpenAllCategories: () -> Unit
+@Composable
+internal fun ImmersiveCaseEmptyTopBar(
+    breadcrumbs: List<PabloCaseGalleryCategory>,
+    policy: PabloCaseGalleryStagePolicy,
+    onBack: () -> Unit,
+    onOpenAllCategories: () -> Unit,
+    actions: @Composable RowScope.() -> Unit = {},
 ) {
-    @Composable
-    operator fun invoke() {
-        ImmersiveCaseTopBar(
-            breadcrumbs = breadcrumbs,
-            compact = policy.compact,
-            onBack = onBack,
-            onOpenAllCategories = onOpenAllCategories
-        )
-    }
+    ImmersiveCaseTopBar(
+        breadcrumbs = breadcrumbs,
+        compact = policy.compact,
+        onBack = onBack,
+        onOpenAllCategories = onOpenAllCategories,
+        actions = actions,
+    )
 }

@@ -6,6 +6,6 @@ import cn.brilezo.showroom.casegallery.PabloCaseGalleryRepository
 /**
  * Delegates unchanged to the repository; callable only from a coroutine.
  */
-suspend fun loadCaseCatalog(
+internal suspend fun loadCaseCatalog(
     repository: PabloCaseGalleryRepository,
 ): PabloCaseGalleryCatalog = repository.load()

@@ -24,5 +24,5 @@ class PabloCaseCategoryBrowser(private val catalog: PabloCaseGalleryCatalog) {
     fun search(query: String) = catalog.smartShowroomSearchCategories(query)
 
     fun pathText(id: String): String =
-        path(id).joinToString(" / ") { category: PabloCaseGalleryCategory -> smartShowroomDisplayTitle(category) }
+        path(id).joinToString(" / ") { category: PabloCaseGalleryCategory -> category.smartShowroomDisplayTitle() }
 }

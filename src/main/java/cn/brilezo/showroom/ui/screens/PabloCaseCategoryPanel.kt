@@ -157,7 +157,7 @@ fun PabloCaseCategoryPanel(
                         )
                         .height(panelHeight),
                 shape = panelShape,
-                color = palette.canvas,
+                color = palette.surface,
                 tonalElevation = 4.dp,
             ) {
                 PabloCategoryPanelContent(
@@ -374,7 +374,7 @@ fun PabloCategoryPanelContent(
                         ListItem(
                             headlineContent = { Text("全部案例") },
                             supportingContent = {
-                                Text("${smartShowroomCategoryCount(catalog, SmartShowroomRootCategoryId)} 张")
+                                Text("${browser.imageCount(catalog.rootCategoryId)} 张")
                             },
                             leadingContent = {
                                 Icon(
@@ -386,13 +386,13 @@ fun PabloCategoryPanelContent(
                             colors =
                                 ListItemDefaults.colors(
                                     containerColor =
-                                        if (currentId == SmartShowroomRootCategoryId) {
+                                        if (currentId == catalog.rootCategoryId) {
                                             // The root row is highlighted when the browse position
                                             // is the root, not when the root was the applied
                                             // selection.
                                             palette.accent.copy(alpha = 0.08f)
                                         } else {
-                                            palette.canvas
+                                            palette.surface
                                         },
                                     headlineColor = palette.primaryText,
                                     supportingColor = palette.secondaryText,
@@ -410,7 +410,7 @@ fun PabloCategoryPanelContent(
                                             ),
                                         shape = RoundedCornerShape(12.dp),
                                     ).clickable(role = Role.Button) {
-                                        onSelect(SmartShowroomRootCategoryId)
+                                        onSelect(catalog.rootCategoryId)
                                     },
                         )
                     }
@@ -420,22 +420,23 @@ fun PabloCategoryPanelContent(
                         key = { it.id },
                     ) { item ->
                         val title = item.title
+                        val hasChildren = browser.children(item.id).isNotEmpty()
                         ListItem(
                             headlineContent = { Text(title) },
-                            supportingContent = { Text("${item.path} · ${item.totalCount} 张") },
+                            supportingContent = { Text("${item.breadcrumb} · ${item.totalCount} 张") },
                             colors =
                                 ListItemDefaults.colors(
                                     containerColor =
-                                        if (item.selected) {
+                                        if (item.id == selectedCategoryId) {
                                             palette.accent.copy(alpha = 0.08f)
                                         } else {
-                                            palette.canvas
+                                            palette.surface
                                         },
                                     headlineColor = palette.primaryText,
                                     supportingColor = palette.secondaryText,
                                 ),
                             trailingContent = {
-                                if (item.hasChildren) {
+                                if (hasChildren) {
                                     Icon(
                                         Icons.Outlined.ChevronRight,
                                         contentDescription = null,
@@ -457,12 +458,12 @@ fun PabloCategoryPanelContent(
                                     ).testTag("cases.filter.result." + item.id)
                                     .clickable(
                                         role = Role.Button,
-                                        onClickLabel = if (item.hasChildren) "进入分类" else "应用分类",
+                                        onClickLabel = if (hasChildren) "进入分类" else "应用分类",
                                     ) {
                                         // Categories with children open in browse mode. Leaves are
                                         // applied at once, which closes the loop without a confirm
                                         // step.
-                                        if (item.hasChildren) navigate(item.id) else onSelect(item.id)
+                                        if (hasChildren) navigate(item.id) else onSelect(item.id)
                                     }.semantics {
                                         // This replaces the merged text for screen readers, so it
                                         // repeats the title, count and path, and ends with the
@@ -472,8 +473,8 @@ fun PabloCategoryPanelContent(
                                                 "，" +
                                                 item.totalCount +
                                                 " 张，" +
-                                                item.path +
-                                                if (item.hasChildren) "，进入分类" else "，应用分类"
+                                                item.breadcrumb +
+                                                if (hasChildren) "，进入分类" else "，应用分类"
                                     },
                         )
                     }
@@ -513,7 +514,7 @@ fun PabloCategoryPanelContent(
                     )
                     TextButton(
                         onClick = {
-                            navigate(SmartShowroomRootCategoryId)
+                            navigate(catalog.rootCategoryId)
                         },
                         modifier =
                             Modifier
@@ -542,7 +543,7 @@ fun PabloCategoryPanelContent(
                         CategoryNavigationRow(
                             category = category,
                             childCount = browser.children(category.id).size,
-                            title = category.smartShowroomDisplayTitle(),
+                            title = null,
                             selected = selectedCategoryId == category.id,
                             onClick = { navigate(category.id) },
                         )
@@ -635,6 +636,7 @@ private fun PabloCategoryBreadcrumb(
                         Modifier
                             .heightIn(min = 48.dp)
                             .clip(RoundedCornerShape(12.dp))
+                            .testTag("cases.filter.path.${category.id}")
                             .clickable(enabled = !selected, role = Role.Button) {
                                 onSelect(category.id)
                             }.semantics {

@@ -20,7 +20,7 @@ import cn.brilezo.showroom.casegallery.PabloCaseGalleryCategory
 import cn.brilezo.showroom.casegallery.PabloCaseGalleryItem
 
 @Composable
-private fun PagerScope.PabloCaseExhibitionPage(
+internal fun PagerScope.PabloCaseExhibitionPage(
     items: List<PabloCaseGalleryItem>,
     page: Int,
     selectedCategory: PabloCaseGalleryCategory,
@@ -51,8 +51,8 @@ private fun PagerScope.PabloCaseExhibitionPage(
                 .clipToBounds()
                 .testTag("cases.exhibition.image.${item.id}")
                 .semantics { stateDescription = "等比满宽预览，点击查看完整图片" },
-            testTagPrefix = "cases.exhibition.retry.${item.id}",
-            showRetryPrompt = true,
+            retryTestTag = "cases.exhibition.retry.${item.id}",
+            showRetryLabel = true,
             retryImageUrl = item.thumbnailUrl,
         )
     }

@@ -1,6 +1,21 @@
 package cn.brilezo.showroom.ui.screens
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.aspectRatio
@@ -19,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import cn.brilezo.showroom.casegallery.PabloCaseGalleryItem
 
 @Composable
-private fun PabloCaseImageWall(
+internal fun PabloCaseImageWall(
     categoryId: String,
     items: List<PabloCaseGalleryItem>,
     onCase: (String, String) -> Unit,
@@ -58,11 +73,57 @@ private fun PabloCaseImageWall(
                 PabloCaseTile(
                     item = item,
                     modifier = Modifier.aspectRatio(1.6f),
-                    trackingCategory = categoryId,
-                    trackingRun = true,
+                    categoryId = categoryId,
                     onOpen = onCase,
                 )
             }
         }
+    }
+}
+
+// Two columns on phones, three from 600dp, four from 900dp.
+internal fun pabloCaseGalleryColumnCount(width: Dp): Int = when {
+    width >= 900.dp -> 4
+    width >= 600.dp -> 3
+    else -> 2
+}
+
+/**
+ * One image of the wall: the thumbnail with its title; a tap opens the case in the category the
+ * wall shows.
+ */
+@Composable
+private fun PabloCaseTile(
+    item: PabloCaseGalleryItem,
+    modifier: Modifier,
+    categoryId: String,
+    onOpen: (String, String) -> Unit,
+) {
+    Box(
+        modifier = modifier
+            .clip(RoundedCornerShape(10.dp))
+            .background(Color(0xFF171310))
+            .testTag("cases.tile.${item.id}")
+            .clickable(role = Role.Button) { onOpen(item.id, categoryId) },
+    ) {
+        PabloRemoteCaseImage(
+            imageUrl = item.thumbnailUrl,
+            contentDescription = item.title,
+            contentScale = ContentScale.Crop,
+            modifier = Modifier.fillMaxSize(),
+            retryTestTag = "cases.tile.retry.${item.id}",
+        )
+        Text(
+            text = item.title,
+            modifier = Modifier
+                .align(Alignment.BottomStart)
+                .fillMaxWidth()
+                .background(Color.Black.copy(alpha = 0.46f))
+                .padding(horizontal = 8.dp, vertical = 5.dp),
+            color = Color.White,
+            style = MaterialTheme.typography.labelSmall,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+        )
     }
 }

@@ -36,6 +36,6 @@ internal fun BoxScope.PabloCaseImmersiveStageContent(
                     // as 1 of 12.
                     stateDescription = "第 ${pagerState.currentPage + 1} 幅，共 ${items.size} 幅"
                 },
-        pageContent = { page -> PabloCaseImmersiveStageOverlay(items, onCase, selectedCategory, page) },
+        pageContent = { page -> PabloCaseExhibitionPage(items, page, selectedCategory, onCase) },
     )
 }

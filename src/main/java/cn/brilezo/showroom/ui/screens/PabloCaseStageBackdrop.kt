@@ -22,7 +22,7 @@ import coil3.request.ImageRequest
 import coil3.request.crossfade
 
 @Composable
-private fun BoxScope.PabloCaseStageBackdrop(currentItem: PabloCaseGalleryItem, policy: PabloCaseGalleryStagePolicy) {
+internal fun BoxScope.PabloCaseStageBackdrop(currentItem: PabloCaseGalleryItem, policy: PabloCaseGalleryStagePolicy) {
     val context = LocalContext.current
     val imageRequest = ImageRequest.Builder(context)
         .data(currentItem.displayUrl)
