@@ -3,6 +3,7 @@ package cn.brilezo.showroom
 import android.content.Context
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -75,16 +76,18 @@ class HomeAndProfileTest {
         waitFor("获取验证码")
     }
 
-    /** Starts signed in as [mobile], with the stand-in's update offer put aside. */
-    private fun home(mobile: String, check: () -> Unit) {
-        store.save(StandIn.signIn(PabloAppAuthClient(), mobile))
-        ActivityScenario.launch(MainActivity::class.java).use {
-            waitFor("公司与品牌")
-            // Once put aside, the offer does not come back at the next start.
-            if (runCatching { waitFor("稍后提醒", 5_000) }.isSuccess) rule.onNodeWithText("稍后提醒").performClick()
-            check()
-        }
-    }
+    private fun home(mobile: String, check: () -> Unit) = rule.startSignedIn(mobile, check)
 
     private fun waitFor(text: String, millis: Long = 15_000) = rule.waitForText(text, millis)
+}
+
+/** Starts MainActivity signed in as [mobile] on home, with the stand-in's update offer put aside. */
+internal fun ComposeTestRule.startSignedIn(mobile: String, check: () -> Unit) {
+    PabloAppAuthStore(ApplicationProvider.getApplicationContext<Context>()).save(StandIn.signIn(PabloAppAuthClient(), mobile))
+    ActivityScenario.launch(MainActivity::class.java).use {
+        waitForText("公司与品牌")
+        // Once put aside, the offer does not come back at the next start.
+        if (runCatching { waitForText("稍后提醒", 5_000) }.isSuccess) onNodeWithText("稍后提醒").performClick()
+        check()
+    }
 }

@@ -24,9 +24,9 @@ internal fun caseDetailRoute(
         val experience by experienceState
         CaseDetailScreen(
             experience = experience,
-            repository = caseGalleryRepository,
+            caseGalleryRepository = caseGalleryRepository,
             caseId = entry.arguments?.getString("caseId").orEmpty(),
-            categoryId = entry.arguments?.getString("categoryId"),
+            remotePlaylistPageUrl = entry.arguments?.getString("categoryId"),
             onBack = navController::popBackStack,
         )
     } else {

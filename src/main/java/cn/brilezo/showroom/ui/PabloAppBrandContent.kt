@@ -166,6 +166,33 @@ internal class PabloAppBrandContent(
                         moduleStates = moduleStates,
                     )(this, it)
                 }
+                composable("cases") {
+                    caseGalleryRoute(
+                        canUseShowroom = canUseShowroom,
+                        caseGalleryRepository = caseGalleryRepository,
+                        navController = navController,
+                    )(this, it)
+                }
+                composable(
+                    route = "case/{caseId}?categoryId={categoryId}",
+                    arguments = listOf(
+                        navArgument("caseId") { type = NavType.StringType },
+                        navArgument("categoryId") {
+                            type = NavType.StringType
+                            // The default makes categoryId optional, so a "case/{caseId}" route
+                            // with no query part still matches. caseId has no default and must
+                            // always be in the path.
+                            defaultValue = ""
+                        },
+                    ),
+                ) {
+                    caseDetailRoute(
+                        canUseShowroom = canUseShowroom,
+                        caseGalleryRepository = caseGalleryRepository,
+                        navController = navController,
+                        experienceState = experience,
+                    )(this, it)
+                }
                 // Search overrides only its enter and pop-exit transitions, with a shorter
                 // one-sixteenth slide (67 px of 1080, by integer division) and quicker fades.
                 // Leaving search forward or returning to it still uses the host defaults above.

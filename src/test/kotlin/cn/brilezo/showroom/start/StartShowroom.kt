@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -73,6 +74,7 @@ class StartShowroom {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private var sms = ""
     private var shots = 0
+    private var toasts = 0
 
     @Test
     fun start() {
@@ -90,7 +92,8 @@ class StartShowroom {
             System.getProperty("steps").orEmpty().split(';').filter { it.isNotBlank() }.forEach { step ->
                 val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 when (verb) {
-                    "tap" -> find(named(arg)).performClick()
+                    // A field's content is not its name: fields are reached with type.
+                    "tap" -> find(named(arg) and !hasSetTextAction()).performClick()
                     "type" -> arg.split('=', limit = 2).let { (label, value) ->
                         // An empty label stands for the screen's first text field.
                         val field = if (label.isEmpty()) hasSetTextAction() else hasText(label) and hasSetTextAction()
@@ -169,6 +172,9 @@ class StartShowroom {
             if (index > 0) println("-- window ${index + 1}")
             visibleText(root).distinct().forEach(::println)
         }
+        // A toast is no window under Robolectric: the newest one since the last step is printed.
+        ShadowToast.getTextOfLatestToast()?.takeIf { ShadowToast.shownToastCount() > toasts }?.let { println("(toast) $it") }
+        toasts = ShadowToast.shownToastCount()
         out.mkdirs()
         val file = File(out, "screen-${++shots}.png")
         scenario.onActivity { activity ->

@@ -7,13 +7,9 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import cn.brilezo.showroom.casegallery.PabloCaseGalleryRepository
 import cn.brilezo.showroom.model.BrandExperience
 import cn.brilezo.showroom.ui.components.BrandPageBackground
 import cn.brilezo.showroom.ui.components.DestinationTopBar
-
-@Composable
-fun CaseGalleryScreen(repository: PabloCaseGalleryRepository, onBack: () -> Unit, onCase: (String, String) -> Unit) = PabloCaseGalleryScreen(repository, onBack, onCase)
 
 @Composable
 private fun LegacyCaseGalleryScreen(experience: BrandExperience, onBack: () -> Unit, onCase: (String) -> Unit) = BrandPageBackground {

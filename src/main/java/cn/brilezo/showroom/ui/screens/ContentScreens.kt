@@ -32,6 +32,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
@@ -39,9 +41,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cn.brilezo.showroom.casegallery.PabloCaseGalleryRepository
 import cn.brilezo.showroom.data.PabloBirkleyProductMedia
 import cn.brilezo.showroom.model.BrandExperience
 import cn.brilezo.showroom.model.ProductSeries
+import cn.brilezo.showroom.model.ProjectCase
 import cn.brilezo.showroom.ui.components.BrandPageBackground
 import cn.brilezo.showroom.ui.components.ContentLoadFeedback
 import cn.brilezo.showroom.ui.components.ContentLoadState
@@ -51,6 +55,7 @@ import cn.brilezo.showroom.ui.components.DestinationTopBar
 import cn.brilezo.showroom.ui.components.EmptyState
 import cn.brilezo.showroom.ui.components.PabloProductImage
 import cn.brilezo.showroom.ui.components.PabloProductImagePolicy
+import cn.brilezo.showroom.ui.components.PabloProjectImage
 import cn.brilezo.showroom.ui.theme.BrandShape
 import cn.brilezo.showroom.ui.theme.LocalBrandPalette
 
@@ -257,6 +262,103 @@ fun PabloBirkleyMediaRail(
         // against selectedIndex and report that index through onSelect.
         itemsIndexed(media) { index, _ ->
             PabloBirkleyMediaRailItem(media, index, selectedIndex, palette, onSelect, productTitle)
+        }
+    }
+}
+
+@Composable
+internal fun CaseGalleryScreen(repository: PabloCaseGalleryRepository, onBack: () -> Unit, onCase: (String, String) -> Unit) = PabloCaseGalleryScreen(repository, onBack, onCase)
+
+@Composable
+internal fun GalleryCard(
+    pc: ProjectCase,
+    modifier: Modifier = Modifier,
+    onOpen: (String) -> Unit,
+) {
+    val interaction = remember { MutableInteractionSource() }
+    // Click handler is kept across recompositions until the callback or the case changes.
+    val open = remember(onOpen, pc) { { onOpen(pc.id) } }
+    Box(
+        modifier = modifier
+            .height(300.dp)
+            .clip(BrandShape.card)
+            .clickable(interactionSource = interaction, indication = null, onClick = open),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        PabloProjectImage(pc, modifier = Modifier.fillMaxSize(), scale = ContentScale.Crop)
+        // The gradient runs from clear at the top to 88% black at the bottom, so the white text
+        // placed at BottomStart stays readable over any image.
+        Box(
+            Modifier
+                .fillMaxSize()
+                .background(
+                    Brush.verticalGradient(
+                        listOf(
+                            Color.Transparent,
+                            Color.Black.copy(alpha = 0.88f),
+                        ),
+                    ),
+                ),
+        )
+        Column(
+            Modifier.align(Alignment.BottomStart).padding(20.dp),
+            horizontalAlignment = Alignment.Start,
+            verticalArrangement = Arrangement.spacedBy(6.dp),
+        ) {
+            Text(
+                pc.title,
+                style = MaterialTheme.typography.headlineLarge,
+                color = Color.White,
+            )
+            // For example, style "Modern" and space "Kitchen" give "Modern · Kitchen".
+            Text(
+                "${pc.style} · ${pc.space}",
+                style = MaterialTheme.typography.bodySmall,
+                color = Color.White.copy(alpha = 0.7f),
+            )
+        }
+        // The icon is decorative, so screen readers skip it; the whole card handles the click.
+        Icon(
+            Icons.Outlined.ArrowOutward,
+            contentDescription = null,
+            tint = Color.White,
+            modifier = Modifier.align(Alignment.TopEnd).padding(18.dp),
+        )
+    }
+}
+
+@Composable
+internal fun CaseDetailScreen(
+    experience: BrandExperience,
+    caseGalleryRepository: PabloCaseGalleryRepository,
+    caseId: String,
+    remotePlaylistPageUrl: String?,
+    onBack: () -> Unit,
+) {
+    // If several cases share an id, the first one in the list is used.
+    val localCase = experience.cases.find { it.id == caseId }
+    // A case missing from the local list always goes to the remote screen, even when the page URL
+    // is null.
+    if (localCase == null) {
+        PabloRemoteCaseDetailScreen(
+            caseGalleryRepository = caseGalleryRepository,
+            caseId = caseId,
+            remotePlaylistPageUrl = remotePlaylistPageUrl,
+            onBack = onBack,
+        )
+    } else {
+        val pageUrl = remotePlaylistPageUrl
+        // A non-blank remote page URL takes priority even when the case exists locally, so the
+        // remote screen shows it; a blank URL counts the same as null.
+        if (pageUrl.isNullOrBlank()) {
+            PabloCaseDetailScreen(pc = localCase, onBack = onBack)
+        } else {
+            PabloRemoteCaseDetailScreen(
+                caseGalleryRepository = caseGalleryRepository,
+                caseId = caseId,
+                remotePlaylistPageUrl = pageUrl,
+                onBack = onBack,
+            )
         }
     }
 }
