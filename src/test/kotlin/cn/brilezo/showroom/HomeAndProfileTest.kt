@@ -76,18 +76,19 @@ class HomeAndProfileTest {
         waitFor("获取验证码")
     }
 
-    private fun home(mobile: String, check: () -> Unit) = rule.startSignedIn(mobile, check)
+    private fun home(mobile: String, check: () -> Unit) = rule.startSignedIn(mobile) { check() }
 
     private fun waitFor(text: String, millis: Long = 15_000) = rule.waitForText(text, millis)
 }
 
 /** Starts MainActivity signed in as [mobile] on home, with the stand-in's update offer put aside. */
-internal fun ComposeTestRule.startSignedIn(mobile: String, check: () -> Unit) {
+internal fun ComposeTestRule.startSignedIn(mobile: String, check: (ActivityScenario<MainActivity>) -> Unit) {
+    AndroidKeyStoreStandIn.install()
     PabloAppAuthStore(ApplicationProvider.getApplicationContext<Context>()).save(StandIn.signIn(PabloAppAuthClient(), mobile))
-    ActivityScenario.launch(MainActivity::class.java).use {
+    ActivityScenario.launch(MainActivity::class.java).use { scenario ->
         waitForText("公司与品牌")
         // Once put aside, the offer does not come back at the next start.
         if (runCatching { waitForText("稍后提醒", 5_000) }.isSuccess) onNodeWithText("稍后提醒").performClick()
-        check()
+        check(scenario)
     }
 }

@@ -14,11 +14,9 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import cn.brilezo.showroom.services.pabloWatermarkPlacement
-import cn.brilezo.showroom.stubs.AndroidKeyStoreStandIn
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,9 +32,6 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w400dp-h800dp")
 class ProductsAndCasesTest {
     @get:Rule val rule = appComposeRule()
-
-    @Before
-    fun keyStore() = AndroidKeyStoreStandIn.install()
 
     @Test
     fun aCategoryOpensAProductWithItsGallery() = rule.startSignedIn("13800000001") {

@@ -26,6 +26,6 @@ internal class AiDesignRoute(private val navController: NavHostController) : Com
         val onAiLearning = remember<() -> Unit>(navController) {
             { navController.navigate("ai-learning") }
         }
-        AiDesignScreen(onBack = onBack, onBrowser = onBrowser, onOpenAiLearning = onAiLearning)
+        AiDesignScreen(onBack = onBack, onOpenWebsite = onBrowser, onOpenLearningCenter = onAiLearning)
     }
 }

@@ -1,5 +1,6 @@
 package cn.brilezo.showroom.ui.screens
 
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -10,20 +11,33 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowForward
+import androidx.compose.material.icons.outlined.Architecture
 import androidx.compose.material.icons.outlined.ArrowOutward
+import androidx.compose.material.icons.outlined.Chair
 import androidx.compose.material.icons.outlined.GridView
+import androidx.compose.material.icons.outlined.PlayCircleOutline
+import androidx.compose.material.icons.outlined.ViewInAr
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -32,12 +46,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -359,6 +377,395 @@ internal fun CaseDetailScreen(
                 remotePlaylistPageUrl = pageUrl,
                 onBack = onBack,
             )
+        }
+    }
+}
+
+// Tappable AI learning center banner: a bordered gradient card with an icon,
+// a title block and an arrow; the layout tightens on narrow widths.
+@Composable
+fun AiLearningCenterEntry(onClick: () -> Unit) {
+    val palette = LocalBrandPalette.current
+    // Based on the device's smallest width, so rotation doesn't change it; it only sets the card's
+    // outer padding, while the inner layout uses isNarrow below.
+    val isCompact = LocalConfiguration.current.smallestScreenWidthDp < 600
+    // Remembered so the same source survives recomposition. With indication = null the tap shows
+    // no ripple.
+    val interactionSource = remember { MutableInteractionSource() }
+
+    // Modifier order matters: clip comes before background so the gradient follows the card shape,
+    // and clickable comes before padding so the padded area also accepts taps.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(BrandShape.card)
+            .background(
+                Brush.horizontalGradient(
+                    listOf(
+                        palette.elevatedSurface,
+                        palette.accentDeep.copy(alpha = if (palette.isDark) 0.72f else 0.54f),
+                    ),
+                ),
+            )
+            .border(1.dp, palette.accent.copy(alpha = 0.24f), BrandShape.card)
+            .clickable(
+                interactionSource = interactionSource,
+                indication = null,
+                onClick = onClick,
+            )
+            .padding(horizontal = if (isCompact) 16.dp else 22.dp, vertical = 20.dp)
+            .testTag("ai.design.learning.entry"),
+    ) {
+        BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
+            // Measured inside the card padding, so it reflects the real row width. For example, a
+            // 560dp card with 22dp padding on each side leaves 516dp, which counts as narrow.
+            val isNarrow = maxWidth < 520.dp
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(if (isNarrow) 10.dp else 18.dp),
+            ) {
+                Box(
+                    modifier = Modifier
+                        .size(if (isNarrow) 40.dp else 54.dp)
+                        .clip(RoundedCornerShape(if (isNarrow) 15.dp else 17.dp))
+                        .background(palette.accent.copy(alpha = if (palette.isDark) 0.18f else 0.12f)),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    // contentDescription is null because the adjacent title already names the
+                    // card.
+                    Icon(
+                        imageVector = Icons.Outlined.PlayCircleOutline,
+                        contentDescription = null,
+                        modifier = Modifier.size(if (isNarrow) 25.dp else 28.dp),
+                        tint = palette.accent,
+                    )
+                }
+
+                // weight(1f) gives the text column all leftover width, which keeps the arrow pill
+                // pinned to the end of the row.
+                Column(
+                    modifier = Modifier.weight(1f),
+                    verticalArrangement = Arrangement.spacedBy(5.dp),
+                ) {
+                    Text(
+                        text = "AI LEARNING",
+                        color = palette.accent,
+                        style = MaterialTheme.typography.labelMedium,
+                    )
+                    Text(
+                        text = "AI 学习中心",
+                        color = palette.primaryText,
+                        style = MaterialTheme.typography.titleLarge.copy(lineBreak = LineBreak.Heading),
+                        modifier = Modifier.testTag("ai.design.learning.title"),
+                    )
+                    // On narrow widths a shorter summary is used to limit line wrapping beside the
+                    // icon and the pill.
+                    Text(
+                        text = if (isNarrow) {
+                            "AI 出图与汇报课程"
+                        } else {
+                            "先掌握 AI 出图与交互式汇报，再开始方案创作"
+                        },
+                        color = palette.secondaryText,
+                        style = MaterialTheme.typography.bodySmall.copy(lineBreak = LineBreak.Heading),
+                        modifier = Modifier.testTag("ai.design.learning.summary"),
+                    )
+                }
+
+                Row(
+                    modifier = Modifier
+                        .clip(CircleShape)
+                        .background(palette.surface.copy(alpha = 0.74f))
+                        .padding(horizontal = if (isNarrow) 8.dp else 14.dp, vertical = 10.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.spacedBy(7.dp),
+                ) {
+                    // The label is dropped on narrow widths. The arrow keeps its own
+                    // contentDescription, so screen readers still announce the action.
+                    if (!isNarrow) {
+                        Text(
+                            text = "查看学习课程",
+                            color = palette.primaryText,
+                            style = MaterialTheme.typography.labelLarge,
+                        )
+                    }
+                    Icon(
+                        imageVector = Icons.AutoMirrored.Outlined.ArrowForward,
+                        contentDescription = "进入 AI 学习中心",
+                        modifier = Modifier.size(17.dp),
+                        tint = palette.accent,
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Full-width card for one AI integration, at least 320dp tall. The visual style picks the
+ * gradient, background art and icon, and every test tag starts with the lowercased enum name, e.g.
+ * PAI gives "ai.design.integration.pai".
+ */
+@Composable
+fun AiIntegrationCard(
+    item: AiIntegration,
+    onOpen: (title: String, url: String) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    val palette = LocalBrandPalette.current
+    // Card backdrop gradient depends on the integration's visual style
+    val brush = when (item.visualStyle) {
+        AiIntegrationVisualStyle.DREAMER -> Brush.linearGradient(
+            listOf(
+                palette.elevatedSurface,
+                palette.accentDeep.copy(alpha = if (palette.isDark) 0.62f else 0.48f)
+            )
+        )
+        AiIntegrationVisualStyle.PAI -> Brush.linearGradient(
+            listOf(palette.elevatedSurface, palette.surface, palette.elevatedSurface)
+        )
+        AiIntegrationVisualStyle.KU -> Brush.linearGradient(
+            listOf(
+                palette.elevatedSurface,
+                Color(if (palette.isDark) 0xFF27372F else 0xFFDAE2D5)
+            )
+        )
+    }
+    // Clip comes before both backgrounds so they take the card shape. The opaque elevatedSurface
+    // fill goes under the gradient because DREAMER's end colour is translucent.
+    Box(modifier = modifier
+        .fillMaxWidth()
+        .heightIn(min = 320.dp)
+        .testTag("ai.design.integration.${item.visualStyle.name.lowercase()}")
+        .clip(BrandShape.card)
+        .background(palette.elevatedSurface)
+        .background(brush)
+        .border(1.dp, palette.hairline, BrandShape.card)) {
+        // matchParentSize takes the Box's measured size without changing it, and drawing first
+        // keeps this art behind the Column.
+        AiIntegrationCardBackground(item.visualStyle, Modifier.matchParentSize())
+        Column(
+            Modifier
+                .fillMaxWidth()
+                .heightIn(min = 320.dp)
+                .padding(24.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp)
+        ) {
+            Box(
+                Modifier
+                    .size(52.dp)
+                    .background(palette.surface.copy(alpha = if (palette.isDark) .86f else .76f), CircleShape)
+                    .border(1.dp, palette.hairline, CircleShape),
+                contentAlignment = Alignment.Center
+            ) {
+                // This `when` must cover every enum value, so a new style will not compile until
+                // it gets an icon.
+                Icon(
+                    when (item.visualStyle) {
+                        AiIntegrationVisualStyle.DREAMER -> Icons.Outlined.ViewInAr
+                        AiIntegrationVisualStyle.PAI -> Icons.Outlined.Architecture
+                        AiIntegrationVisualStyle.KU -> Icons.Outlined.Chair
+                    }, contentDescription = null, tint = palette.accent, modifier = Modifier.size(27.dp)
+                )
+            }
+            Text(
+                item.name,
+                style = MaterialTheme.typography.headlineLarge,
+                color = palette.primaryText,
+                modifier = Modifier.testTag("ai.design.integration.${item.visualStyle.name.lowercase()}.title")
+            )
+            Text(item.subtitle, style = MaterialTheme.typography.labelLarge, color = palette.accent)
+            Text(
+                item.description,
+                style = MaterialTheme.typography.bodyMedium.copy(lineBreak = LineBreak.Heading),
+                color = palette.secondaryText,
+                modifier = Modifier.testTag("ai.design.integration.${item.visualStyle.name.lowercase()}.description")
+            )
+            Spacer(Modifier.weight(1f))
+            Button(
+                onClick = { onOpen(item.name, item.url) },
+                colors = ButtonDefaults.buttonColors(containerColor = palette.accent),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .heightIn(min = 48.dp)
+                    .testTag("ai.design.integration.${item.visualStyle.name.lowercase()}.action")
+            ) {
+                Text("在 App 内进入 ${item.name}")
+                Spacer(Modifier.width(8.dp))
+                // The auto-mirrored arrow flips in right-to-left layouts.
+                Icon(Icons.AutoMirrored.Outlined.ArrowForward, null, Modifier.size(17.dp))
+            }
+        }
+    }
+}
+
+// Decorative backdrop behind an AI integration card, one motif per visual style.
+@Composable
+private fun AiIntegrationCardBackground(
+    style: AiIntegrationVisualStyle,
+    modifier: Modifier = Modifier
+) {
+    val palette = LocalBrandPalette.current
+    Canvas(modifier = modifier) {
+    when (style) {
+        AiIntegrationVisualStyle.DREAMER -> {
+            val light = !palette.isDark
+            val halo = Offset(size.width * 0.84f, size.height * 0.10f)
+            // Gradient radius equals circle radius, so the accent fades to fully transparent
+            // exactly at the circle's rim, centred near the top-right corner.
+            val haloRadius = maxOf(size.width, size.height) * 0.72f
+            drawCircle(
+                brush = Brush.radialGradient(
+                    listOf(palette.accent.copy(alpha = if (light) 0.15f else 0.22f), Color.Transparent),
+                    center = halo,
+                    radius = haloRadius
+                ),
+                radius = haloRadius,
+                center = halo
+            )
+            // Arcs use 1.08 of the shorter side and start 0.38 of that above the top, so they run
+            // past the card edges. Adding inset to topLeft while shrinking size by twice the inset
+            // keeps the three rings concentric.
+            val curveSize = minOf(size.width, size.height) * 1.08f
+            // Only three rings keep alpha positive: dark 0.18, 0.145, 0.11; light 0.13, 0.105,
+            // 0.08.
+            repeat(3) { i ->
+                val inset = i * curveSize * 0.085f
+                drawArc(
+                    color = palette.accent.copy(alpha = if (palette.isDark) 0.18f - i * 0.035f else 0.13f - i * 0.025f),
+                    startAngle = 105f,
+                    sweepAngle = 150f,
+                    useCenter = false,
+                    topLeft = Offset(size.width - curveSize + inset, -curveSize * 0.38f + inset),
+                    size = Size(curveSize - inset * 2, curveSize - inset * 2),
+                    style = Stroke(width = 1.dp.toPx())
+                )
+            }
+        }
+
+        AiIntegrationVisualStyle.PAI -> {
+            val grid = palette.accent.copy(alpha = if (palette.isDark) 0.075f else 0.065f)
+            // Dividing by 9 with i + 1 draws only interior lines and skips both edges. The 5 rows
+            // over 6 do the same.
+            repeat(8) { i ->
+                val x = size.width * (i + 1) / 9f
+                drawLine(grid, Offset(x, 0f), Offset(x, size.height), strokeWidth = 1.dp.toPx())
+            }
+            repeat(5) { i ->
+                val y = size.height * (i + 1) / 6f
+                drawLine(grid, Offset(0f, y), Offset(size.width, y), strokeWidth = 1.dp.toPx())
+            }
+            val circuit = palette.accent.copy(alpha = if (palette.isDark) 0.30f else 0.22f)
+            // This must stay at the crossing of the two circuit lines below.
+            val junction = Offset(size.width * 0.76f, size.height * 0.22f)
+            drawLine(
+                circuit,
+                Offset(size.width * 0.57f, size.height * 0.22f),
+                Offset(size.width * 0.94f, size.height * 0.22f),
+                strokeWidth = 1.dp.toPx()
+            )
+            drawLine(
+                circuit,
+                Offset(size.width * 0.76f, size.height * 0.08f),
+                Offset(size.width * 0.76f, size.height * 0.38f),
+                strokeWidth = 1.dp.toPx()
+            )
+            drawCircle(
+                palette.accent.copy(alpha = if (palette.isDark) 0.52f else 0.42f),
+                radius = 2.dp.toPx(),
+                center = junction
+            )
+        }
+
+        AiIntegrationVisualStyle.KU -> {
+            val form = minOf(size.width, size.height) * 0.52f
+            // Offsets are smaller than the square, so each one runs past the right and bottom
+            // edges.
+            repeat(2) { i ->
+                drawRect(
+                    color = palette.primaryText.copy(alpha = if (palette.isDark) 0.09f else 0.06f),
+                    topLeft = Offset(size.width - form * (0.55f + i * 0.16f), size.height - form * (0.64f + i * 0.16f)),
+                    size = Size(form, form),
+                    style = Stroke(width = 1.dp.toPx())
+                )
+            }
+        }
+    }
+    }
+}
+
+@Composable
+/** AI 设计入口导航页。 */
+fun AiDesignScreen(
+    onBack: () -> Unit,
+    onOpenWebsite: (String, String) -> Unit,
+    onOpenLearningCenter: () -> Unit,
+) {
+    val configuration = LocalConfiguration.current
+    // Smallest width does not change with rotation, so the top padding stays the same in portrait
+    // and landscape; 600dp is the usual phone/tablet boundary.
+    val contentTopPadding = if (configuration.smallestScreenWidthDp < 600) 12.dp else 16.dp
+    BrandPageBackground {
+        Column(
+            modifier = Modifier.fillMaxSize(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // Tests find the top bar by this tag through the wrapping Box, so renaming it breaks
+            // those lookups.
+            Box(modifier = Modifier.testTag("ai.design.navigation")) {
+                DestinationTopBar(
+                    title = "AI 设计",
+                    onBack = onBack,
+                )
+            }
+            // The scroll is applied to the BoxWithConstraints itself, so its content gets
+            // unbounded height and must not fill the maximum height.
+            BoxWithConstraints(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .verticalScroll(rememberScrollState()),
+            ) {
+                AiDesignCenteredContent(
+                    presentation = SubPageContentPresentation(
+                        topPadding = contentTopPadding,
+                        bottomPadding = 32.dp,
+                    ),
+                    onOpenLearningCenter = onOpenLearningCenter,
+                    onOpenWebsite = onOpenWebsite,
+                )
+            }
+        }
+    }
+}
+
+/** Top and bottom padding of a sub-page's content, which the page's top bar and size decide. */
+internal data class SubPageContentPresentation(
+    val topPadding: Dp,
+    val bottomPadding: Dp,
+)
+
+/**
+ * The AI learning entry, then one card per design tool, centred and at most 960dp wide. A tool
+ * opens in the in-app browser with its name as the title.
+ */
+@Composable
+private fun AiDesignCenteredContent(
+    presentation: SubPageContentPresentation,
+    onOpenLearningCenter: () -> Unit,
+    onOpenWebsite: (String, String) -> Unit,
+) {
+    Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopCenter) {
+        Column(
+            modifier = Modifier
+                .widthIn(max = 960.dp)
+                .fillMaxWidth()
+                .padding(start = 16.dp, top = presentation.topPadding, end = 16.dp, bottom = presentation.bottomPadding),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+        ) {
+            AiLearningCenterEntry(onClick = onOpenLearningCenter)
+            AI_DESIGN_INTEGRATIONS.forEach { AiIntegrationCard(item = it, onOpen = onOpenWebsite) }
         }
     }
 }

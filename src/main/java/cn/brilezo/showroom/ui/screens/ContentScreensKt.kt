@@ -11,8 +11,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import cn.brilezo.showroom.model.ProjectCase
 import cn.brilezo.showroom.ui.components.BrandPageBackground
@@ -58,51 +56,6 @@ private fun LegacyCaseDetailScreen(
                         palette = palette,
                     )
                 }
-            }
-        }
-    }
-}
-
-@Composable
-/** AI 设计入口导航页。 */
-fun AiDesignScreen(
-    onBack: () -> Unit,
-    onOpenWebsite: (String, String) -> Unit,
-    onOpenLearningCenter: () -> Unit,
-) {
-    val configuration = LocalConfiguration.current
-    // Smallest width does not change with rotation, so the top padding stays the same in portrait
-    // and landscape; 600dp is the usual phone/tablet boundary.
-    val contentTopPadding = if (configuration.smallestScreenWidthDp < 600) 12.dp else 16.dp
-    BrandPageBackground {
-        Column(
-            modifier = Modifier.fillMaxSize(),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start,
-        ) {
-            // Tests find the top bar by this tag through the wrapping Box, so renaming it breaks
-            // those lookups.
-            Box(modifier = Modifier.testTag("ai.design.navigation")) {
-                DestinationTopBar(
-                    title = "AI 设计",
-                    onBack = onBack,
-                )
-            }
-            // The scroll is applied to the BoxWithConstraints itself, so its content gets
-            // unbounded height and must not fill the maximum height.
-            BoxWithConstraints(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .verticalScroll(rememberScrollState()),
-            ) {
-                AiDesignCenteredContent(
-                    presentation = SubPageContentPresentation(
-                        topPadding = contentTopPadding,
-                        bottomPadding = 32.dp,
-                    ),
-                    onOpenLearningCenter = onOpenLearningCenter,
-                    onOpenWebsite = onOpenWebsite,
-                )
             }
         }
     }

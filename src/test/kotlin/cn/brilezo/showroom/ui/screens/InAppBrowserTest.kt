@@ -17,6 +17,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cn.brilezo.showroom.MainActivity
 import cn.brilezo.showroom.appComposeRule
+import cn.brilezo.showroom.startSignedIn
 import cn.brilezo.showroom.services.PabloAppAuthClient
 import cn.brilezo.showroom.services.PabloAppAuthStore
 import cn.brilezo.showroom.services.StandIn
@@ -54,6 +55,18 @@ class InAppBrowserTest {
                 assertEquals("https://www.showroom-brand.example/about/company/", shadowOf(it.window.decorView.webView()).lastLoadedUrl)
             }
         }
+    }
+
+    @Test
+    fun aiDesignOpensAToolInTheBrowserAndBackReturns() = rule.startSignedIn("13800000001") { scenario ->
+        rule.onNodeWithText("AI 设计").performScrollTo().performClick()
+        rule.onNodeWithTag("ai.design.integration.dreamer.action").performScrollTo().performClick()
+        rule.onNodeWithTag("inapp.browser.title").assertTextEquals("梦享家")
+        scenario.onActivity {
+            assertEquals(DREAMER_DESIGN_URL, shadowOf(it.window.decorView.webView()).lastLoadedUrl)
+            it.onBackPressedDispatcher.onBackPressed()
+        }
+        rule.onNodeWithTag("ai.design.learning.entry").assertExists()
     }
 
     @Test

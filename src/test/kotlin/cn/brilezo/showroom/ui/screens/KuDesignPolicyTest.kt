@@ -14,6 +14,8 @@ class KuDesignPolicyTest {
         assertTrue(allowMainBrowserNavigation("http://www.showroom-brand.example/", kuDesign = false))
         assertFalse(allowMainBrowserNavigation("intent://scan", kuDesign = false))
         assertFalse(allowMainBrowserNavigation("https://www.kujiale.com./pub/", kuDesign = false))
+        // Of the AI design tools only 酷设计 opens in a per-user profile.
+        assertEquals(listOf(false, false, true), listOf(DREAMER_DESIGN_URL, PAI_DESIGN_URL, KU_DESIGN_URL).map(::isKuDesignHost))
         assertTrue(allowMainBrowserNavigation(KU_DESIGN_URL, kuDesign = true))
         assertFalse(allowMainBrowserNavigation("http://www.kujiale.com/", kuDesign = true))
         assertFalse(allowMainBrowserNavigation("https://www.showroom-brand.example/", kuDesign = true))
