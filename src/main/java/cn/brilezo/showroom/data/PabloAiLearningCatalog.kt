@@ -1,5 +1,6 @@
 package cn.brilezo.showroom.data
 
+import cn.brilezo.showroom.services.PabloContentModuleRepository
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -55,6 +56,10 @@ val PABLO_AI_LEARNING_FALLBACK: AiLearningCatalog = AiLearningCatalog(
         ),
     ),
 )
+
+/** The cached "ai-learning" module, or null when none is held or it no longer decodes. */
+fun PabloContentModuleRepository.cachedAiLearningCatalog(): AiLearningCatalog? =
+    cached("ai-learning", decode = ::parseManagedAiLearningCatalog)
 
 fun parseManagedAiLearningCatalog(root: JsonObject): AiLearningCatalog {
     // Parsed counts are compared against the raw array sizes, so both arrays must exist.

@@ -8,11 +8,11 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-private val DOWNLOAD_FILE_TIME_FORMAT = DateTimeFormatter.ofPattern("")
+private val DOWNLOAD_FILE_TIME_FORMAT = DateTimeFormatter.ofPattern("yyyyMMdd-HHmmss")
 
 private const val VIDEO_MIME_TYPE = "video/mp4"
 
-private const val PABLO_MEDIA_HOST = "cdn.example"
+private const val PABLO_MEDIA_HOST = "static.media-cdn.example"
 
 private const val MAX_DOWNLOAD_TITLE_LENGTH = 56
 
@@ -21,13 +21,13 @@ fun pabloVideoDownloadFileName(
     stableId: String,
     timestampMillis: Long,
 ): String {
-    val safeTitle = title.toDownloadFileSegment(fallback = "", maxLength = MAX_DOWNLOAD_TITLE_LENGTH)
+    val safeTitle = title.toDownloadFileSegment(fallback = "pablo-video", maxLength = MAX_DOWNLOAD_TITLE_LENGTH)
     val safeID = stableId.toDownloadFileSegment(fallback = "video", maxLength = 36)
     val timestamp = DOWNLOAD_FILE_TIME_FORMAT.format(
         Instant.ofEpochMilli(timestampMillis).atZone(ZoneId.systemDefault()),
     )
 
-    return "$safeTitle-$safeID-$timestamp"
+    return "$safeTitle-$safeID-$timestamp.mp4"
 }
 
 // Only HTTPS links on the official media host, without user info or a non-standard port.
@@ -39,7 +39,7 @@ fun isDownloadablePabloVideoUrl(rawUrl: String): Boolean =
             uri.host.equals(PABLO_MEDIA_HOST, ignoreCase = true) &&
             uri.userInfo == null &&
             (uri.port == -1 || uri.port == 443) &&
-            uri.path.orEmpty().lowercase(Locale.ROOT).endsWith("")
+            uri.path.orEmpty().lowercase(Locale.ROOT).endsWith(".mp4")
     }.getOrDefault(false)
 
 private fun String.toDownloadFileSegment(
@@ -47,13 +47,13 @@ private fun String.toDownloadFileSegment(
     maxLength: Int,
 ): String {
     val sanitized = trim()
-        .replace(Regex(""), "-")
-        .replace(Regex(""), " ")
-        .trim(*charArrayOf())
+        .replace(Regex("[\\\\/:*?\"<>|\\p{Cntrl}]"), "-")
+        .replace(Regex("\\s+"), " ")
+        .trim(*charArrayOf('-', ' ', '.'))
 
     return sanitized
         .ifBlank { fallback }
         .take(maxLength)
-        .trimEnd(*charArrayOf())
+        .trimEnd(*charArrayOf('-', ' ', '.'))
         .ifBlank { fallback }
 }

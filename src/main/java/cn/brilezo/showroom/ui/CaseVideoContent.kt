@@ -33,7 +33,7 @@ internal class CaseVideoContent(
             // Cached data is read only while nothing is shown yet, and it is kept only when the
             // fetch returns non-null.
             if (!caseVideoReady.value) {
-                withContext(Dispatchers.IO) { fetchCaseVideoLibrary(caseVideoRepository) }?.let { library ->
+                withContext(Dispatchers.IO) { loadCachedCaseVideoLibrary(caseVideoRepository) }?.let { library ->
                     caseVideoLibrary.value = library
                     caseVideoReady.value = true
                 }
@@ -41,9 +41,9 @@ internal class CaseVideoContent(
             // The spinner shows only when no library is ready. Otherwise the cached screen stays
             // visible while the refresh runs.
             caseVideoState.value =
-                ContentLoadState(isLoading = !caseVideoReady.value, hasScreen = caseVideoReady.value)
+                ContentLoadState(loading = !caseVideoReady.value, refreshing = caseVideoReady.value)
             try {
-                caseVideoLibrary.value = withContext(Dispatchers.IO) { refreshCaseVideoLibrary(caseVideoRepository) }
+                caseVideoLibrary.value = withContext(Dispatchers.IO) { loadCaseVideoLibrary(caseVideoRepository) }
                 caseVideoReady.value = true
                 caseVideoState.value = ContentLoadState()
             } catch (cause: CancellationException) {
@@ -55,7 +55,7 @@ internal class CaseVideoContent(
                     caseVideoLibrary.value = PabloCaseVideoLibrary("unavailable", emptyList(), emptyList())
                     caseVideoReady.value = false
                 }
-                caseVideoState.value = ContentLoadState(hasError = true)
+                caseVideoState.value = ContentLoadState(error = true)
             }
         }
 

@@ -193,6 +193,32 @@ internal class PabloAppBrandContent(
                         experienceState = experience,
                     )(this, it)
                 }
+                composable("videos") {
+                    PabloAppVideosDestination(
+                        navController = navController,
+                        retryContent = retryContent,
+                        experienceDelegate = experience,
+                        moduleStates = moduleStates,
+                    )(this, it)
+                }
+                // Case videos use their own ready flag, library, load state and
+                // contentRefreshEpoch rather than the shared moduleStates and readyModules maps.
+                composable("case-videos") {
+                    CaseVideoContent(
+                        caseVideoRepository = caseVideoRepository,
+                        caseVideoReady = caseVideoReady,
+                        caseVideoLibrary = caseVideoLibrary,
+                        caseVideoState = caseVideoState,
+                        navController = navController,
+                        retryContent = retryContent,
+                        contentRefreshEpoch = contentRefreshEpoch,
+                    )(this, it)
+                }
+                composable("ai-learning") {
+                    AiLearningRoute(
+                        navController = navController,
+                    )(this, it)
+                }
                 // Search overrides only its enter and pop-exit transitions, with a shorter
                 // one-sixteenth slide (67 px of 1080, by integer division) and quicker fades.
                 // Leaving search forward or returning to it still uses the host defaults above.

@@ -76,6 +76,7 @@ import cn.brilezo.showroom.data.AiLearningCatalog
 import cn.brilezo.showroom.data.AiLearningLesson
 import cn.brilezo.showroom.data.PABLO_AI_LEARNING_FALLBACK
 import cn.brilezo.showroom.data.PabloAiLearningCatalogRepository
+import cn.brilezo.showroom.data.cachedAiLearningCatalog
 import cn.brilezo.showroom.services.LocalPabloContent
 import cn.brilezo.showroom.services.LocalPabloContentRefreshEpoch
 import cn.brilezo.showroom.services.isContentAccessFailure
@@ -123,7 +124,7 @@ fun AiLearningCenterScreen(onBack: () -> Unit) {
     val contentSnapshot = LocalPabloContent.current
     val refreshEpoch = LocalPabloContentRefreshEpoch.current
     val catalogRepository = remember(contentSnapshot) {
-        PabloAiLearningCatalogRepository(contentSnapshot = contentSnapshot)
+        PabloAiLearningCatalogRepository(managed = contentSnapshot)
     }
     // With a content snapshot, start from the fallback with its categories and lessons cleared, so
     // the screen shows a loading state instead of fallback lessons. Without a snapshot, the full
@@ -156,7 +157,7 @@ fun AiLearningCenterScreen(onBack: () -> Unit) {
             loadState = ContentLoadState(refreshing = true)
         }
         try {
-            catalog = withContext(Dispatchers.IO) { catalogRepository.fetchCatalog() }
+            catalog = withContext(Dispatchers.IO) { catalogRepository.load() }
             loadState = ContentLoadState()
         } catch (cancellation: CancellationException) {
             throw cancellation

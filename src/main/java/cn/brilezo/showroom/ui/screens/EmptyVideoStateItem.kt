@@ -12,16 +12,14 @@ import cn.brilezo.showroom.model.VideoCategory
  * Lazy item content that always shows the empty state for VideoCategory.CASE, at full width with
  * inset on both sides.
  */
-private class EmptyVideoStateItem(
-    private val inset: Dp,
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
-        EmptyVideoState(
-            category = VideoCategory.CASE,
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(horizontal = inset),
-        )
-    }
+@Composable
+internal fun LazyItemScope.EmptyVideoStateItem(
+    inset: Dp,
+) {
+    EmptyVideoState(
+        category = VideoCategory.CASE,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = inset),
+    )
 }

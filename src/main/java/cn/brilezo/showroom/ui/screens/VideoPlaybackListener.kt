@@ -8,11 +8,11 @@ internal class VideoPlaybackListener(
 ) : Player.Listener {
     override fun onPlaybackStateChanged(playbackState: Int) {
         // Every state other than BUFFERING, including IDLE and ENDED, clears the buffering flag.
-        session.setBuffering(playbackState == Player.STATE_BUFFERING)
+        session.isBuffering = playbackState == Player.STATE_BUFFERING
     }
 
     override fun onIsPlayingChanged(nowPlaying: Boolean) {
-        session.setPlaying(nowPlaying)
+        session.isPlaying = nowPlaying
     }
 
     override fun onPlayerError(error: PlaybackException) {

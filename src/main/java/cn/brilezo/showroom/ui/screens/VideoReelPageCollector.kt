@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import cn.brilezo.showroom.model.BrandVideo
 import kotlinx.coroutines.flow.FlowCollector
 
-private class VideoReelPageCollector(
+internal class VideoReelPageCollector(
     private val videos: List<BrandVideo>,
     private val retainedVideoId: MutableState<String?>,
 ) : FlowCollector<Int> {

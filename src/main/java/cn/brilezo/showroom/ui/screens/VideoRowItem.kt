@@ -19,54 +19,53 @@ import cn.brilezo.showroom.model.BrandVideo
  * Renders one row of videos per index. With more than columns videos, repeat gets a negative
  * count, runs zero times, and adds no spacers.
  */
-private class VideoRowItem(
-    private val items: List<List<BrandVideo>>,
-    private val inset: Dp,
-    private val gap: Dp,
-    private val columns: Int,
-    private val phoneLayout: Boolean,
-    private val onVideoSelected: (BrandVideo) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(horizontal = inset),
-            horizontalArrangement = Arrangement.spacedBy(gap),
-        ) {
-            items[index].forEachIndexed { columnIndex, video ->
-                Box(Modifier.weight(1f)) {
-                    val itemModifier = Modifier.semantics {
-                        // Accessibility row numbers are offset by two, e.g. list index 0 reports
-                        // rowIndex 2. columnIndex is the position within this row.
-                        collectionItemInfo = CollectionItemInfo(
-                            rowIndex = index + 2,
-                            rowSpan = 1,
-                            columnIndex = columnIndex,
-                            columnSpan = 1,
-                        )
-                    }
-                    // Both card variants get the same click handler and semantics modifier.
-                    if (phoneLayout) {
-                        PhoneCaseVideoCard(
-                            video = video,
-                            onClick = { onVideoSelected(video) },
-                            modifier = itemModifier,
-                        )
-                    } else {
-                        VideoLibraryCard(
-                            video = video,
-                            onClick = { onVideoSelected(video) },
-                            modifier = itemModifier,
-                        )
-                    }
+@Composable
+internal fun LazyItemScope.VideoRowItem(
+    items: List<List<BrandVideo>>,
+    inset: Dp,
+    gap: Dp,
+    columns: Int,
+    phoneLayout: Boolean,
+    onVideoSelected: (BrandVideo) -> Unit,
+    index: Int,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = inset),
+        horizontalArrangement = Arrangement.spacedBy(gap),
+    ) {
+        items[index].forEachIndexed { columnIndex, video ->
+            Box(Modifier.weight(1f)) {
+                val itemModifier = Modifier.semantics {
+                    // Accessibility row numbers are offset by two, e.g. list index 0 reports
+                    // rowIndex 2. columnIndex is the position within this row.
+                    collectionItemInfo = CollectionItemInfo(
+                        rowIndex = index + 2,
+                        rowSpan = 1,
+                        columnIndex = columnIndex,
+                        columnSpan = 1,
+                    )
+                }
+                // Both card variants get the same click handler and semantics modifier.
+                if (phoneLayout) {
+                    PhoneCaseVideoCard(
+                        video = video,
+                        onClick = { onVideoSelected(video) },
+                        modifier = itemModifier,
+                    )
+                } else {
+                    VideoLibraryCard(
+                        video = video,
+                        onClick = { onVideoSelected(video) },
+                        modifier = itemModifier,
+                    )
                 }
             }
-            // Fill the remaining columns so a short last row keeps the grid widths
-            repeat(columns - items[index].size) {
-                Spacer(Modifier.weight(1f))
-            }
+        }
+        // Fill the remaining columns so a short last row keeps the grid widths
+        repeat(columns - items[index].size) {
+            Spacer(Modifier.weight(1f))
         }
     }
 }

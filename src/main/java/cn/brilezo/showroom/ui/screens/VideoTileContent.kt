@@ -15,19 +15,18 @@ import cn.brilezo.showroom.ui.theme.LocalBrandPalette
 /**
  * tileWidths needs one entry for every index the list asks for. A missing index throws.
  */
-class VideoTileContent(
-    private val tileWidths: List<Int>,
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(item: LazyItemScope, itemIndex: Int) {
-        // Only the width varies by index. tileWidths[2] = 120 gives a 120 by 46 dp box tinted with
-        // primaryText at 6.5% alpha.
-        Box(
-            modifier = Modifier
-                .width(tileWidths[itemIndex].dp)
-                .height(46.dp)
-                .clip(RoundedCornerShape(12.dp))
-                .background(LocalBrandPalette.current.primaryText.copy(alpha = 0.065f)),
-        )
-    }
+@Composable
+internal fun LazyItemScope.VideoTileContent(
+    tileWidths: List<Int>,
+    itemIndex: Int,
+) {
+    // Only the width varies by index. tileWidths[2] = 120 gives a 120 by 46 dp box tinted with
+    // primaryText at 6.5% alpha.
+    Box(
+        modifier = Modifier
+            .width(tileWidths[itemIndex].dp)
+            .height(46.dp)
+            .clip(RoundedCornerShape(12.dp))
+            .background(LocalBrandPalette.current.primaryText.copy(alpha = 0.065f)),
+    )
 }
