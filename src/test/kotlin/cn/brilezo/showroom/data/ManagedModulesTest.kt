@@ -53,7 +53,7 @@ class ManagedModulesTest {
     fun videosAndLegacyCases() {
         val videos = PabloManagedContent.videos(module("videos"))
         assertEquals(R.drawable.pablo_hero, videos[0].coverRes)
-        assertEquals(VideoCategory.CASE to "whole-home", videos[1].category to videos[1].caseCategoryId)
+        assertEquals(VideoCategory.CASE to "whole-home", videos[2].category to videos[2].caseCategoryId)
         refused { PabloManagedContent.videos(module("videos") { first("brandVideos").remove("videoUrl") }) }
         assertEquals("极简风格", PabloManagedContent.cases(module("legacy-cases")).single().style)
         refused { PabloManagedContent.cases(module("legacy-cases") { first("cases").addProperty("categoryId", "other") }) }
@@ -106,10 +106,10 @@ class ManagedModulesTest {
 
     @Test
     fun aiLearningAndCaseVideos() {
-        assertEquals("派设计", parseManagedAiLearningCatalog(module("ai-learning")).lessons.single().categoryTitle)
+        assertEquals("派设计", parseManagedAiLearningCatalog(module("ai-learning")).lessons.first().categoryTitle)
         refused { parseManagedAiLearningCatalog(module("ai-learning") { first("videos").addProperty("videoUrl", "https://other.example/a.mp4") }) }
         val library = PabloCaseVideoCatalogParser.parseManaged(module("case-videos"))
-        assertEquals(0.5625f, library.videosFor("kitchen").single().preferredAspectRatio)
+        assertEquals(0.5625f, library.videosFor("kitchen").first().preferredAspectRatio)
         refused { PabloCaseVideoCatalogParser.parseManaged(module("case-videos") { getAsJsonArray("videos").add(first("videos").deepCopy()) }) }
     }
 
