@@ -92,10 +92,10 @@ class VideosTest {
         rule.waitForPlayer(url, activity)
         rule.onNodeWithTag("video.download").performClick()
         assertEquals("已开始下载，可在通知栏或“下载”中查看", ShadowToast.getTextOfLatestToast())
-        // Request ids count on across the tests of this JVM.
         val downloads = shadowOf(context.getSystemService(DownloadManager::class.java))
         assertEquals(1, downloads.requestCount)
-        val shadow = shadowOf((1L..100L).firstNotNullOf { downloads.getRequest(it) })
+        // The shadow numbers requests from 0.
+        val shadow = shadowOf(downloads.getRequest(0))
         assertEquals(url, shadow.uri.toString())
         val file = shadow.destination.lastPathSegment!!
         assertTrue(shadow.destination.path!!.contains("/Download/"))
