@@ -5,9 +5,13 @@
   login, refresh, me, logout); users from stubs/users.json; the SMS code is printed to stdout.
 - /pablo/app-content/<version>/ on any host: the content CDN; the manifest and the module ETags are
   computed from the module files; member-documents and private/ need a reader's access token.
+- api.vendor.example/app/v1/showroom/factory-live/session (POST, the user's bearer token): the
+  factory-live gateway; a session with a fresh EZVIZ SDK token and the cameras of
+  stubs/factory-cameras.json. open.ezviz.example/standin/realplay (POST, the SDK token): the EZVIZ
+  cloud that the SDK stand-in (stubs/src/com/videogo/openapi) asks before it reports a play.
 - Any other path: the static file stubs/content/<host>/<path>.
 - Test hooks on the auth host: GET /_standin/sms?mobile=M, POST /_standin/expire?mobile=M,
-  GET /_standin/requests.
+  POST /_standin/expire-ezviz (every SDK token), GET /_standin/requests.
 Started by stubs/start-server, which makes the certificate (target/stubs/server.pem).
 """
 import hashlib, json, mimetypes, random, re, secrets, ssl, sys, threading, time
@@ -21,6 +25,9 @@ AUTH_HOST = "auth.showroom.example"
 AUTH = "/app/v1/pablo/auth/"
 CDN = re.compile(r"^(/pablo/app-content/[^/]+)/(manifest\.json|modules/([A-Za-z0-9_-]+)\.json|private/.+)$")
 READ = "pablo.showroom.read"
+FACTORY_LIVE = "pablo.factory_live.view"
+GATEWAY = ("api.vendor.example", "/app/v1/showroom/factory-live/session")
+EZVIZ = ("open.ezviz.example", "/standin/realplay")
 UNAVAILABLE = {"code": "account_unavailable", "message": "账号已停用，请联系管理员"}
 EXPIRED = {"code": "unauthorized", "message": "登录已失效，请重新登录"}
 mimetypes.add_type("video/mp2t", ".ts")
@@ -29,11 +36,16 @@ lock = threading.Lock()
 codes = {}  # mobile -> (code, expires at)
 access = {}  # token -> [mobile, expires at]
 refresh = {}  # token -> [mobile, expires at]
+sdk_tokens = {}  # EZVIZ SDK token -> expires at
 seen = []
 
 
 def users():
     return {u["user"]["mobile"]: u for u in json.loads((STUBS / "users.json").read_text("utf-8"))}
+
+
+def factory_cameras():
+    return json.loads((STUBS / "factory-cameras.json").read_text("utf-8"))
 
 
 def sha256(data):
@@ -104,6 +116,10 @@ class Handler(BaseHTTPRequestHandler):
             if self.command != "POST" and path != AUTH + "me":
                 return self.send(405, {"message": "方法不支持"})
             return self.auth(path[len(AUTH):])
+        if (host, path) == GATEWAY and self.command == "POST":
+            return self.factory_live_session()
+        if (host, path) == EZVIZ and self.command == "POST":
+            return self.ezviz_real_play()
         if self.command == "POST":
             return self.send(404, {"message": "not found"})
         match = CDN.match(path)
@@ -122,6 +138,11 @@ class Handler(BaseHTTPRequestHandler):
                 for e in mine:
                     e[1] = 0
             return self.send(200, {"expired": len(mine)})
+        if path == "/_standin/expire-ezviz" and self.command == "POST":
+            with lock:
+                for token in sdk_tokens:
+                    sdk_tokens[token] = 0
+            return self.send(200, {"expired": len(sdk_tokens)})
         if path == "/_standin/requests":
             with lock:
                 return self.send(200, list(seen))
@@ -190,6 +211,47 @@ class Handler(BaseHTTPRequestHandler):
             "accessToken": token, "tokenType": "Bearer", "expiresIn": expires_in,
             "refreshToken": refresh_token, "refreshExpiresIn": int(refresh_expires - now), "user": user["user"],
         }
+
+    def factory_live_session(self):
+        """The gateway: the signed-in user's token gets a fresh SDK token and the cameras."""
+        user, error = self.bearer_user()
+        if error:
+            return self.send(*error)
+        permissions = user["user"].get("permissions")
+        if permissions is not None and FACTORY_LIVE not in permissions:
+            return self.send(403, {"code": "permission_denied", "message": "没有查看工厂直播的权限"})
+        data, now = factory_cameras(), time.time()
+        token = secrets.token_urlsafe(32)
+        with lock:
+            sdk_tokens[token] = now + 7200
+        stamp = lambda t: time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime(t))
+        return self.send(200, {
+            "schemaVersion": 1, "provider": "ezviz",
+            "sdk": {"appKey": data["appKey"], "accessToken": token,
+                    "expiresAt": stamp(now + 7200), "refreshAfter": stamp(now + 6600)},
+            "cameras": [{k: v for k, v in c.items() if k != "verifyCode"} for c in data["cameras"]],
+        })
+
+    def ezviz_real_play(self):
+        """The EZVIZ cloud as the SDK stand-in meets it: 0, or the SDK's error code."""
+        with lock:
+            expires = sdk_tokens.get(self.bearer(), 0)
+        body = self.json_body()
+        camera = next((c for c in factory_cameras()["cameras"]
+                       if c["deviceSerial"] == body.get("deviceSerial") and c["cameraNo"] == body.get("cameraNo")), None)
+        if expires <= time.time():
+            code = 110002  # access token expired or unknown
+        elif not camera:
+            code = 120002  # no such device
+        elif camera.get("status") == "offline":
+            code = 120007
+        elif camera.get("encryption") == "encrypted" and not body.get("verifyCode"):
+            code = 400035  # encrypted: a verification code is needed
+        elif camera.get("encryption") == "encrypted" and body["verifyCode"] != camera.get("verifyCode"):
+            code = 400036  # wrong verification code
+        else:
+            code = 0
+        return self.send(200, {"code": code})
 
     def content(self, host, match):
         base = CONTENT / host / match[1].lstrip("/")

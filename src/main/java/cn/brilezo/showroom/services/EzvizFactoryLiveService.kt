@@ -1,11 +1,16 @@
 package cn.brilezo.showroom.services
 
+import android.app.Application
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.videogo.openapi.EZOpenSDK
+import com.videogo.openapi.EZPlayer
 import java.io.Reader
 import java.time.Instant
 import java.util.Locale
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 const val FACTORY_LIVE_P2P_ENABLED: Boolean = true
 
@@ -29,6 +34,69 @@ private val ACCESS_TOKEN_ERROR_CODES = setOf(
     400902,
 )
 
+/**
+ * Owns the factory-live gateway session: fetches it through [sessionSource], initialises the EZVIZ
+ * SDK with its app key and token, and creates the players for its cameras. A session is kept until
+ * its refreshAfter passes or a caller invalidates it.
+ */
+class EzvizFactoryLiveService(
+    private val application: Application,
+    private val sessionSource: FactoryLiveSessionSource,
+) {
+    private val loadLock = Mutex()
+    @Volatile private var session: FactoryLiveGatewaySession? = null
+    @Volatile private var initializedAppKey: String? = null
+    // Set when a token failure drops the session; the session fetched next carries it, so a
+    // token failure of that fresh session is reported rather than refreshed again.
+    @Volatile private var tokenRefreshPending = false
+    @Volatile private var sessionFromTokenRefresh = false
+
+    /** The session's cameras, fetching a session first when none is held or it is due a refresh. */
+    suspend fun loadCameras(): List<FactoryCamera> = loadLock.withLock {
+        val current = session?.takeIf { Instant.now().isBefore(it.sdk.refreshAfter) }
+            ?: sessionSource.fetch().also {
+                sessionFromTokenRefresh = tokenRefreshPending
+                tokenRefreshPending = false
+                session = it
+            }
+        if (initializedAppKey != current.sdk.appKey) {
+            EZOpenSDK.enableP2P(FACTORY_LIVE_P2P_ENABLED)
+            if (!EZOpenSDK.initLib(application, current.sdk.appKey)) {
+                throw FactoryLiveException("萤石 SDK 初始化失败")
+            }
+            initializedAppKey = current.sdk.appKey
+        }
+        EZOpenSDK.getInstance().setAccessToken(current.sdk.accessToken)
+        current.cameras
+    }
+
+    fun createPlayer(camera: FactoryCamera): EZPlayer =
+        EZOpenSDK.getInstance().createPlayer(camera.deviceSerial, camera.cameraNo)
+
+    /** Drops the session, so the next load fetches a new one. */
+    fun invalidateSession() {
+        tokenRefreshPending = false
+        session = null
+    }
+
+    /**
+     * Drops the session after the SDK rejected its token and reports whether it did: false when
+     * no session is held or the held one was itself fetched for a token failure.
+     */
+    fun invalidateSessionForTokenFailure(): Boolean {
+        if (session == null || sessionFromTokenRefresh) return false
+        tokenRefreshPending = true
+        session = null
+        return true
+    }
+
+    /** Drops the session and the SDK set-up, so the next load initialises the SDK again. */
+    fun resetForConfigurationChange() {
+        invalidateSession()
+        initializedAppKey = null
+    }
+}
+
 internal fun factoryGatewayForbiddenException(responseBody: String): IllegalStateException {
     // Any body that fails to parse, or has no usable code, falls through to the permission-denied
     // exception.
@@ -45,11 +113,11 @@ internal fun factoryGatewayForbiddenException(responseBody: String): IllegalStat
     }
 }
 
-internal fun readLimitedResponse(reader: Reader): String {
+internal fun Reader.readLimitedResponse(): String {
     val builder = StringBuilder()
     val buffer = CharArray(DEFAULT_BUFFER_SIZE)
     while (true) {
-        val count = reader.read(buffer)
+        val count = read(buffer)
         if (count < 0) break
         // The limit is checked before appending, so the buffer never holds more than 524288 chars.
         // Oversized bodies fail outright and are never cut short.

@@ -1,10 +1,11 @@
 package cn.brilezo.showroom.services
 
 /**
- * errorCode may be null; as an IllegalStateException it is caught by handlers for that type.
+ * statusCode (the gateway's HTTP status) may be null; as an IllegalStateException it is caught by
+ * handlers for that type.
  */
 class FactoryLiveException(
-    val errorCode: Int?,
     message: String,
+    val statusCode: Int? = null,
     cause: Throwable? = null,
 ) : IllegalStateException(message, cause)

@@ -16,9 +16,9 @@ class HttpFactoryLiveSessionSource(
      */
     override suspend fun fetch(): FactoryLiveGatewaySession = executePabloAppProtectedRequest(
         accessTokenProvider = accessTokenProvider,
-        fallbackCredential = clientCredential,
-        shouldRetry = { it is PabloAppUnauthorizedException },
-        issueRequest = ::fetchOnce,
+        fallbackAccessToken = clientCredential,
+        isUnauthorized = { it is PabloAppUnauthorizedException },
+        request = ::fetchOnce,
     )
 
     private suspend fun fetchOnce(activeCredential: String): FactoryLiveGatewaySession = withContext(Dispatchers.IO) {

@@ -6,16 +6,18 @@ data class PabloDigitalServiceConfig(
     val ragEndpointUrl: String?,
     val appAccessTokenProvider: PabloAppAccessTokenProvider? = null,
 ) {
+    // As for the knowledge endpoint, the signed-in user's token reaches the gateway; the client
+    // credential is only the fallback when no token provider is set.
     val isFactoryLiveConfigured: Boolean
-        get() = factoryLiveSessionUrl != null && factoryLiveClientCredential != null
+        get() = factoryLiveSessionUrl != null && (factoryLiveClientCredential != null || appAccessTokenProvider != null)
 
     val isKnowledgeAssistantConfigured: Boolean
         get() = ragEndpointUrl != null
 
     companion object {
         /**
-         * The credential is null here, so fromRaw yields a config whose isFactoryLiveConfigured is
-         * false.
+         * The credential is null here, so factory live is configured once the app sets the
+         * signed-in user's token provider.
          */
         fun production(): PabloDigitalServiceConfig {
             return fromRaw(

@@ -193,6 +193,13 @@ internal class PabloAppBrandContent(
                         experienceState = experience,
                     )(this, it)
                 }
+                composable("factory-live") {
+                    FactoryLiveContent(
+                        canUseFactoryLive = canUseFactoryLive,
+                        authenticatedServiceConfig = authenticatedServiceConfig,
+                        navController = navController,
+                    )(this, it)
+                }
                 // Search overrides only its enter and pop-exit transitions, with a shorter
                 // one-sixteenth slide (67 px of 1080, by integer division) and quicker fades.
                 // Leaving search forward or returning to it still uses the host defaults above.

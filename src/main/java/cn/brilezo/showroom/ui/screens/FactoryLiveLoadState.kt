@@ -2,7 +2,7 @@ package cn.brilezo.showroom.ui.screens
 
 import cn.brilezo.showroom.services.FactoryCamera
 
-private sealed interface FactoryLiveLoadState {
+internal sealed interface FactoryLiveLoadState {
     data object Initializing : FactoryLiveLoadState
     data object PrivacyRequired : FactoryLiveLoadState
     data object LoadingDevices : FactoryLiveLoadState
@@ -15,5 +15,6 @@ private sealed interface FactoryLiveLoadState {
         val cameras: List<FactoryCamera>,
         val selectedCamera: FactoryCamera
     ) : FactoryLiveLoadState
-    data class Failed(val message: String) : FactoryLiveLoadState
+    /** retryable is false where asking again gives the same answer (no permission). */
+    data class Failed(val message: String, val retryable: Boolean = true) : FactoryLiveLoadState
 }

@@ -22,7 +22,7 @@ import cn.brilezo.showroom.ui.components.DestinationTopBar
  * Renders the live screen from caller-owned state handles. This class only reads and writes them
  * and keeps no state of its own.
  */
-private class FactoryLiveScreenContent(
+internal class FactoryLiveScreenContent(
     private val onBack: () -> Unit,
     private val service: EzvizFactoryLiveService?,
     private val selectedRecordingId: MutableState<String?>,
@@ -179,7 +179,7 @@ private class FactoryLiveScreenContent(
                         state = currentState,
                         service = service,
                         onCameraSelected = { camera ->
-                            preferences.setSelectedCameraId(camera.id)
+                            preferences.selectedCameraId = camera.id
                             loadState.value = currentState.copy(selectedCamera = camera)
                         },
                         onRefreshAccessToken = {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.videogo.openapi.EZOpenSDK
 import com.videogo.openapi.EZPlayer
 
-private class FactoryPlayerSurfaceDisposable(
+internal class FactoryPlayerSurfaceDisposable(
     private val createdPlayer: EZPlayer?,
     private val handler: Handler,
     private val playerDelegate: MutableState<EZPlayer?>,

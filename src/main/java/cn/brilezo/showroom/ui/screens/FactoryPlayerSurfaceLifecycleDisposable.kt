@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * Detaches the lifecycle observer when the effect leaves composition.
  */
-private class FactoryPlayerSurfaceLifecycleDisposable(
+internal class FactoryPlayerSurfaceLifecycleDisposable(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleEventObserver,
     private val lifecycleStarted: MutableState<Boolean>,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import com.videogo.openapi.EZPlayer
 import kotlin.jvm.internal.Ref
 
-private class FactoryPlayerSurfaceStartDisposable(
+internal class FactoryPlayerSurfaceStartDisposable(
     private val handler: Handler,
     private val startPlayer: Runnable,
     private val started: Ref.BooleanRef,

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 
-private class FactoryRecordingPlayerDisposable(
+internal class FactoryRecordingPlayerDisposable(
     private val lifecycleOwner: LifecycleOwner,
     private val lifecycleObserver: LifecycleEventObserver,
     private val player: ExoPlayer,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 
-private class FactoryRecordingPlayerListener(
+internal class FactoryRecordingPlayerListener(
     private val hasRenderedFirstFrameDelegate: MutableState<Boolean>,
     private val playbackErrorDelegate: MutableState<String?>,
 ) : Player.Listener {

@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.ExoPlayer
 /**
  * Lets `retryPlayback` be passed as a no-argument callback; `mediaItem` may be null.
  */
-private class FactoryRecordingRetryAction(
+internal class FactoryRecordingRetryAction(
     private val player: ExoPlayer,
     private val mediaItem: MediaItem?,
     private val playbackErrorDelegate: MutableState<String?>,

@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun LazyItemScope.FactoryRecordingShelfPlaceholderItem(
+internal fun LazyItemScope.FactoryRecordingShelfPlaceholderItem(
     wideCards: Boolean,
     color: Color,
 ) {

@@ -11,5 +11,5 @@ import cn.brilezo.showroom.services.PabloContentModuleRepository
 internal suspend fun loadFactoryRecordings(repository: PabloContentModuleRepository): List<FactoryRecording> =
     repository.load(
         key = "factory-recordings",
-        decode = PabloManagedContent::factoryRecordings,
+        decode = PabloManagedContent::factory,
     )
