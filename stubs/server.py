@@ -11,7 +11,8 @@
   cloud that the SDK stand-in (stubs/src/com/videogo/openapi) asks before it reports a play.
 - Any other path: the static file stubs/content/<host>/<path>.
 - Test hooks on the auth host: GET /_standin/sms?mobile=M, POST /_standin/expire?mobile=M,
-  POST /_standin/expire-ezviz (every SDK token), GET /_standin/requests.
+  POST /_standin/expire-ezviz (every SDK token), POST /_standin/revoke?mobile=M&permission=P (an
+  administrator withdraws a permission, until the server stops), GET /_standin/requests.
 Started by stubs/start-server, which makes the certificate (target/stubs/server.pem).
 """
 import hashlib, json, mimetypes, random, re, secrets, ssl, sys, threading, time
@@ -37,11 +38,17 @@ codes = {}  # mobile -> (code, expires at)
 access = {}  # token -> [mobile, expires at]
 refresh = {}  # token -> [mobile, expires at]
 sdk_tokens = {}  # EZVIZ SDK token -> expires at
+revoked = {}  # mobile -> permissions withdrawn through the revoke hook
 seen = []
 
 
 def users():
-    return {u["user"]["mobile"]: u for u in json.loads((STUBS / "users.json").read_text("utf-8"))}
+    entries = {u["user"]["mobile"]: u for u in json.loads((STUBS / "users.json").read_text("utf-8"))}
+    for mobile, gone in list(revoked.items()):
+        user = entries.get(mobile, {}).get("user", {})
+        if user.get("permissions") is not None:
+            user["permissions"] = [p for p in user["permissions"] if p not in gone]
+    return entries
 
 
 def factory_cameras():
@@ -111,7 +118,7 @@ class Handler(BaseHTTPRequestHandler):
             with lock:
                 seen.append(f"{self.command} {self.path}")
         if host == AUTH_HOST and path.startswith("/_standin/"):
-            return self.hook(path, query.get("mobile", ""))
+            return self.hook(path, query.get("mobile", ""), query.get("permission"))
         if host == AUTH_HOST and path.startswith(AUTH):
             if self.command != "POST" and path != AUTH + "me":
                 return self.send(405, {"message": "方法不支持"})
@@ -127,7 +134,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.content(host, match)
         return self.static(CONTENT / host / path.lstrip("/"))
 
-    def hook(self, path, mobile):
+    def hook(self, path, mobile, permission=None):
         if path == "/_standin/sms":
             with lock:
                 code = codes.get(mobile)
@@ -138,6 +145,10 @@ class Handler(BaseHTTPRequestHandler):
                 for e in mine:
                     e[1] = 0
             return self.send(200, {"expired": len(mine)})
+        if path == "/_standin/revoke" and self.command == "POST" and permission:
+            with lock:
+                revoked.setdefault(mobile, set()).add(permission)
+            return self.send(200, {"revoked": permission})
         if path == "/_standin/expire-ezviz" and self.command == "POST":
             with lock:
                 for token in sdk_tokens:

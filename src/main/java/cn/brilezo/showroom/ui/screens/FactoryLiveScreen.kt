@@ -85,7 +85,6 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.ui.PlayerView
 import cn.brilezo.showroom.data.FactoryRecording
 import cn.brilezo.showroom.services.EzvizFactoryLiveService
 import cn.brilezo.showroom.services.FactoryCamera
@@ -853,9 +852,10 @@ internal fun FactoryRecordingPlayerScreen(
     DisposableEffect(player, lifecycleOwner) {
         val listener = FactoryRecordingPlayerListener(hasRenderedFirstFrame, playbackError)
         player.addListener(listener)
-        // Paused in the background; the viewer resumes it with the controls.
+        // Paused in the background and resumed on return, unless playback failed.
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_STOP) player.pause()
+            if (event == Lifecycle.Event.ON_START && playbackError.value == null) player.play()
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         FactoryRecordingPlayerDisposable(lifecycleOwner, observer, player, listener)
@@ -943,8 +943,9 @@ internal fun FactoryRecordingPlayerViewport(
         contentAlignment = Alignment.Center,
     ) {
         AndroidView(
-            factory = { context -> PlayerView(context).apply { this.player = player } },
+            factory = { context -> TextureView(context).also(player::setVideoTextureView) },
             modifier = Modifier.fillMaxSize(),
+            onRelease = player::clearVideoTextureView,
         )
         // The poster stands until the first frame, so the viewport is never blank.
         if (!hasRenderedFirstFrame && playbackError == null) {
