@@ -21,7 +21,7 @@ data class PabloDigitalServiceConfig(
             return fromRaw(
                 factoryLiveSessionUrl = "https://api.vendor.example/app/v1/showroom/factory-live/session",
                 factoryLiveClientCredential = null,
-                ragEndpointUrl = "https://api.vendor.example/app/v1/showroom/knowledge/answers",
+                ragEndpointUrl = "https://api.showroom.example/app/v1/pablo/knowledge/answers",
             )
         }
 

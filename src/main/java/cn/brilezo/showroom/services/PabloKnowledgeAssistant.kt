@@ -12,6 +12,6 @@ interface PabloKnowledgeAssistant {
                 completed = event.answer
             }
         }
-        return completed ?: error("")
+        return completed ?: error("知识服务流式回答未完整结束")
     }
 }

@@ -34,7 +34,7 @@ internal class KnowledgeAssistantRoute(
             // recompositions and reads the current experience each time a document is opened.
             val onOpenDocument = remember<(String) -> Unit>(navController, experience) {
                 { documentId: String ->
-                    navController.navigate(documentRoute(experience.value, documentId))
+                    navController.navigate(experience.value.documentRoute(documentId))
                 }
             }
             val onBack = remember<() -> Unit>(navController) {
@@ -42,9 +42,9 @@ internal class KnowledgeAssistantRoute(
             }
 
             KnowledgeAssistantScreen(
-                serviceConfig = authenticatedServiceConfig,
-                knowledgeAssistant = knowledgeAssistant,
-                speechInputEnabled = canUseSpeech,
+                config = authenticatedServiceConfig,
+                assistant = knowledgeAssistant,
+                canUseSpeech = canUseSpeech,
                 onOpenDocument = onOpenDocument,
                 onBack = onBack
             )

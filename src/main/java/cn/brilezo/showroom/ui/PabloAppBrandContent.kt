@@ -196,6 +196,16 @@ internal class PabloAppBrandContent(
                 composable("ai") {
                     AiDesignRoute(navController = navController)(this, it)
                 }
+                composable("knowledge-assistant") {
+                    KnowledgeAssistantRoute(
+                        canUseKnowledge = canUseKnowledge,
+                        authenticatedServiceConfig = authenticatedServiceConfig,
+                        knowledgeAssistant = knowledgeAssistant,
+                        canUseSpeech = canUseSpeech,
+                        navController = navController,
+                        experience = experience,
+                    )(this, it)
+                }
                 // Search overrides only its enter and pop-exit transitions, with a shorter
                 // one-sixteenth slide (67 px of 1080, by integer division) and quicker fades.
                 // Leaving search forward or returning to it still uses the host defaults above.

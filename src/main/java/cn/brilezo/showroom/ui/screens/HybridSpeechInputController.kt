@@ -27,8 +27,8 @@ internal fun mlKitSpeechStartAction(featureStatus: Int): MlKitSpeechStartAction 
     else -> MlKitSpeechStartAction.UsePlatform
 }
 
-internal fun appendRecognitionSegment(confirmedTranscript: String, nextSegment: String): String =
-    mergeDictationDraft(confirmedTranscript, nextSegment)
+internal fun appendRecognitionSegment(base: String, segment: String): String =
+    mergeDictationDraft(base, segment)
 
 // Cycles through a fixed amplitude profile, one entry per step.
 internal fun mlKitAmbientAmplitude(step: Int): Float {
@@ -47,5 +47,5 @@ internal fun createMlKitSpeechRecognizer(): SpeechRecognizer = SpeechRecognition
 
 @RequiresApi(Build.VERSION_CODES.S)
 internal fun mlKitMicrophoneRequest(): SpeechRecognizerRequest = speechRecognizerRequest {
-    setAudioSource(AudioSource.fromMic())
+    audioSource = AudioSource.fromMic()
 }

@@ -61,7 +61,7 @@ private val inlineMarkdownToken =
 // Accepts only images from the allowed hosts; plain HTTP is upgraded to HTTPS for the document host only.
 fun normalizedKnowledgeImageUrl(source: String): String? {
     // Entities are decoded before parsing, and the decoded form is what gets returned and loaded.
-    val decoded = decodeHtmlEntities(source).trim()
+    val decoded = source.decodeHtmlEntities().trim()
     // Malformed input makes the URI constructor throw; that is treated as a rejected image.
     val uri = runCatching { URI(decoded) }.getOrNull() ?: return null
     // Relative and opaque URIs have no host and are rejected. The host is compared in lowercase
@@ -368,10 +368,10 @@ private fun inlineText(
     if (index < text.length) append(text.substring(index))
 }
 
-private fun decodeHtmlEntities(value: String): String {
+internal fun String.decodeHtmlEntities(): String {
     // Only these named entities are decoded; any other named entity stays in the text as written.
-    val basicDecoded = value
-        .replace("&amp;", "&", ignoreCase = true)
+    // "&amp;" is decoded last, so "&amp;lt;" stays "&lt;" instead of becoming "<".
+    val basicDecoded = this
         .replace("&quot;", "\"", ignoreCase = true)
         .replace("&#39;", "'", ignoreCase = true)
         .replace("&apos;", "'", ignoreCase = true)
@@ -393,5 +393,5 @@ private fun decodeHtmlEntities(value: String): String {
             // survive.
             String(Character.toChars(codePoint))
         }
-    }
+    }.replace("&amp;", "&", ignoreCase = true)
 }

@@ -1,17 +1,17 @@
 package cn.brilezo.showroom.ui.screens
 
 object KnowledgeMarkdownParser {
-    private val markdownImage = Regex("")
+    private val markdownImage = Regex("""!\[((?:\\.|[^\]\\\n])*)]\(\s*(?:<([^>\n]*)>|([^\s)]+))(?:\s+"((?:\\.|[^"\\\n])*)")?\s*\)""")
     private val htmlImage = Regex("""<img\b[^>]*>""", RegexOption.IGNORE_CASE)
-    private val htmlSource = Regex("", RegexOption.IGNORE_CASE)
-    private val htmlAlt = Regex("", RegexOption.IGNORE_CASE)
+    private val htmlSource = Regex("""\bsrc\s*=\s*(?:"([^"]*)"|'([^']*)'|([^\s"'=<>]+))""", RegexOption.IGNORE_CASE)
+    private val htmlAlt = Regex("""\balt\s*=\s*(?:"([^"]*)"|'([^']*)'|([^\s"'=<>]+))""", RegexOption.IGNORE_CASE)
     private val htmlTitle = Regex("""\btitle\s*=\s*(?:"([^"]*)"|'([^']*)'|([^\s"'=<>]+))""", RegexOption.IGNORE_CASE)
-    private val heading = Regex("")
-    private val unordered = Regex("")
-    private val ordered = Regex("")
-    private val quote = Regex("")
-    private val tableDivider = Regex("")
-    private val divider = Regex("")
+    private val heading = Regex("""\s{0,3}(#{1,6})\s+(.+?)(?:\s+#+)?\s*""")
+    private val unordered = Regex("""\s*[-*+•]\s+(.+)""")
+    private val ordered = Regex("""\s*(\d{1,9})(?:[.)]\s+|、\s*)(.+)""")
+    private val quote = Regex("""\s*>\s?(.*)""")
+    private val tableDivider = Regex("""\s*\|?\s*:?-+:?\s*(?:\|\s*:?-+:?\s*)*\|?\s*""")
+    private val divider = Regex("""\s*(?:(?:-\s*){3,}|(?:\*\s*){3,}|(?:_\s*){3,})""")
     private val incompleteHtmlImage = Regex("""<img\b""", RegexOption.IGNORE_CASE)
 
     fun parse(markdown: String): List<KnowledgeMarkdownBlock> {
@@ -25,7 +25,7 @@ object KnowledgeMarkdownParser {
                         image = source?.takeIf(String::isNotBlank)?.let {
                             KnowledgeMarkdownImage(
                                 source = it.decodeHtmlEntities(),
-                                alt = unescapeMarkdown(match.groupValues[1]),
+                                altText = unescapeMarkdown(match.groupValues[1]),
                                 title = match.groups[4]?.value?.let { title -> unescapeMarkdown(title) },
                             )
                         },
@@ -40,7 +40,7 @@ object KnowledgeMarkdownParser {
                         image = htmlAttribute(htmlSource, token)?.takeIf(String::isNotBlank)?.let {
                             KnowledgeMarkdownImage(
                                 source = it,
-                                alt = htmlAttribute(htmlAlt, token).orEmpty(),
+                                altText = htmlAttribute(htmlAlt, token).orEmpty(),
                                 title = htmlAttribute(htmlTitle, token),
                             )
                         },
@@ -71,7 +71,7 @@ object KnowledgeMarkdownParser {
 
     private fun appendTextBlocks(rawText: String, destination: MutableList<KnowledgeMarkdownBlock>) {
         val text = rawText
-            .replace(Regex("", RegexOption.IGNORE_CASE), "\n")
+            .replace(Regex("""<br\s*/?>""", RegexOption.IGNORE_CASE), "\n")
             .replace(Regex("""</?(?:p|div)\b[^>]*>""", RegexOption.IGNORE_CASE), "\n")
             .decodeHtmlEntities()
         val paragraph = mutableListOf<String>()
@@ -82,7 +82,7 @@ object KnowledgeMarkdownParser {
         fun flushParagraph() {
             val value = paragraph.joinToString("\n").trim()
             paragraph.clear()
-            if (value.isNotEmpty() && value.any { character -> character !in "" }) {
+            if (value.isNotEmpty() && value.any { character -> character !in "*_`~#>-|" }) {
                 destination.add(KnowledgeMarkdownBlock.Paragraph(value))
             }
         }
@@ -151,7 +151,7 @@ object KnowledgeMarkdownParser {
                     flushParagraph()
                     destination.add(
                         KnowledgeMarkdownBlock.OrderedItem(
-                            marker = completeOrdered.groupValues[1],
+                            number = completeOrdered.groupValues[1],
                             text = completeOrdered.groupValues[2].trim(),
                         ),
                     )
@@ -178,8 +178,8 @@ object KnowledgeMarkdownParser {
     }
 
     private fun parseTableRow(line: String): List<String> = line.trim()
-        .trim(*charArrayOf())
-        .split(*charArrayOf())
+        .trim(*charArrayOf('|'))
+        .split(*charArrayOf('|'))
         .map { it.trim() }
 
     private fun htmlAttribute(expression: Regex, token: String): String? {
@@ -190,7 +190,7 @@ object KnowledgeMarkdownParser {
     }
 
     private fun unescapeMarkdown(value: String): String = value.replace(
-        Regex(""),
+        Regex("""\\([!-/:-@\[-`{-~])"""),
         "$1",
     )
 

@@ -3,7 +3,7 @@ package cn.brilezo.showroom.ui.screens
 import cn.brilezo.showroom.services.KnowledgeAnswer
 import cn.brilezo.showroom.services.KnowledgeStreamingStage
 
-private data class KnowledgeMessage(
+internal data class KnowledgeMessage(
     val id: Long,
     val question: String?,
     val answer: KnowledgeAnswer?,

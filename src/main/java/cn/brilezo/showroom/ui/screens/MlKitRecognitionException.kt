@@ -1,3 +1,3 @@
 package cn.brilezo.showroom.ui.screens
 
-private class MlKitRecognitionException(cause: Throwable) : RuntimeException(cause)
+internal class MlKitRecognitionException(cause: Throwable) : RuntimeException(cause)

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * When ML Kit speech is unavailable or fails before producing text, control
  * returns to the platform recognizer fallback through `onUnavailable`.
  */
-private class MlKitSpeechInputController {
+internal class MlKitSpeechInputController {
     /**
      * Every coroutine here runs on the main thread, so the session fields are only touched from
      * that thread by these coroutines and need no locking.

@@ -144,7 +144,7 @@ fun KnowledgeAssistantScreen(
         }
         val transcript = recognitionActivityTranscript(
             resultCode = result.resultCode,
-            results = result.data?.getStringArrayListExtra(SpeechRecognizer.RESULTS_RECOGNITION)
+            candidates = result.data?.getStringArrayListExtra(SpeechRecognizer.RESULTS_RECOGNITION).orEmpty()
         )
         // A blank or missing transcript counts as an error. A cancelled activity result gets a
         // different message from other results.
@@ -177,10 +177,10 @@ fun KnowledgeAssistantScreen(
                 if (voiceEnabled) question = mergeDictationDraft(voiceSessionBaseDraft, transcript)
             },
             onStateChanged = { state -> if (voiceEnabled) voiceInputState = state },
-            onAudioLevelChanged = { level ->
+            onAmplitudeChanged = { level ->
                 if (voiceEnabled) voiceWaveform = appendVoiceWaveformSample(voiceWaveform, level)
             },
-            onUseSystemRecognition = {
+            onSystemRecognitionRequired = {
                 if (voiceEnabled) {
                     voiceInputState = VoiceInputState(
                         phase = VoiceInputPhase.Starting,
@@ -354,14 +354,16 @@ fun KnowledgeAssistantScreen(
                 // The button and the dialog below are shown only while canUseSpeech is true, so no
                 // new session can start once speech is disabled.
                 if (canUseSpeech) {
-                    VoiceInputButton(voiceInputState, enabled = !isAnswering) {
-                        beginVoiceInput(
+                    VoiceInputButton(
+                        voiceInputState,
+                        enabled = !isAnswering,
+                        onClick = BeginVoiceInputAction(
                             canUseSpeech, focusManager, keyboardController, context, speechController,
                             voiceCallbacks, permissionLauncher, recognitionLauncher, questionState,
                             voiceSessionBaseDraftState, voiceRecorderVisibleState, voiceWaveformState,
-                            voiceElapsedMillisState, voiceStartedAtState, voiceInputStateState
-                        )
-                    }
+                            voiceElapsedMillisState, voiceStartedAtState, voiceInputStateState,
+                        ),
+                    )
                 }
                 Button(
                     onClick = {
@@ -385,7 +387,7 @@ fun KnowledgeAssistantScreen(
             draft = question,
             waveform = voiceWaveform,
             elapsedMillis = voiceElapsedMillis,
-            compact = false,
+            canUseSystemFallback = context.hasSystemRecognitionActivity(),
             onCancel = {
                 cancelVoiceInput(
                     speechController,
@@ -395,10 +397,10 @@ fun KnowledgeAssistantScreen(
                     voiceInputStateState
                 )
             },
-            onComplete = {
+            onFinish = {
                 finishVoiceInput(speechController, voiceInputStateState, voiceRecorderVisibleState)
             },
-            onDraftChange = { }
+            onUseSystemFallback = voiceCallbacks.onSystemRecognitionRequired
         )
     }
 }
@@ -431,7 +433,7 @@ private fun submitQuestion(
     val id = System.nanoTime()
     messages.add(KnowledgeMessage(id = id, question = value, answer = null, isStreaming = true))
     scope.launch {
-        // The answer text is built up here, not read back from the message. Each AnswerDelta
+        // The answer text is built up here, not read back from the message. Each Delta
         // appends its text and writes the full text so far: deltas "Ab" and "cd" leave
         // streamingAnswer as "Abcd".
         var streamedAnswer = ""
@@ -445,16 +447,10 @@ private fun submitQuestion(
                 // written for it.
                 if (index < 0) return@collect
                 when (event) {
-                    is KnowledgeStreamEvent.StageChanged -> {
+                    is KnowledgeStreamEvent.Progress -> {
                         messages[index] = messages[index].copy(streamingStage = event.stage)
                     }
-                    is KnowledgeStreamEvent.ConversationStarted -> {
-                        // The conversation id is kept across questions. The first question passes
-                        // null, and later ones pass the id from the most recent
-                        // ConversationStarted event.
-                        conversationIdState.value = event.conversationId
-                    }
-                    is KnowledgeStreamEvent.AnswerDelta -> {
+                    is KnowledgeStreamEvent.Delta -> {
                         streamedAnswer += event.text
                         messages[index] = messages[index].copy(
                             streamingAnswer = streamedAnswer,
@@ -462,6 +458,10 @@ private fun submitQuestion(
                         )
                     }
                     is KnowledgeStreamEvent.Completed -> {
+                        // The conversation id is kept across questions. The first question passes
+                        // null, and later ones pass the id of the most recent completed answer; a
+                        // null id keeps the previous one.
+                        event.answer.conversationId?.let { conversationIdState.value = it }
                         messages[index] = messages[index].copy(
                             answer = event.answer,
                             isStreaming = false
@@ -494,7 +494,7 @@ private fun submitQuestion(
  * Focus is cleared and the keyboard is hidden first, so the text field does not keep editing while
  * the recorder is shown.
  */
-private fun beginVoiceInput(
+internal fun beginVoiceInput(
     canUseSpeech: Boolean,
     focusManager: FocusManager,
     keyboardController: SoftwareKeyboardController?,
