@@ -5,6 +5,10 @@
   login, refresh, me, logout); users from stubs/users.json; the SMS code is printed to stdout.
 - /pablo/app-content/<version>/ on any host: the content CDN; the manifest and the module ETags are
   computed from the module files; member-documents and private/ need a reader's access token.
+- api.showroom.example/app/v1/pablo/knowledge/answers: the knowledge assistant; server-sent events
+  (progress, metadata, delta, completed) whose answer quotes the passages of the documents module
+  that share the most terms with the question and cites their documents; a conversation id that a
+  follow-up sends back; 401 without a valid token, an error event for an empty question.
 - Any other path: the static file stubs/content/<host>/<path>.
 - Test hooks on the auth host: GET /_standin/sms?mobile=M, POST /_standin/expire?mobile=M,
   GET /_standin/requests.
@@ -21,6 +25,9 @@ AUTH_HOST = "auth.showroom.example"
 AUTH = "/app/v1/pablo/auth/"
 CDN = re.compile(r"^(/pablo/app-content/[^/]+)/(manifest\.json|modules/([A-Za-z0-9_-]+)\.json|private/.+)$")
 READ = "pablo.showroom.read"
+KNOWLEDGE_HOST = "api.showroom.example"
+KNOWLEDGE = "/app/v1/pablo/knowledge/answers"
+DOCUMENTS = CONTENT / "static.showroom.example/pablo/app-content/2026-08-04-v1/modules/documents.json"
 UNAVAILABLE = {"code": "account_unavailable", "message": "账号已停用，请联系管理员"}
 EXPIRED = {"code": "unauthorized", "message": "登录已失效，请重新登录"}
 mimetypes.add_type("video/mp2t", ".ts")
@@ -104,6 +111,8 @@ class Handler(BaseHTTPRequestHandler):
             if self.command != "POST" and path != AUTH + "me":
                 return self.send(405, {"message": "方法不支持"})
             return self.auth(path[len(AUTH):])
+        if host == KNOWLEDGE_HOST and path == KNOWLEDGE and self.command == "POST":
+            return self.knowledge()
         if self.command == "POST":
             return self.send(404, {"message": "not found"})
         match = CDN.match(path)
@@ -191,6 +200,57 @@ class Handler(BaseHTTPRequestHandler):
             "refreshToken": refresh_token, "refreshExpiresIn": int(refresh_expires - now), "user": user["user"],
         }
 
+    def knowledge(self):
+        user, error = self.bearer_user()
+        if error:
+            return self.send(*error)
+        permissions = user["user"].get("permissions")
+        if permissions is not None and "pablo.knowledge.use" not in permissions:
+            return self.send(403, {"code": "permission_denied", "message": "未开通资料问答"})
+        body = self.json_body()
+        question = str(body.get("question") or "").strip()
+        conversation = str(body.get("conversationId") or "").strip()
+        self.send_response(200)
+        self.send_header("Content-Type", "text/event-stream; charset=utf-8")
+        self.send_header("Cache-Control", "no-cache")
+        self.send_header("Connection", "close")
+        self.end_headers()
+        self.close_connection = True
+
+        def event(name, data):
+            self.wfile.write(f"event: {name}\ndata: {json.dumps(data, ensure_ascii=False)}\n\n".encode())
+            self.wfile.flush()
+            time.sleep(0.05)
+
+        if not question:
+            return event("error", {"message": "问题不能为空"})
+        # The log line "knowledge <sent id or -> -> <answer's id>" lets a test see a follow-up's id.
+        sent, conversation = conversation or "-", conversation or "conv-" + secrets.token_hex(8)
+        with lock:
+            seen.append(f"knowledge {sent} -> {conversation}")
+        request_id = "req-" + secrets.token_hex(6)
+        event("progress", {"stage": "retrieving"})
+        event("metadata", {"status": "streaming", "requestId": request_id})
+        hits = retrieve(question)
+        event("progress", {"stage": "analyzing"})
+        if hits:
+            lines = ["## 资料中心的相关内容", ""]
+            lines += [f"{n}. **{d['title']}**：{text}" for n, (d, text) in enumerate(hits, 1)]
+            lines += ["", f"> 以上内容摘自资料中心，共 {len(hits)} 处出处，可点开参考资料查看原文。"]
+        else:
+            lines = ["资料中心暂未找到与该问题相关的内容，请换个说法再问。"]
+        answer = "\n".join(lines)
+        event("progress", {"stage": "generating"})
+        for start in range(0, len(answer), 12):
+            event("delta", {"delta": answer[start:start + 12]})
+        cited = {}
+        for d, text in hits:
+            cited.setdefault(d["id"], {"title": d["title"], "documentId": d["id"], "excerpt": text})
+        event("completed", {
+            "answer": answer, "status": "completed", "conversationId": conversation,
+            "citations": list(cited.values()), "requestId": request_id,
+        })
+
     def content(self, host, match):
         base = CONTENT / host / match[1].lstrip("/")
         if match[2] == "manifest.json":
@@ -225,6 +285,29 @@ class Handler(BaseHTTPRequestHandler):
         tag = f'"{sha256(data)}"'
         status = 304 if self.headers.get("If-None-Match") == tag else 200
         self.send(status, data, ctype, [("ETag", tag)])
+
+
+def terms(text):
+    """Lower-case ASCII words and the two-character runs of the rest, the units a question shares."""
+    text = text.lower()
+    words = set(re.findall(r"[a-z0-9]+", text))
+    for run in re.findall(r"[^\sa-z0-9\W]+", text):
+        words.update(run[i:i + 2] for i in range(max(len(run) - 1, 1)))
+    return words
+
+
+def retrieve(question, limit=3):
+    """The passages of the documents module (title and summary, article lines) that share the most
+    terms with the question, best first, with their documents."""
+    asked = terms(question)
+    passages = []
+    for d in json.loads(DOCUMENTS.read_text("utf-8"))["documents"]:
+        passages.append((d, f"{d['title']}，{d.get('subtitle', '')}（{d.get('typeLabel', '资料')}）"))
+        for line in d["source"].get("body", "").splitlines():
+            if line.strip() and not line.startswith("#"):
+                passages.append((d, line.strip()))
+    scored = [(len(asked & terms(text)), i) for i, (d, text) in enumerate(passages)]
+    return [passages[i] for score, i in sorted(scored, key=lambda x: (-x[0], x[1]))[:limit] if score > 0]
 
 
 class Server(ThreadingHTTPServer):
