@@ -40,19 +40,15 @@ internal class DocumentCenterRoute(
         // rebuilding the lambda.
         val onOpenDocument = remember<(String) -> Unit>(navController, experienceState) {
             { documentId ->
-                navController.navigate(documentRoute(experienceState.value, documentId))
+                navController.navigate(experienceState.value.documentRoute(documentId))
             }
-        }
-        val onKnowledge = remember<() -> Unit>(navController) {
-            { navController.navigate("knowledge-assistant") }
         }
         DocumentCenterScreen(
             experience = experience,
-            onOpenDocument = onOpenDocument,
+            onDocument = onOpenDocument,
             onBack = onBack,
             contentState = documentState,
             onRetryContent = retryContent,
-            onOpenKnowledge = onKnowledge
         )
     }
 }

@@ -193,6 +193,25 @@ internal class PabloAppBrandContent(
                         experienceState = experience,
                     )(this, it)
                 }
+                composable("documents") {
+                    DocumentCenterRoute(
+                        navController = navController,
+                        experienceState = experience,
+                        retryContent = retryContent,
+                        moduleStates = moduleStates,
+                    )(this, it)
+                }
+                composable(
+                    route = "document/{documentId}",
+                    arguments = listOf(navArgument("documentId") { type = NavType.StringType }),
+                ) {
+                    PdfDocumentRoute(
+                        navController = navController,
+                        retryContent = retryContent,
+                        experienceState = experience,
+                        moduleStates = moduleStates,
+                    )(this, it)
+                }
                 // Search overrides only its enter and pop-exit transitions, with a shorter
                 // one-sixteenth slide (67 px of 1080, by integer division) and quicker fades.
                 // Leaving search forward or returning to it still uses the host defaults above.

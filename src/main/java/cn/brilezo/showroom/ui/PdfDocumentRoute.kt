@@ -1,6 +1,5 @@
 package cn.brilezo.showroom.ui
 
-import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -37,16 +36,16 @@ internal class PdfDocumentRoute(
         val onBack = remember<() -> Unit>(navController) {
             { navController.popBackStack() }
         }
-        // The target is Uri-encoded so that slashes or spaces in an id stay inside one path
-        // segment of "document/{id}".
-        val onOpenDocument = remember<(String) -> Unit>(navController) {
-            { target -> navController.navigate("document/${Uri.encode(target)}") }
+        // documentRoute sends a website document to the browser route and Uri-encodes any other
+        // id, so slashes or spaces stay inside one path segment of "document/{id}".
+        val onOpenDocument = remember<(String) -> Unit>(navController, experienceState) {
+            { target -> navController.navigate(experienceState.value.documentRoute(target)) }
         }
         PdfDocumentScreen(
             experience = experience,
-            id = documentId,
+            documentId = documentId,
             onBack = onBack,
-            onOpenDocument = onOpenDocument,
+            onDocument = onOpenDocument,
             contentState = documentState,
             onRetryContent = retryContent
         )

@@ -184,7 +184,7 @@ private fun ArticleBody(
         article.relatedDocumentId?.let { relatedId ->
             item {
                 // Falls back to the raw id as the link label when no title is supplied.
-                RelatedDocumentAction(article.relatedDocumentTitle ?: relatedId) {
+                RelatedDocumentAction(article.relatedActionTitle ?: relatedId) {
                     onRelatedDocument(relatedId)
                 }
             }
@@ -281,7 +281,7 @@ private fun RelatedDocumentAction(title: String, onClick: () -> Unit) {
 }
 
 @Composable
-private fun ArticleHeading(text: String) {
+internal fun ArticleHeading(text: String) {
     val palette = LocalBrandPalette.current
     Row(
         modifier = Modifier

@@ -287,7 +287,7 @@ private fun GeneratedPdfDocumentScreen(
                         }
                     },
                     enabled = readyState != null
-                ) { shareIconContent(readyState) }
+                ) { GeneratedPdfShareIcon(readyState).render() }
             }
         }
 
@@ -523,7 +523,7 @@ private fun PdfPageCard(
         // NonCancellable keeps the bitmap from being dropped on cancellation, so the branch below
         // can recycle it.
         val rendered = withContext(Dispatchers.IO + NonCancellable) {
-            renderPdfPage(session, pageIndex, target)
+            PdfPageRenderer(session, pageIndex, target).render()
         }
         // The result is stale because the width, retry key or page changed, or the card was
         // disposed, so the new bitmap is recycled rather than shown.
@@ -542,7 +542,7 @@ private fun PdfPageCard(
                  * 回收被新渲染结果替换的旧 Bitmap。
                  */
                 withContext(NonCancellable) {
-                    recycleBitmap(previous)
+                    PdfPageBitmapRecycler(previous).recycleDelayed()
                 }
             }
         }.onFailure { error ->
@@ -572,7 +572,7 @@ private fun PdfPageCard(
             when (targetState) {
                 is PageRenderState.Ready -> {
                     ZoomablePdfPage(
-                        bitmap = targetState.image,
+                        bitmap = targetState.bitmap,
                         contentDescription = "第 ${pageIndex + 1} 页",
                         modifier = Modifier.fillMaxSize()
                     )
@@ -623,7 +623,7 @@ fun DocumentLoadingState() {
 }
 
 @Composable
-private fun DocumentErrorState(message: String, onRetry: () -> Unit) {
+internal fun DocumentErrorState(message: String, onRetry: () -> Unit) {
     Box(Modifier.fillMaxSize().padding(24.dp), contentAlignment = Alignment.Center) {
         Column(Modifier.widthIn(max = 440.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             Box(
@@ -702,7 +702,7 @@ private fun sharePdf(context: Context, file: File, title: String) {
  * SecurityException and IOException get fixed wording. Any other error shows its own message, and
  * a null or blank message falls back to the generic text.
  */
-private fun Throwable.toReadableMessage(): String {
+internal fun Throwable.toReadableMessage(): String {
     return when (this) {
         is SecurityException -> "系统未允许访问该资料，请重新生成。"
         is IOException -> "资料文件读取失败，请检查设备存储后重试。"

@@ -18,10 +18,10 @@ internal suspend fun CoroutineScope.loadFullPage(
     thumbnail: MutableState<Bitmap?>,
     errorMessage: MutableState<String?>,
 ) {
-    // Loading runs on the IO dispatcher, and runCatching turns any thrown error into a Result, so
+    // Loading runs on the IO dispatcher, and loadPageResult turns any thrown error into a Result, so
     // failures reach onFailure instead of escaping.
     val loadResult = withContext(Dispatchers.IO) {
-        runCatching { loadFullPageBitmap(loader, page) }
+        loadPageResult(loader, page)
     }
     // If the scope was cancelled during loading, no state is written for the abandoned page.
     if (!isActive) return

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import cn.brilezo.showroom.model.PresentationDocument
 
 @Composable
-private fun LazyItemScope.LibraryDocumentScrollItem(
+internal fun LazyItemScope.LibraryDocumentScrollItem(
     items: List<PresentationDocument>,
     index: Int,
     contentPadding: Dp,

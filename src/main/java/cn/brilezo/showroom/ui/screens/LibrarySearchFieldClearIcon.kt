@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import cn.brilezo.showroom.ui.theme.BrandPalette
 
 @Composable
-private fun LibrarySearchFieldClearIcon(palette: BrandPalette) {
+internal fun LibrarySearchFieldClearIcon(palette: BrandPalette) {
     // The content description is the label screen readers announce; the tint follows the palette's
     // secondary text colour.
     Icon(

@@ -5,7 +5,7 @@ import cn.brilezo.showroom.model.DocumentSource
 import cn.brilezo.showroom.model.PresentationDocument
 import cn.brilezo.showroom.services.PageBundleManifestLoader
 
-private suspend fun loadBundleState(
+internal suspend fun loadBundleState(
     context: Context,
     bundle: DocumentSource.PageBundle,
     document: PresentationDocument
@@ -18,6 +18,6 @@ private suspend fun loadBundleState(
         PageBundleLoadState.Ready(manifest)
     } catch (exception: Exception) {
         // Every failure, including that mismatch, becomes an Error state rather than propagating.
-        PageBundleLoadState.Error(readableBundleMessage(exception))
+        PageBundleLoadState.Error(exception.readableBundleMessage())
     }
 }

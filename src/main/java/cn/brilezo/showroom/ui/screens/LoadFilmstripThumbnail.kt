@@ -6,7 +6,7 @@ import cn.brilezo.showroom.services.PageBundleAssetLoader
 /**
  * Any exception from the loader is returned as null instead of reaching the caller.
  */
-private suspend fun loadFilmstripThumbnail(
+internal suspend fun loadFilmstripThumbnail(
     loader: PageBundleAssetLoader,
     spreadIndex: Int
 ): Bitmap? = try {

@@ -5,7 +5,7 @@ import cn.brilezo.showroom.model.BrandExperience
 import cn.brilezo.showroom.model.PresentationDocument
 import cn.brilezo.showroom.services.BrochurePdfGenerator
 
-private suspend fun loadPdfState(
+internal suspend fun loadPdfState(
     context: Context,
     experience: BrandExperience,
     document: PresentationDocument

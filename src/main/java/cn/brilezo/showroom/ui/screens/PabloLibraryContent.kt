@@ -8,7 +8,7 @@ import cn.brilezo.showroom.model.PresentationDocument
 import cn.brilezo.showroom.ui.components.ContentLoadState
 
 @Composable
-private fun BoxWithConstraintsScope.PabloLibraryContent(
+internal fun BoxWithConstraintsScope.PabloLibraryContent(
     documents: List<PresentationDocument>,
     matchingDocuments: List<PresentationDocument>,
     selectedSection: DocumentSection?,
@@ -20,7 +20,7 @@ private fun BoxWithConstraintsScope.PabloLibraryContent(
 ) {
     // The layout choice depends on both width and height, so rotating or resizing can switch
     // between the sidebar and compact indexes. Keep both branches' arguments in step.
-    if (PabloLibraryLayout.usesSidebar(maxWidth, maxHeight)) {
+    if (PabloLibraryLayout.usesSidebar(maxWidth.value, maxHeight.value)) {
         WideLibraryIndex(
             documents = documents,
             matchingDocuments = matchingDocuments,

@@ -5,7 +5,7 @@ import cn.brilezo.showroom.model.PageBundleManifest
 /**
  * Sealed, so a when over it must cover all three states.
  */
-private sealed interface PageBundleLoadState {
+internal sealed interface PageBundleLoadState {
     data object Loading : PageBundleLoadState
     data class Ready(val manifest: PageBundleManifest) : PageBundleLoadState
     data class Error(val message: String) : PageBundleLoadState

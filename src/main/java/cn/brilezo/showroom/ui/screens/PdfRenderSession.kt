@@ -130,3 +130,8 @@ internal class PdfRenderSession private constructor(
         }
     }
 }
+
+/**
+ * A page's size in PDF points, as the renderer reports it.
+ */
+internal data class PdfPageSize(val width: Int, val height: Int)

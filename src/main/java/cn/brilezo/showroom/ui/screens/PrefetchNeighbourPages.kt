@@ -7,7 +7,7 @@ import cn.brilezo.showroom.services.PageBundleAssetLoader
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 
-private suspend fun prefetchNeighbourPages(
+internal suspend fun prefetchNeighbourPages(
     currentPage: Int,
     pageCount: Int,
     loader: PageBundleAssetLoader,

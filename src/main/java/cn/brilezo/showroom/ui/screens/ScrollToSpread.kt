@@ -5,7 +5,7 @@ import cn.brilezo.showroom.model.PageBundleLayout
 import cn.brilezo.showroom.model.PageBundleManifest
 import cn.brilezo.showroom.model.PageBundlePaging
 
-private suspend fun scrollToSpread(
+internal suspend fun scrollToSpread(
     pagerState: PagerState,
     manifest: PageBundleManifest,
     layout: PageBundleLayout,

@@ -9,7 +9,7 @@ import cn.brilezo.showroom.model.PresentationDocument
 import cn.brilezo.showroom.ui.theme.BrandPalette
 
 @Composable
-private fun LazyItemScope.SectionRailAllItem(
+internal fun LazyItemScope.SectionRailAllItem(
     documents: List<PresentationDocument>,
     palette: BrandPalette,
     selectedSection: DocumentSection?,

@@ -21,7 +21,7 @@ internal fun CoroutineScope.launchBundlePageLoads(
     errorMessage: MutableState<String?>,
 ) {
     launch {
-        loadThumbnail(thumbnail, fullPage, loader, page, previewDenied)
+        fetchThumbnailIfNeeded(this, thumbnail, fullPage, loader, page, previewDenied)
     }
     launch {
         loadFullPage(

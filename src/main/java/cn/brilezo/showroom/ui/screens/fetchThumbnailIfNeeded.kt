@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
-private suspend fun fetchThumbnailIfNeeded(
+internal suspend fun fetchThumbnailIfNeeded(
     scope: CoroutineScope,
     thumbnail: MutableState<Bitmap?>,
     fullPage: MutableState<Bitmap?>,

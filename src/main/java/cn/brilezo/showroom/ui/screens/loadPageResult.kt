@@ -8,7 +8,7 @@ import cn.brilezo.showroom.services.PageBundleAssetLoader
 /**
  * Any Exception the loader throws is kept inside a failed Result.
  */
-private suspend fun loadPageResult(
+internal suspend fun loadPageResult(
     loader: PageBundleAssetLoader,
     page: PageBundlePage,
 ): Result<Bitmap> = try {
