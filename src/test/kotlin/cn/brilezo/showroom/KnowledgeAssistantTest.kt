@@ -15,6 +15,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
@@ -43,9 +44,10 @@ class KnowledgeAssistantTest {
         // The citations come with the completed answer, below the streamed markdown.
         rule.waitUntil(15_000) { idle(); rule.onAllNodes(hasText("帕伯罗产品手册")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithTag("knowledge.assistant.markdown").assertExists()
-        // A citation with a document opens it (document/{id}); that route comes with the documents
-        // issue, so until it stands the tap is left out here.
-        rule.onAllNodes(hasContentDescription("打开资料")).assertCountEquals(3)
+        // A citation with a document opens it (document/{id}): the assistant gives way to the document.
+        rule.onAllNodes(hasContentDescription("打开资料")).assertCountEquals(3)[0].performScrollTo().performClick()
+        rule.waitUntil(15_000) { idle(); rule.onAllNodes(hasContentDescription("打开资料")).fetchSemanticsNodes().isEmpty() }
+        rule.onAllNodes(hasText("帕伯罗产品手册")).onFirst().assertExists()
     }
 
     @Test
