@@ -464,21 +464,7 @@ private fun VoiceRecorderSecondaryAction(
     onClick: () -> Unit,
     palette: BrandPalette,
     modifier: Modifier = Modifier,
-) {
-    Surface(
-        onClick = onClick,
-        enabled = enabled,
-        modifier = modifier.heightIn(min = 48.dp),
-        shape = RoundedCornerShape(14.dp),
-        color = palette.surface,
-        contentColor = palette.primaryText,
-        border = BorderStroke(1.dp, palette.hairline),
-    ) {
-        Box(contentAlignment = Alignment.Center) {
-            Text(label, style = MaterialTheme.typography.labelLarge)
-        }
-    }
-}
+) = VoiceRecorderAction(label, enabled, onClick, palette.surface, palette.primaryText, BorderStroke(1.dp, palette.hairline), modifier)
 
 @Composable
 private fun VoiceRecorderPrimaryAction(
@@ -487,14 +473,27 @@ private fun VoiceRecorderPrimaryAction(
     onClick: () -> Unit,
     palette: BrandPalette,
     modifier: Modifier = Modifier,
+) = VoiceRecorderAction(label, enabled, onClick, palette.accent, Color.White, null, modifier)
+
+/** The recorder's action button: the primary one filled with the accent, the secondary outlined. */
+@Composable
+private fun VoiceRecorderAction(
+    label: String,
+    enabled: Boolean,
+    onClick: () -> Unit,
+    color: Color,
+    contentColor: Color,
+    border: BorderStroke?,
+    modifier: Modifier,
 ) {
     Surface(
         onClick = onClick,
         enabled = enabled,
         modifier = modifier.heightIn(min = 48.dp),
         shape = RoundedCornerShape(14.dp),
-        color = palette.accent,
-        contentColor = Color.White,
+        color = color,
+        contentColor = contentColor,
+        border = border,
     ) {
         Box(contentAlignment = Alignment.Center) {
             Text(label, style = MaterialTheme.typography.labelLarge)
