@@ -9,14 +9,35 @@ import cn.brilezo.showroom.model.PageBundlePaging
 import cn.brilezo.showroom.model.PageHalf
 import cn.brilezo.showroom.model.PresentationDocument
 import cn.brilezo.showroom.data.ExperienceRepository
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
+import cn.brilezo.showroom.services.BrochurePdfGenerator
+import cn.brilezo.showroom.services.LocalPabloContent
+import cn.brilezo.showroom.services.PabloAppSessionPrincipal
+import cn.brilezo.showroom.services.PabloContentModuleRepository
+import cn.brilezo.showroom.services.StandIn
+import cn.brilezo.showroom.ui.screens.PdfDocumentScreen
+import com.google.gson.Gson
+import java.io.File
+import java.security.MessageDigest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The document rules: page-bundle paging and spreads, and routing by source. */
+/** The document rules: page-bundle paging and spreads, routing by source, member PDFs, the brochure cache. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentRulesTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
     private val spreads = PageBundleManifest("m", 1, "m", 3, 6, 1200, 800, "p%03d.jpg", "t%03d.jpg", "")
 
     @Test
@@ -56,5 +77,39 @@ class DocumentRulesTest {
         assertEquals("document/a%2Fb", experience.documentRoute("a/b"))
         assertEquals("document/gen", experience.documentRoute("gen"))
         assertEquals("document/unknown", experience.documentRoute("unknown"))
+    }
+
+    @Test
+    fun aMemberPdfWithoutATokenIsRefusedBeforeAnyRequest() {
+        val asset = "3f1c2a4e-8b6d-4c1a-9e2f-5a7b8c9d0e1f"
+        val member = PresentationDocument("m", "合作政策", "", "", 1, DocumentKind.BRAND, DocumentSource.PrivateAsset(asset, "application/pdf"))
+        val experience = ExperienceRepository().compiledExperience().copy(documents = listOf(member))
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            CompositionLocalProvider(LocalPabloContent provides PabloContentModuleRepository(context, null, PabloAppSessionPrincipal(1, 1, 1))) {
+                PdfDocumentScreen(experience, "m", onBack = {})
+            }
+        }
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(hasText("资料读取失败，请联网后重试或联系管理员。")).fetchSemanticsNodes().isNotEmpty()
+        }
+        assertFalse(StandIn.hook("GET", "requests").contains(asset))
+    }
+
+    // The host has no PdfDocument, so a build shows as a failure and a reuse as the cached file.
+    @Test
+    fun theBrochureIsReusedOnlyWhileItsContentIsUnchanged() {
+        val experience = ExperienceRepository().compiledExperience()
+        val brochure = experience.documents.first { it.id == "pablo-brand" }
+        val digest = MessageDigest.getInstance("SHA-256")
+            .digest(Gson().toJson(listOf(experience.hero, experience.company, experience.managedBrand)).toByteArray())
+            .joinToString("") { "%02x".format(it) }.take(16)
+        val cached = File(context.cacheDir, "presentation-documents/pablo-pablo-brand-v3-$digest.pdf")
+        cached.parentFile!!.mkdirs()
+        cached.writeBytes(ByteArray(2048))
+        assertEquals(cached, BrochurePdfGenerator.generate(context, experience, brochure))
+        val changed = experience.copy(company = experience.company.copy(summary = "新的介绍"))
+        assertNotEquals(cached, runCatching { BrochurePdfGenerator.generate(context, changed, brochure) }.getOrNull())
+        cached.writeBytes(ByteArray(1024))
+        assertNotEquals(cached, runCatching { BrochurePdfGenerator.generate(context, experience, brochure) }.getOrNull())
     }
 }
