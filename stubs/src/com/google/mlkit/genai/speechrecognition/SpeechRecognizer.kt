@@ -37,7 +37,7 @@ class SpeechRecognizer private constructor() {
         fun create(options: SpeechRecognizerOptions, logger: zzaek): SpeechRecognizer = SpeechRecognizer()
 
         @JvmStatic
-        fun zza(recognizer: SpeechRecognizer): zzdr = zzdr()
+        fun zza(recognizer: SpeechRecognizer): zzdr = zzdr.zzd()
 
         @JvmStatic
         fun zzd(
