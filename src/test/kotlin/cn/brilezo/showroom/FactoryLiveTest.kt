@@ -2,6 +2,9 @@ package cn.brilezo.showroom
 
 import android.content.Context
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -13,16 +16,23 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import cn.brilezo.showroom.data.PabloManagedContent
+import cn.brilezo.showroom.services.LocalPabloContent
 import cn.brilezo.showroom.services.PabloAppAuthClient
 import cn.brilezo.showroom.services.PabloAppAuthStore
+import cn.brilezo.showroom.services.PabloAppSessionPrincipal
+import cn.brilezo.showroom.services.PabloContentModuleRepository
+import cn.brilezo.showroom.services.PabloDigitalServiceConfig
 import cn.brilezo.showroom.services.StandIn
 import cn.brilezo.showroom.stubs.AndroidKeyStoreStandIn
+import cn.brilezo.showroom.ui.screens.FactoryLiveScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -104,6 +114,21 @@ class FactoryLiveTest {
             rule.waitUntil(15_000) { idle(); rule.onAllNodes(hasText("未开通此功能")).fetchSemanticsNodes().isNotEmpty() }
             assertEquals(Lifecycle.State.RESUMED, scenario.state)
         }
+    }
+
+    @Test
+    fun cachedRecordingsShowWhenTheLoadFails() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val principal = PabloAppSessionPrincipal(1, 2, 3)
+        PabloContentModuleRepository(context, null, principal).load("factory-recordings", decode = PabloManagedContent::factory)
+        // A closed repository still reads its cache but sends no request, so every load fails.
+        val offline = PabloContentModuleRepository(context, null, principal).apply { close() }
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            CompositionLocalProvider(LocalPabloContent provides offline) {
+                FactoryLiveScreen(PabloDigitalServiceConfig(null, null, null), onBack = {})
+            }
+        }
+        rule.waitUntil(15_000) { idle(); rule.onAllNodes(hasText("工厂生产实录")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun openFactoryLive() {

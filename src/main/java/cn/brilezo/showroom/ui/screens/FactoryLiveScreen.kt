@@ -86,6 +86,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import cn.brilezo.showroom.data.FactoryRecording
+import cn.brilezo.showroom.data.PabloManagedContent
 import cn.brilezo.showroom.services.EzvizFactoryLiveService
 import cn.brilezo.showroom.services.FactoryCamera
 import cn.brilezo.showroom.services.FactoryLivePreferences
@@ -180,6 +181,11 @@ fun FactoryLiveScreen(
     }
     LaunchedEffect(repository, recordingRetryEpoch.intValue) {
         val content = repository ?: return@LaunchedEffect
+        if (recordings.value.isEmpty()) {
+            recordings.value = withContext(Dispatchers.IO) {
+                content.cached("factory-recordings", decode = PabloManagedContent::factory)
+            }.orEmpty()
+        }
         val hasRecordings = recordings.value.isNotEmpty()
         recordingLoadState.value = ContentLoadState(loading = !hasRecordings, refreshing = hasRecordings)
         recordingLoadState.value = try {
@@ -454,7 +460,7 @@ internal fun FactoryCameraItem(
 
 @Composable
 internal fun FactoryReloadIcon(palette: BrandPalette) {
-    Icon(Icons.Outlined.Refresh, contentDescription = "刷新摄像头", tint = palette.primaryText)
+    Icon(Icons.Outlined.Refresh, contentDescription = "重新加载监控设备", tint = palette.secondaryText)
 }
 
 @Composable
