@@ -17,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
@@ -40,6 +41,7 @@ class KnowledgeAssistantTest {
     @Test
     fun aSuggestedQuestionStreamsAnAnswerThatCitesAndOpensItsDocument() = rule.startSignedIn("13800000001") {
         rule.openAssistant()
+        rule.onNodeWithText("资料知识库已连接").assertExists()
         rule.onNodeWithText("帕伯罗的核心产品体系有哪些？").performClick()
         // The citations come with the completed answer, below the streamed markdown.
         rule.waitUntil(15_000) { idle(); rule.onAllNodes(hasText("帕伯罗产品手册")).fetchSemanticsNodes().isNotEmpty() }
@@ -61,6 +63,14 @@ class KnowledgeAssistantTest {
         assertEquals("-", first.substringBefore(" -> "))
         assertEquals(first.substringAfter(" -> "), second.substringBefore(" -> "))
         assertEquals(first.substringAfter(" -> "), second.substringAfter(" -> "))
+    }
+
+    @Test
+    fun theKeyboardsSendActionAsksTheTypedQuestion() = rule.startSignedIn("13800000001") {
+        rule.openAssistant()
+        rule.onNodeWithTag("knowledge.assistant.input").performTextReplacement("门墙柜产品有哪些？")
+        rule.onNodeWithTag("knowledge.assistant.input").performImeAction()
+        rule.waitUntil(15_000) { idle(); rule.onAllNodes(hasText("帕伯罗产品手册")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -22,20 +22,32 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.WindowInsetsSides
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material.icons.automirrored.outlined.ArrowForward
 import androidx.compose.material.icons.outlined.AutoAwesome
 import androidx.compose.material.icons.outlined.Description
@@ -43,7 +55,6 @@ import androidx.compose.material.icons.outlined.Mic
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
@@ -75,6 +86,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -88,6 +100,8 @@ import cn.brilezo.showroom.services.KnowledgeStreamingStage
 import cn.brilezo.showroom.services.PabloDigitalServiceConfig
 import cn.brilezo.showroom.services.PabloKnowledgeAssistant
 import cn.brilezo.showroom.ui.components.BrandPageBackground
+import cn.brilezo.showroom.ui.components.DestinationHeader
+import cn.brilezo.showroom.ui.components.DestinationTopBar
 import cn.brilezo.showroom.ui.components.premiumPanel
 import cn.brilezo.showroom.ui.theme.LocalBrandPalette
 import kotlinx.coroutines.CoroutineScope
@@ -250,7 +264,7 @@ fun KnowledgeAssistantScreen(
             delay(200)
         }
     }
-    // This runs when an exchange is added and when answering starts or stops. The suggestions
+    // This runs when an exchange is added and when answering starts or stops. The intro
     // header is item 0, so index messages.size is the newest exchange.
     LaunchedEffect(messages.size, isAnswering) {
         if (messages.isNotEmpty() || isAnswering) {
@@ -288,94 +302,198 @@ fun KnowledgeAssistantScreen(
         speechController.cancel()
     }
 
+    // The suggestion chips, the keyboard's send action and the send button all submit through this.
+    fun askQuestion(text: String) = submitQuestion(
+        speechController, messages, scope, isAnsweringState, voiceRecorderVisibleState,
+        questionState, assistant, conversationIdState, text
+    )
+
     BrandPageBackground {
+        // imePadding lifts the whole page above the keyboard: the weighted message area shrinks
+        // while the top bar and the input bar keep their height.
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(24.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp)
+                .imePadding()
+                .testTag("knowledge.assistant.screen")
         ) {
-            IconButton(onClick = onBack) {
-                Icon(
-                    Icons.AutoMirrored.Outlined.ArrowBack,
-                    contentDescription = "\u8fd4\u56de",
-                    tint = palette.primaryText
-                )
-            }
-            LazyColumn(
-                state = listState,
+            DestinationTopBar(
+                title = "AI \u8d44\u6599\u95ee\u7b54",
+                onBack = {
+                    speechController.cancel()
+                    onBack()
+                }
+            )
+            // Only horizontal safe-drawing insets are applied here, so side cutouts are avoided
+            // without extra vertical gaps.
+            BoxWithConstraints(
                 modifier = Modifier
                     .weight(1f)
-                    .fillMaxWidth(),
-                verticalArrangement = Arrangement.spacedBy(20.dp)
+                    .fillMaxWidth()
+                    .windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Horizontal))
             ) {
-                item {
-                    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                        suggestedQuestions.forEach { suggestion ->
-                            Surface(
-                                onClick = {
-                                    submitQuestion(
-                                        speechController, messages, scope, isAnsweringState,
-                                        voiceRecorderVisibleState, questionState, assistant,
-                                        conversationIdState, suggestion
-                                    )
-                                },
-                                enabled = !isAnswering,
-                                shape = RoundedCornerShape(18.dp),
-                                color = palette.surface
+                LazyColumn(
+                    state = listState,
+                    modifier = Modifier.fillMaxSize(),
+                    contentPadding = PaddingValues(top = if (maxWidth < 600.dp) 12.dp else 16.dp, bottom = 22.dp),
+                    verticalArrangement = Arrangement.spacedBy(20.dp),
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    item {
+                        // widthIn comes before fillMaxWidth, so the column fills the width only up
+                        // to 960dp. Exchange rows use the same cap and padding so they line up.
+                        Column(
+                            modifier = Modifier
+                                .widthIn(max = 960.dp)
+                                .fillMaxWidth(),
+                            verticalArrangement = Arrangement.spacedBy(18.dp)
+                        ) {
+                            DestinationHeader(
+                                "LUMEN \u00b7 KNOWLEDGE AI",
+                                "\u5411\u8d44\u6599\u4e2d\u5fc3\u63d0\u95ee",
+                                "\u67e5\u8be2\u54c1\u724c\u3001\u4ea7\u54c1\u3001\u5de5\u827a\u4e0e\u95e8\u5e97\u8d44\u6599\uff0c\u7b54\u6848\u9644\u53c2\u8003\u6765\u6e90\u3002",
+                                modifier = Modifier
+                                    .padding(horizontal = 20.dp)
+                                    .testTag("knowledge.assistant.introduction")
+                            )
+                            // The dot and the label follow the same config check.
+                            Row(
+                                modifier = Modifier
+                                    .padding(horizontal = 20.dp)
+                                    .testTag("knowledge.assistant.connection"),
+                                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                                verticalAlignment = Alignment.CenterVertically
                             ) {
+                                Box(
+                                    Modifier
+                                        .size(7.dp)
+                                        .background(
+                                            if (config.isKnowledgeAssistantConfigured) palette.accent else palette.secondaryText.copy(alpha = 0.5f),
+                                            CircleShape
+                                        )
+                                )
                                 Text(
-                                    suggestion,
-                                    modifier = Modifier.padding(horizontal = 14.dp, vertical = 8.dp),
-                                    color = palette.primaryText,
+                                    if (config.isKnowledgeAssistantConfigured) "\u8d44\u6599\u77e5\u8bc6\u5e93\u5df2\u8fde\u63a5" else "\u77e5\u8bc6\u670d\u52a1\u5f85\u63a5\u5165",
+                                    color = palette.secondaryText,
                                     style = MaterialTheme.typography.labelMedium
                                 )
                             }
+                            // The suggestions show only while the conversation is empty.
+                            // contentPadding rather than padding lines the chips up with the 20dp
+                            // edge at rest while they can still scroll to the screen edge.
+                            if (messages.isEmpty()) {
+                                LazyRow(
+                                    modifier = Modifier
+                                        .fillMaxWidth()
+                                        .testTag("knowledge.assistant.suggestions"),
+                                    contentPadding = PaddingValues(horizontal = 20.dp),
+                                    horizontalArrangement = Arrangement.spacedBy(10.dp)
+                                ) {
+                                    items(suggestedQuestions) { suggestion ->
+                                        // The 44dp minimum height keeps the tap target usable.
+                                        Surface(
+                                            onClick = { askQuestion(suggestion) },
+                                            modifier = Modifier.heightIn(min = 44.dp),
+                                            enabled = !isAnswering,
+                                            shape = RoundedCornerShape(22.dp),
+                                            color = palette.surface,
+                                            border = BorderStroke(1.dp, palette.hairline)
+                                        ) {
+                                            Row(
+                                                modifier = Modifier.padding(horizontal = 16.dp, vertical = 11.dp),
+                                                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                                                verticalAlignment = Alignment.CenterVertically
+                                            ) {
+                                                Icon(
+                                                    Icons.Outlined.AutoAwesome,
+                                                    contentDescription = null,
+                                                    modifier = Modifier.size(15.dp),
+                                                    tint = palette.accent
+                                                )
+                                                Text(
+                                                    suggestion,
+                                                    color = palette.secondaryText,
+                                                    style = MaterialTheme.typography.labelLarge
+                                                )
+                                            }
+                                        }
+                                    }
+                                }
+                            }
                         }
                     }
-                }
-                // Rows are keyed by message id, so streaming updates replace a row in place.
-                items(messages, key = { it.id }) { message ->
-                    KnowledgeExchange(message, onOpenDocument)
+                    // Rows are keyed by message id, so streaming updates replace a row in place.
+                    items(messages, key = { it.id }) { message ->
+                        KnowledgeExchange(
+                            message,
+                            onOpenDocument,
+                            Modifier
+                                .widthIn(max = 960.dp)
+                                .fillMaxWidth()
+                                .padding(horizontal = 20.dp)
+                        )
+                    }
                 }
             }
-            VoiceInputStatus(voiceInputState)
-            Row(
-                horizontalArrangement = Arrangement.spacedBy(10.dp),
-                verticalAlignment = Alignment.CenterVertically
+            // The nearly opaque background and the hairline border set the input bar apart from
+            // the list content above it.
+            Surface(
+                color = palette.background.copy(alpha = 0.98f),
+                border = BorderStroke(1.dp, palette.hairline)
             ) {
-                OutlinedTextField(
-                    value = question,
-                    onValueChange = { question = it },
-                    modifier = Modifier.weight(1f),
-                    enabled = !isAnswering,
-                    singleLine = true
-                )
-                // The button and the dialog below are shown only while canUseSpeech is true, so no
-                // new session can start once speech is disabled.
-                if (canUseSpeech) {
-                    VoiceInputButton(
-                        voiceInputState,
-                        enabled = !isAnswering,
-                        onClick = BeginVoiceInputAction(
-                            canUseSpeech, focusManager, keyboardController, context, speechController,
-                            voiceCallbacks, permissionLauncher, recognitionLauncher, questionState,
-                            voiceSessionBaseDraftState, voiceRecorderVisibleState, voiceWaveformState,
-                            voiceElapsedMillisState, voiceStartedAtState, voiceInputStateState,
-                        ),
-                    )
-                }
-                Button(
-                    onClick = {
-                        submitQuestion(
-                            speechController, messages, scope, isAnsweringState,
-                            voiceRecorderVisibleState, questionState, assistant,
-                            conversationIdState, question
-                        )
-                    },
-                    enabled = question.isNotBlank() && !isAnswering
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .navigationBarsPadding()
+                        .padding(horizontal = 20.dp, vertical = 14.dp),
+                    verticalArrangement = Arrangement.spacedBy(9.dp)
                 ) {
-                    Text("\u53d1\u9001")
+                    VoiceInputStatus(voiceInputState)
+                    Row(
+                        horizontalArrangement = Arrangement.spacedBy(10.dp),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        // Typing clears a finished or failed voice status. While voice input is
+                        // active the field is read-only, so typing cannot interleave with the
+                        // transcript written into the question.
+                        OutlinedTextField(
+                            value = question,
+                            onValueChange = {
+                                question = it
+                                if (!voiceInputState.isActive) voiceInputState = VoiceInputState()
+                            },
+                            modifier = Modifier
+                                .weight(1f)
+                                .testTag("knowledge.assistant.input"),
+                            enabled = !isAnswering,
+                            readOnly = voiceInputState.isActive,
+                            textStyle = MaterialTheme.typography.bodyLarge.copy(lineBreak = LineBreak.Simple),
+                            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Send),
+                            keyboardActions = KeyboardActions(onSend = { askQuestion(question) }),
+                            maxLines = 4,
+                            shape = RoundedCornerShape(16.dp)
+                        )
+                        // The button and the dialog below are shown only while canUseSpeech is true,
+                        // so no new session can start once speech is disabled.
+                        if (canUseSpeech) {
+                            VoiceInputButton(
+                                voiceInputState,
+                                enabled = !isAnswering,
+                                onClick = BeginVoiceInputAction(
+                                    canUseSpeech, focusManager, keyboardController, context, speechController,
+                                    voiceCallbacks, permissionLauncher, recognitionLauncher, questionState,
+                                    voiceSessionBaseDraftState, voiceRecorderVisibleState, voiceWaveformState,
+                                    voiceElapsedMillisState, voiceStartedAtState, voiceInputStateState,
+                                ),
+                            )
+                        }
+                        Button(
+                            onClick = { askQuestion(question) },
+                            enabled = question.isNotBlank() && !isAnswering
+                        ) {
+                            Text("\u53d1\u9001")
+                        }
+                    }
                 }
             }
         }
