@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -25,13 +28,17 @@ import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
+import cn.brilezo.showroom.data.PABLO_AI_LEARNING_FALLBACK
 import cn.brilezo.showroom.services.LocalPabloContent
 import cn.brilezo.showroom.services.PabloAppSessionPrincipal
 import cn.brilezo.showroom.services.PabloContentModuleRepository
 import cn.brilezo.showroom.stubs.AndroidKeyStoreStandIn
+import cn.brilezo.showroom.ui.components.ContentLoadState
 import cn.brilezo.showroom.ui.components.PabloTenantVideoDownloadButton
 import cn.brilezo.showroom.ui.components.rememberPabloVideoDownloadAction
 import cn.brilezo.showroom.ui.screens.AiLearningCenterScreen
+import cn.brilezo.showroom.ui.screens.AiLearningLibrary
+import cn.brilezo.showroom.ui.screens.AiLearningPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -100,6 +107,29 @@ class VideosTest {
         val file = shadow.destination.lastPathSegment!!
         assertTrue(shadow.destination.path!!.contains("/Download/"))
         assertTrue(file, Regex("AI 交互式方案汇报-[0-9a-f]+-\\d{8}-\\d{6}\\.mp4").matches(file))
+    }
+
+    @Test
+    fun aFailedReloadKeepsTheLessonsAndOffersARetry() {
+        var retries = 0
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            AiLearningLibrary(PABLO_AI_LEARNING_FALLBACK, onBack = {}, onLesson = {}, ContentLoadState(error = true)) { retries++ }
+        }
+        rule.onNodeWithText("更新未完成，可继续浏览").assertExists()
+        rule.onNodeWithText("重试").performClick()
+        assertEquals(1, retries)
+    }
+
+    // A reload can give the open lesson another video: the view must show the new player, not the released one.
+    @Test
+    fun aLessonWhoseVideoChangesPlaysTheNewVideo() {
+        val (first, second) = PABLO_AI_LEARNING_FALLBACK.lessons
+        var lesson by mutableStateOf(first)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { AiLearningPlayer(lesson, onBack = {}) }
+        rule.waitForPlayer(first.videoUrl, activity)
+        lesson = first.copy(videoUrl = second.videoUrl)
+        rule.waitForPlayer(second.videoUrl, activity)
     }
 
     @Test

@@ -12,7 +12,13 @@ import cn.brilezo.showroom.data.ExperienceRepository
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import android.os.Bundle
+import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import cn.brilezo.showroom.services.BrochurePdfGenerator
@@ -32,6 +38,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The document rules: page-bundle paging and spreads, routing by source, member PDFs, the brochure cache. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +66,24 @@ class DocumentRulesTest {
         assertEquals(3, PageBundlePaging.displayIndexForSpread(spreads, single, 2))
         val pages = spreads.copy(singlePageCount = 3, format = PageBundleFormat.SINGLE_PAGES)
         assertEquals(PageBundleLayout.SINGLE_PAGE, PageBundlePaging.layoutForViewport(pages, 1200, 800))
+    }
+
+    // The technical manual has 58 spreads: spread 2 is single page 4 (3 / 58 once turned to spreads).
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    fun aRotationToSpreadsKeepsThePage() {
+        // The bundle is read on Dispatchers.IO and shown from the main looper.
+        fun waitFor(node: SemanticsMatcher) = compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty()
+        }
+        val reader = Robolectric.buildActivity(TechnicalManualActivity::class.java).setup()
+        waitFor(hasTestTag("reader.filmstrip.2"))
+        compose.onNodeWithTag("reader.filmstrip.2").performClick()
+        waitFor(hasText("4 / 116"))
+        RuntimeEnvironment.setQualifiers("w1280dp-h800dp-land")
+        reader.configurationChange().visible()
+        waitFor(hasText("3 / 58"))
     }
 
     @Test
@@ -111,5 +138,13 @@ class DocumentRulesTest {
         assertNotEquals(cached, runCatching { BrochurePdfGenerator.generate(context, changed, brochure) }.getOrNull())
         cached.writeBytes(ByteArray(1024))
         assertNotEquals(cached, runCatching { BrochurePdfGenerator.generate(context, experience, brochure) }.getOrNull())
+    }
+}
+
+/** Opens the bundled technical manual (print spreads) again on each creation, as MainActivity would. */
+class TechnicalManualActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { PdfDocumentScreen(ExperienceRepository().compiledExperience(), "pablo-product", onBack = {}) }
     }
 }

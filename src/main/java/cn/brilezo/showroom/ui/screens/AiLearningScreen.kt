@@ -85,6 +85,7 @@ import cn.brilezo.showroom.ui.components.ContentEmptyState
 import cn.brilezo.showroom.ui.components.ContentLoadState
 import cn.brilezo.showroom.ui.components.ContentLoadingState
 import cn.brilezo.showroom.ui.components.ContentRefreshIndicator
+import cn.brilezo.showroom.ui.components.ContentRefreshNotice
 import cn.brilezo.showroom.ui.components.DestinationTopBar
 import cn.brilezo.showroom.ui.components.PabloPrimaryButton
 import cn.brilezo.showroom.ui.components.PabloRemoteOrResourceImage
@@ -234,7 +235,8 @@ fun AiLearningLibrary(
                         start = horizontalPadding,
                         top = if (isCompact) 12.dp else 20.dp,
                         end = horizontalPadding,
-                        bottom = if (isCompact) 24.dp else 40.dp
+                        // 72dp keeps the last row scrollable above the refresh notice below.
+                        bottom = if (loadState.error && visibleLessons.isNotEmpty()) 72.dp else if (isCompact) 24.dp else 40.dp
                     ),
                     verticalArrangement = Arrangement.spacedBy(18.dp)
                 ) {
@@ -355,6 +357,10 @@ fun AiLearningLibrary(
                             }
                         }
                     }
+                }
+                // A failed reload keeps the lessons shown; this notice over them offers a retry.
+                if (loadState.error && visibleLessons.isNotEmpty()) {
+                    ContentRefreshNotice(state = loadState, onRetry = onRetry, modifier = Modifier.align(Alignment.BottomCenter))
                 }
             }
         }
@@ -528,7 +534,7 @@ private fun AiLearningLessonArtwork(
 }
 
 @Composable
-private fun AiLearningPlayer(lesson: AiLearningLesson, onBack: () -> Unit) {
+internal fun AiLearningPlayer(lesson: AiLearningLesson, onBack: () -> Unit) {
     val context = LocalContext.current
     val tenantContentDownload = rememberPabloVideoDownloadAction()
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -633,15 +639,17 @@ private fun AiLearningPlayer(lesson: AiLearningLesson, onBack: () -> Unit) {
                                 modifier = Modifier.fillMaxSize(),
                                 factory = { viewContext ->
                                     PlayerView(viewContext).apply {
-                                        // The factory runs once per view, so these settings and
-                                        // the player binding are applied only when the PlayerView
-                                        // is created.
+                                        // The factory runs once per view, so these settings are
+                                        // applied only when the PlayerView is created.
                                         useController = true
                                         setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING)
                                         setShowSubtitleButton(false)
                                         this.player = player
                                     }
-                                }
+                                },
+                                // The player is rebuilt when the video URL changes, so the view is
+                                // bound again on each recomposition, never kept on a released one.
+                                update = { view -> view.player = player }
                             )
                             // The buffering overlay stays until the first frame renders. An error
                             // replaces it with the error panel.

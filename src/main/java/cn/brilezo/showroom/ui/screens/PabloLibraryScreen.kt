@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
@@ -201,7 +202,7 @@ internal fun CompactLibraryIndex(
                                 text = "资料分类",
                                 style = MaterialTheme.typography.bodySmall,
                                 color = palette.secondaryText,
-                                modifier = Modifier.height(48.dp).padding(horizontal = 20.dp),
+                                modifier = Modifier.height(48.dp).padding(horizontal = 20.dp).wrapContentHeight(),
                             )
                             else -> SectionRail(
                                 documents,

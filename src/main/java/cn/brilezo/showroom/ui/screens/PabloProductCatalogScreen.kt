@@ -297,6 +297,7 @@ private fun PabloCategorySelector(
                 selected = selected,
                 compact = compact,
                 onClick = { onSelect(category.id) },
+                modifier = if (compact) Modifier else Modifier.width(150.dp),
             )
         }
     }

@@ -28,6 +28,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -108,14 +109,26 @@ private fun PageBundleReader(bundle: DocumentSource.PageBundle, manifest: PageBu
     BoxWithConstraints(Modifier.fillMaxSize()) {
         val layout = PageBundlePaging.layoutForViewport(manifest, maxWidth.value.toInt(), maxHeight.value.toInt())
         val pageCount = PageBundlePaging.displayCount(manifest, layout)
-        val pagerState = rememberPagerState(
-            initialPage = PageBundlePaging.displayIndexFromCanonical(manifest, layout, canonicalAnchor.intValue),
-        ) { pageCount }
+        // Keyed on the layout, so a switch opens a new pager on the anchor instead of keeping (or
+        // restoring) a display index of the other layout.
+        val pagerState = key(layout) {
+            rememberPagerState(
+                initialPage = PageBundlePaging.displayIndexFromCanonical(manifest, layout, canonicalAnchor.intValue),
+            ) { pageCount }
+        }
         val scope = rememberCoroutineScope()
         // CanonicalPageCollector: each settled page resolves relative to the previous anchor.
         LaunchedEffect(pagerState, layout) {
             snapshotFlow { pagerState.currentPage }.collect { value ->
                 canonicalAnchor.intValue = PageBundlePaging.canonicalIndex(manifest, layout, value, canonicalAnchor.intValue)
+            }
+        }
+        // CanonicalAnchorDisposable: the pager's last page is written to the anchor once more.
+        DisposableEffect(pagerState, layout) {
+            onDispose {
+                canonicalAnchor.intValue = PageBundlePaging.canonicalIndex(
+                    manifest, layout, pagerState.currentPage.coerceIn(0, pageCount - 1), canonicalAnchor.intValue,
+                )
             }
         }
         LaunchedEffect(pagerState.currentPage, layout) {
