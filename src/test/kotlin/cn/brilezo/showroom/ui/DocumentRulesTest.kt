@@ -68,7 +68,8 @@ class DocumentRulesTest {
         assertEquals(PageBundleLayout.SINGLE_PAGE, PageBundlePaging.layoutForViewport(pages, 1200, 800))
     }
 
-    // The technical manual has 58 spreads: spread 2 is single page 4 (3 / 58 once turned to spreads).
+    // The technical manual has 58 spreads: it opens on the front cover, spread 2 is single page 4
+    // (3 / 58 once turned to spreads).
     @Test
     @Config(qualifiers = "w800dp-h1280dp")
     fun aRotationToSpreadsKeepsThePage() {
@@ -78,7 +79,7 @@ class DocumentRulesTest {
             compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty()
         }
         val reader = Robolectric.buildActivity(TechnicalManualActivity::class.java).setup()
-        waitFor(hasTestTag("reader.filmstrip.2"))
+        waitFor(hasText("1 / 116"))
         compose.onNodeWithTag("reader.filmstrip.2").performClick()
         waitFor(hasText("4 / 116"))
         RuntimeEnvironment.setQualifiers("w1280dp-h800dp-land")

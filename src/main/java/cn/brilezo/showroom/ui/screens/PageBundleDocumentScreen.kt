@@ -49,6 +49,7 @@ import cn.brilezo.showroom.model.DocumentSource
 import cn.brilezo.showroom.model.PageBundleFormat
 import cn.brilezo.showroom.model.PageBundleManifest
 import cn.brilezo.showroom.model.PageBundlePage
+import cn.brilezo.showroom.model.PageBundleLayout
 import cn.brilezo.showroom.model.PageBundlePaging
 import cn.brilezo.showroom.model.PresentationDocument
 import cn.brilezo.showroom.services.LocalPabloContent
@@ -105,7 +106,10 @@ private fun PageBundleReader(bundle: DocumentSource.PageBundle, manifest: PageBu
     }
     // The reading position is kept as a canonical page, so a rotation that switches between spreads
     // and single pages opens on the same page.
-    val canonicalAnchor = rememberSaveable(manifest.id) { mutableIntStateOf(0) }
+    // It starts on the first spread's page: the front cover (canonical 0 is the back cover).
+    val canonicalAnchor = rememberSaveable(manifest.id) {
+        mutableIntStateOf(PageBundlePaging.canonicalIndex(manifest, PageBundleLayout.SPREAD, 0))
+    }
     BoxWithConstraints(Modifier.fillMaxSize()) {
         val layout = PageBundlePaging.layoutForViewport(manifest, maxWidth.value.toInt(), maxHeight.value.toInt())
         val pageCount = PageBundlePaging.displayCount(manifest, layout)
