@@ -1,6 +1,6 @@
 // Stand-in for the builder base of the message runtime that ML Kit GenAI speech shades into this
 // package (see zzagg.java): a builder copies the message it starts from (and its repeated and map
-// fields) before its first change.
+// fields) before its first change, and a message it has built before changing it again.
 package com.google.android.gms.internal.mlkit_genai_speech;
 
 import java.lang.reflect.Field;
@@ -11,22 +11,24 @@ import java.util.LinkedHashMap;
 public abstract class zzaga implements zzaho {
     private final zzagg defaultInstance;
     protected zzagg zza;
+    private boolean built;
 
     protected zzaga(zzagg defaultInstance) {
         this.defaultInstance = defaultInstance;
         this.zza = defaultInstance;
     }
 
-    /** Copies the message once before the builder's first change. */
+    /** Copies the message before the builder's first change, and again after it was built. */
     protected final void zzq() {
-        if (zza != defaultInstance) return;
+        if (zza != defaultInstance && !built) return;
+        built = false;
         zzagg copy = defaultInstance.newMutableInstance();
         for (Class<?> type = copy.getClass(); type != zzagg.class; type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers())) continue;
                 field.setAccessible(true);
                 try {
-                    Object value = field.get(defaultInstance);
+                    Object value = field.get(zza);
                     if (value instanceof ArrayList) value = ((ArrayList<?>) value).clone();
                     if (value instanceof LinkedHashMap) value = ((LinkedHashMap<?, ?>) value).clone();
                     field.set(copy, value);
@@ -36,5 +38,11 @@ public abstract class zzaga implements zzaho {
             }
         }
         zza = copy;
+    }
+
+    /** The message built so far; the builder's next change works on a copy. */
+    protected final zzagg buildMessage() {
+        built = true;
+        return zza;
     }
 }

@@ -18,6 +18,6 @@ public final class zzdd extends zzaga implements zzaho {
 
     /** The request built so far. */
     public final zzdr zza() {
-        return (zzdr) this.zza;
+        return (zzdr) buildMessage();
     }
 }
