@@ -27,6 +27,7 @@ import cn.brilezo.showroom.services.PabloAppSessionPrincipal
 import cn.brilezo.showroom.services.PabloContentModuleRepository
 import cn.brilezo.showroom.services.StandIn
 import cn.brilezo.showroom.ui.screens.PdfDocumentScreen
+import cn.brilezo.showroom.waitForText
 import com.google.gson.Gson
 import java.io.File
 import java.security.MessageDigest
@@ -117,9 +118,7 @@ class DocumentRulesTest {
                 PdfDocumentScreen(experience, "m", onBack = {})
             }
         }
-        compose.waitUntil(10_000) {
-            compose.onAllNodes(hasText("资料读取失败，请联网后重试或联系管理员。")).fetchSemanticsNodes().isNotEmpty()
-        }
+        compose.waitForText("资料读取失败，请联网后重试或联系管理员。", millis = 10_000)
         assertFalse(StandIn.hook("GET", "requests").contains(asset))
     }
 

@@ -206,6 +206,8 @@ fun AiLearningLibrary(
         if (selectedCategoryId == ALL_CATEGORY_ID) catalog.lessons
         else catalog.lessons.filter { it.categoryId == selectedCategoryId }
     }
+    // A failed reload keeps the lessons shown; a notice over them offers a retry.
+    val refreshFailed = loadState.error && visibleLessons.isNotEmpty()
     // Fall back to all lessons when the selected category disappears from the catalog.
     LaunchedEffect(catalog.categories) {
         if (selectedCategoryId != ALL_CATEGORY_ID &&
@@ -236,7 +238,7 @@ fun AiLearningLibrary(
                         top = if (isCompact) 12.dp else 20.dp,
                         end = horizontalPadding,
                         // 72dp keeps the last row scrollable above the refresh notice below.
-                        bottom = if (loadState.error && visibleLessons.isNotEmpty()) 72.dp else if (isCompact) 24.dp else 40.dp
+                        bottom = if (refreshFailed) 72.dp else if (isCompact) 24.dp else 40.dp
                     ),
                     verticalArrangement = Arrangement.spacedBy(18.dp)
                 ) {
@@ -358,8 +360,7 @@ fun AiLearningLibrary(
                         }
                     }
                 }
-                // A failed reload keeps the lessons shown; this notice over them offers a retry.
-                if (loadState.error && visibleLessons.isNotEmpty()) {
+                if (refreshFailed) {
                     ContentRefreshNotice(state = loadState, onRetry = onRetry, modifier = Modifier.align(Alignment.BottomCenter))
                 }
             }

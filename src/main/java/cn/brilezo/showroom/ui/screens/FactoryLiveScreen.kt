@@ -86,7 +86,6 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import cn.brilezo.showroom.data.FactoryRecording
-import cn.brilezo.showroom.data.PabloManagedContent
 import cn.brilezo.showroom.services.EzvizFactoryLiveService
 import cn.brilezo.showroom.services.FactoryCamera
 import cn.brilezo.showroom.services.FactoryLivePreferences
@@ -182,9 +181,7 @@ fun FactoryLiveScreen(
     LaunchedEffect(repository, recordingRetryEpoch.intValue) {
         val content = repository ?: return@LaunchedEffect
         if (recordings.value.isEmpty()) {
-            recordings.value = withContext(Dispatchers.IO) {
-                content.cached("factory-recordings", decode = PabloManagedContent::factory)
-            }.orEmpty()
+            recordings.value = withContext(Dispatchers.IO) { loadCachedFactoryRecordings(content) }.orEmpty()
         }
         val hasRecordings = recordings.value.isNotEmpty()
         recordingLoadState.value = ContentLoadState(loading = !hasRecordings, refreshing = hasRecordings)

@@ -127,14 +127,6 @@ private fun PageBundleReader(bundle: DocumentSource.PageBundle, manifest: PageBu
                 canonicalAnchor.intValue = PageBundlePaging.canonicalIndex(manifest, layout, value, canonicalAnchor.intValue)
             }
         }
-        // CanonicalAnchorDisposable: the pager's last page is written to the anchor once more.
-        DisposableEffect(pagerState, layout) {
-            onDispose {
-                canonicalAnchor.intValue = PageBundlePaging.canonicalIndex(
-                    manifest, layout, pagerState.currentPage.coerceIn(0, pageCount - 1), canonicalAnchor.intValue,
-                )
-            }
-        }
         LaunchedEffect(pagerState.currentPage, layout) {
             withContext(Dispatchers.IO) {
                 prefetchNeighbourPages(pagerState.currentPage, pageCount, loader, manifest, layout)

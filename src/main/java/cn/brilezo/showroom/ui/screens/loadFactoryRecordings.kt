@@ -6,7 +6,7 @@ import cn.brilezo.showroom.services.PabloContentModuleRepository
 /**
  * Uses the fixed key "factory-recordings" with the factory payload selector.
  */
-internal suspend fun loadFactoryRecordings(managed: PabloContentModuleRepository) = managed.cached(
+internal suspend fun loadCachedFactoryRecordings(managed: PabloContentModuleRepository) = managed.cached(
     key = "factory-recordings",
     decode = PabloManagedContent::factory
 )
