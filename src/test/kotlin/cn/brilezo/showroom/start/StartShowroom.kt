@@ -1,14 +1,26 @@
 package cn.brilezo.showroom.start
 
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
+import android.speech.RecognitionService
+import android.speech.SpeechRecognizer
 import android.util.Base64
 import android.view.Gravity
 import androidx.compose.ui.semantics.SemanticsNode
@@ -50,16 +62,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 /**
  * The start (README): runs MainActivity under Robolectric, the app's host here, against the
  * stand-in server. After the start and after each step of
- * `-Dsteps="tap:TEXT;type:LABEL=VALUE;wait:TEXT;pass:SECONDS;swipe:DIRECTION=TEXT;back;sms:MOBILE"` it
- * prints the visible text of every window (dialogs and menus last) and saves a screenshot of them in
- * target/start/. `sms:MOBILE` reads the last code the stand-in sent to MOBILE; `{sms}` in a later
- * value stands for it. `tap`, `wait` and `swipe` also find a node by its icon's description or its
+ * `-Dsteps="tap:TEXT;type:LABEL=VALUE;wait:TEXT;pass:SECONDS;swipe:DIRECTION=TEXT;back;sms:MOBILE;allow;say:TEXT"`
+ * it prints the visible text of every window (dialogs and menus last) and each activity that the app
+ * started, and saves a screenshot of the windows in target/start/. `sms:MOBILE` reads the last code the
+ * stand-in sent to MOBILE; `{sms}` in a later value stands for it. `allow` answers the open system
+ * prompt (a permission request, the install-unknown-apps settings) as a user who allows it; `say:TEXT`
+ * is what the microphone hears while the platform speech recogniser that the app started listens. `tap`, `wait` and `swipe` also find a node by its icon's description or its
  * test tag; `tap` and `type` take the topmost window's node and scroll it into view first. Time
  * passes on the app's clocks as on a device while `wait` and `pass` run. As a device would, it keeps
  * the app's preferences and key store in target/start/device/ from one start to the next.
@@ -75,6 +91,9 @@ class StartShowroom {
     private var sms = ""
     private var shots = 0
     private var toasts = 0
+    /** The system prompt that the app opened and the user has not answered: a permission request or a settings intent. */
+    private var prompt: Any? = null
+    private var heard: SpeechRecognizer? = null
 
     @Test
     fun start() {
@@ -118,6 +137,30 @@ class StartShowroom {
                     }
                     "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
                     "sms" -> sms = StandIn.smsCode(arg).also { println("SMS code for $arg: $it") }
+                    "allow" -> scenario.onActivity { activity ->
+                        when (val open = prompt.also { prompt = null }) {
+                            is ShadowActivity.PermissionsRequest -> {
+                                shadowOf(activity.application).grantPermissions(*open.requestedPermissions)
+                                val granted = IntArray(open.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+                                activity.onRequestPermissionsResult(open.requestCode, open.requestedPermissions, granted)
+                            }
+                            is Intent -> {
+                                shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
+                                shadowOf(activity).receiveResult(open, Activity.RESULT_OK, null)
+                            }
+                            else -> error("allow: no system prompt is open")
+                        }
+                    }
+                    "say" -> {
+                        val recogniser = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
+                            ?.takeIf { it !== heard && !shadowOf(it).isDestroyed && shadowOf(it).lastRecognizerIntent != null }
+                            ?: error("say: no speech recogniser is listening")
+                        heard = recogniser
+                        val words = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(arg)) }
+                        shadowOf(recogniser).triggerOnPartialResults(words)
+                        rule.waitForIdle()
+                        shadowOf(recogniser).triggerOnResults(words)
+                    }
                     else -> error("unknown step: $step")
                 }
                 show(step, scenario)
@@ -175,6 +218,17 @@ class StartShowroom {
         // A toast is no window under Robolectric: the newest one since the last step is printed.
         ShadowToast.getTextOfLatestToast()?.takeIf { ShadowToast.shownToastCount() > toasts }?.let { println("(toast) $it") }
         toasts = ShadowToast.shownToastCount()
+        // What the app hands to the system, as a device would show it; a prompt stays open for allow.
+        generateSequence { shadowOf(context as Application).nextStartedActivity }.forEach { intent ->
+            var asked = ""
+            when (intent.action) {
+                Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES -> prompt = intent
+                PackageManager.ACTION_REQUEST_PERMISSIONS -> scenario.onActivity { activity ->
+                    prompt = shadowOf(activity).lastRequestedPermission?.also { asked = it.requestedPermissions.joinToString(prefix = " ") }
+                }
+            }
+            println("(started) ${describe(intent)}$asked")
+        }
         out.mkdirs()
         val file = File(out, "screen-${++shots}.png")
         scenario.onActivity { activity ->
@@ -200,6 +254,13 @@ class StartShowroom {
         println("(screenshot: $file)")
     }
 
+    /** The action with the data or type; for a chooser, also the action, type and stream of the intent it carries. */
+    private fun describe(intent: Intent): String {
+        val carried = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
+            ?.let { " [${it.action} ${it.type} ${it.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)}]" }
+        return "${intent.action} ${intent.data ?: intent.type ?: ""}${carried.orEmpty()}".trim()
+    }
+
     private fun visibleText(node: SemanticsNode): List<String> =
         listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" }) +
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
@@ -207,6 +268,24 @@ class StartShowroom {
 
     private fun restoreDevice() {
         AndroidKeyStoreStandIn.install()
+        // A device has a speech recognition service (Robolectric's shadow plays it: say), the settings
+        // screen for installing unknown apps and a package installer.
+        shadowOf(context.packageManager).apply {
+            addResolveInfoForIntent(
+                Intent(RecognitionService.SERVICE_INTERFACE),
+                ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.speech"; name = "RecognitionService" } },
+            )
+            mapOf(
+                ComponentName("com.android.settings", "ManageExternalSources") to (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES to "package"),
+                ComponentName("com.android.packageinstaller", "InstallStart") to (Intent.ACTION_INSTALL_PACKAGE to "content"),
+            ).forEach { (activity, handles) ->
+                addActivityIfNotPresent(activity)
+                addIntentFilterForActivity(activity, IntentFilter(handles.first).apply {
+                    addCategory(Intent.CATEGORY_DEFAULT)
+                    addDataScheme(handles.second)
+                })
+            }
+        }
         val prefs = File(context.dataDir, "shared_prefs").apply { mkdirs() }
         File(device, "shared_prefs").listFiles()?.forEach { it.copyTo(File(prefs, it.name), overwrite = true) }
         val keys = File(device, "keys.properties").takeIf { it.exists() } ?: return
