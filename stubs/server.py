@@ -13,6 +13,9 @@
   (progress, metadata, delta, completed) whose answer quotes the passages of the documents module
   that share the most terms with the question and cites their documents; a conversation id that a
   follow-up sends back; 401 without a valid token, an error event for an empty question.
+- static.showroom-updates.example: the update manifest (stubs/content/.../latest.json) with its
+  download's size and sha256 computed from the package that start-server built, and that package
+  under /pablo/android/releases/ (target/stubs/releases/).
 - Any other path: the static file stubs/content/<host>/<path>.
 - Test hooks on the auth host: GET /_standin/sms?mobile=M, POST /_standin/expire?mobile=M,
   POST /_standin/expire-ezviz (every SDK token), POST /_standin/revoke?mobile=M&permission=P (an
@@ -35,6 +38,9 @@ GATEWAY = ("api.vendor.example", "/app/v1/showroom/factory-live/session")
 EZVIZ = ("open.ezviz.example", "/standin/realplay")
 KNOWLEDGE_HOST = "api.showroom.example"
 KNOWLEDGE = "/app/v1/pablo/knowledge/answers"
+UPDATE = ("static.showroom-updates.example", "/pablo/android/update/release/latest.json")
+RELEASES = "/pablo/android/releases/"
+BUILT = STUBS.parent / "target/stubs/releases"  # the update package, built by start-server
 DOCUMENTS = CONTENT / "static.showroom.example/pablo/app-content/2026-08-04-v1/modules/documents.json"
 UNAVAILABLE = {"code": "account_unavailable", "message": "账号已停用，请联系管理员"}
 EXPIRED = {"code": "unauthorized", "message": "登录已失效，请重新登录"}
@@ -138,6 +144,10 @@ class Handler(BaseHTTPRequestHandler):
             return self.knowledge()
         if self.command == "POST":
             return self.send(404, {"message": "not found"})
+        if (host, path) == UPDATE:
+            return self.update_manifest(CONTENT / host / path.lstrip("/"))
+        if host == UPDATE[0] and path.startswith(RELEASES):
+            return self.static(BUILT / path[len(RELEASES):], root=BUILT)
         match = CDN.match(path)
         if match:
             return self.content(host, match)
@@ -347,9 +357,16 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(403, {"code": "permission_denied", "message": "没有访问该资料的权限"})
         self.static(base / match[2], etag=module is not None)
 
-    def static(self, file, etag=False):
+    def update_manifest(self, file):
+        """The update manifest, with its download's size and sha256 computed from the built package."""
+        manifest = json.loads(file.read_text("utf-8"))
+        data = (BUILT / urlsplit(manifest["apk"]["url"]).path.removeprefix(RELEASES)).read_bytes()
+        manifest["apk"].update(sizeBytes=len(data), sha256=sha256(data))
+        self.send(200, manifest)
+
+    def static(self, file, etag=False, root=CONTENT):
         file = file.resolve()
-        if CONTENT.resolve() not in file.parents or not file.is_file():
+        if root.resolve() not in file.parents or not file.is_file():
             return self.send(404, {"message": "not found"})
         data = file.read_bytes()
         ctype = mimetypes.guess_type(file.name)[0] or "application/octet-stream"

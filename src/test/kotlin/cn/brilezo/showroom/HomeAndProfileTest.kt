@@ -1,9 +1,13 @@
 package cn.brilezo.showroom
 
+import android.app.Application
 import android.content.Context
+import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import cn.brilezo.showroom.services.PabloAppAuthClient
 import cn.brilezo.showroom.services.PabloAppAuthStore
 import cn.brilezo.showroom.services.StandIn
+import cn.brilezo.showroom.services.installerAllowed
 import cn.brilezo.showroom.stubs.AndroidKeyStoreStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Home, company, search and profile, from MainActivity signed in at the stand-in server. */
@@ -67,6 +73,21 @@ class HomeAndProfileTest {
         rule.signInOnScreen("13800000001")
         logOut()
         assertEquals(null, store.current())
+    }
+
+    @Test
+    fun profileDownloadsTheVerifiedUpdateAndHandsItToTheInstaller() = home("13800000001") {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        StandIn.installAppCertificate(context)
+        installerAllowed(context)
+        rule.onNodeWithTag("home.profile").performClick()
+        rule.onNodeWithText("下载更新").performClick()
+        waitFor("安装包已通过完整性与签名校验")
+        // The prompt and the profile both offer it.
+        rule.onAllNodesWithText("立即安装").onLast().performClick()
+        val installer = shadowOf(context).nextStartedActivity
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, installer.action)
+        assertEquals("content://cn.brilezo.showroom.files/app_updates/pablo-showroom-34.apk", installer.data.toString())
     }
 
     private fun logOut() {

@@ -2,6 +2,7 @@ package cn.brilezo.showroom.services
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
@@ -11,6 +12,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +21,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PabloAppUpdateManagerTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun certificate() = StandIn.installAppCertificate(context)
 
     @Test
     fun findsTheNewReleaseDownloadsVerifiesAndHandsItToTheInstaller() {
@@ -30,16 +35,8 @@ class PabloAppUpdateManagerTest {
         assertTrue(offered.promptVisible)
 
         manager.download()
-        assertEquals(207L, manager.await(PabloUpdatePhase.READY_TO_INSTALL).bytesDone)
-        val installer = ComponentName("com.android.packageinstaller", "InstallStart")
-        shadowOf(context.packageManager).apply {
-            setCanRequestPackageInstalls(true)
-            addActivityIfNotPresent(installer)
-            addIntentFilterForActivity(installer, IntentFilter(Intent.ACTION_INSTALL_PACKAGE).apply {
-                addCategory(Intent.CATEGORY_DEFAULT)
-                addDataScheme("content")
-            })
-        }
+        assertEquals("安装包已通过完整性与签名校验", manager.await(PabloUpdatePhase.READY_TO_INSTALL).errorMessage)
+        installerAllowed(context)
         assertEquals(PabloInstallLaunch.Started, manager.requestInstall(context))
         val launched = shadowOf(context).nextStartedActivity
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, launched.action)
@@ -102,5 +99,18 @@ class PabloAppUpdateManagerTest {
 
     private companion object {
         const val MANIFEST = "https://static.showroom-updates.example/pablo/android/update/release/latest.json"
+    }
+}
+
+/** The device's package installer, with the app allowed to use it. */
+internal fun installerAllowed(context: Context) {
+    val installer = ComponentName("com.android.packageinstaller", "InstallStart")
+    shadowOf(context.packageManager).apply {
+        setCanRequestPackageInstalls(true)
+        addActivityIfNotPresent(installer)
+        addIntentFilterForActivity(installer, IntentFilter(Intent.ACTION_INSTALL_PACKAGE).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("content")
+        })
     }
 }

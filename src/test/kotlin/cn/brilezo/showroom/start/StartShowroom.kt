@@ -207,6 +207,8 @@ class StartShowroom {
 
     private fun restoreDevice() {
         AndroidKeyStoreStandIn.install()
+        // As on a device, the installed app has its certificate: the stand-in update signer's.
+        StandIn.installAppCertificate(context)
         val prefs = File(context.dataDir, "shared_prefs").apply { mkdirs() }
         File(device, "shared_prefs").listFiles()?.forEach { it.copyTo(File(prefs, it.name), overwrite = true) }
         val keys = File(device, "keys.properties").takeIf { it.exists() } ?: return
