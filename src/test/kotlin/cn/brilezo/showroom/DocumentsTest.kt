@@ -1,19 +1,25 @@
 package cn.brilezo.showroom
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
-import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import cn.brilezo.showroom.services.StandIn
 import cn.brilezo.showroom.stubs.AndroidKeyStoreStandIn
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +27,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -51,16 +58,39 @@ class DocumentsTest {
         rule.onAllNodesWithTextCount(text) > 0
     }
 
-    // Robolectric has no PdfRenderer (nor a shadow of it): the PDF is fetched from the stand-in CDN
-    // and the job is followed to the renderer, whose failure the screen reports.
+    private fun waitIdle(node: SemanticsMatcher) = rule.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        rule.onAllNodes(node).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    // Scrolls the reader to each page in turn (a page shows once rendered), then to the end label
+    // that follows the last one.
+    private fun pageThrough(pages: Int) {
+        waitIdle(hasScrollToIndexAction())
+        repeat(pages) { index ->
+            rule.onNode(hasScrollToIndexAction()).performScrollToIndex(index)
+            waitIdle(hasContentDescription("第 ${index + 1} 页"))
+        }
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(pages)
+        waitIdle("已读完全部页面")
+    }
+
     @Test
-    fun theFilterNarrowsTheLibraryAndAPdfIsFetchedForTheRenderer() = library {
+    fun theFilterNarrowsTheLibraryAndThePublicPdfShowsItsPages() = library {
         rule.onNode(hasSetTextAction()).performTextReplacement("手册")
         waitIdle("帕伯罗产品手册")
         assertEquals(0, rule.onAllNodesWithTextCount("帕伯罗门店形象集"))
         open("帕伯罗产品手册")
-        waitIdle("资料读取失败，请联网后重试或联系管理员。")
+        pageThrough(4)
         assertTrue(StandIn.hook("GET", "requests").contains("/documents/pablo-product-catalog.pdf"))
+    }
+
+    @Test
+    fun theMemberPdfShowsItsPages() = library {
+        rule.onNode(hasSetTextAction()).performTextReplacement("合作政策")
+        waitIdle("帕伯罗合作政策")
+        open("帕伯罗合作政策")
+        pageThrough(3)
     }
 
     @Test
@@ -89,13 +119,27 @@ class DocumentsTest {
         rule.onNodeWithTag("inapp.browser.title").assertTextEquals("克尼夫品牌与设计介绍")
     }
 
-    // Robolectric's PdfDocument has no native part: the brochure is followed to the generator's
-    // PdfDocument calls, whose failure the screen reports; the share stays disabled.
+    // The brochure is built from the brand content, shared through the FileProvider and, opened
+    // again, read from the same file.
     @Test
-    fun theBrochureIsFollowedToThePdfDocument() = library {
+    fun theBrochureShowsItsPagesIsSharedAndIsReused() = library {
         open("帕伯罗企业介绍")
-        waitIdle("资料加载失败")
-        rule.onNodeWithContentDescription("分享 PDF").assertIsNotEnabled()
+        waitIdle("1 页 · App 内阅览")
+        pageThrough(1)
+        rule.onNodeWithContentDescription("分享 PDF").performClick()
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "presentation-documents").listFiles()!!.single()
+        assertEquals(
+            "content://cn.brilezo.showroom.files/presentation_documents/${file.name}",
+            share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString(),
+        )
+        val built = file.lastModified()
+        rule.onNodeWithContentDescription("返回").performClick()
+        open("帕伯罗企业介绍")
+        pageThrough(1)
+        assertEquals(built, file.lastModified())
     }
 
     @Test

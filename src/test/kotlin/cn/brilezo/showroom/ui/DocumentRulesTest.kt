@@ -122,7 +122,8 @@ class DocumentRulesTest {
         assertFalse(StandIn.hook("GET", "requests").contains(asset))
     }
 
-    // The host has no PdfDocument, so a build shows as a failure and a reuse as the cached file.
+    // A complete file named by the content's digest is reused; changed content or a short file is
+    // built anew.
     @Test
     fun theBrochureIsReusedOnlyWhileItsContentIsUnchanged() {
         val experience = ExperienceRepository().compiledExperience()
@@ -134,10 +135,12 @@ class DocumentRulesTest {
         cached.parentFile!!.mkdirs()
         cached.writeBytes(ByteArray(2048))
         assertEquals(cached, BrochurePdfGenerator.generate(context, experience, brochure))
+        assertEquals(2048L, cached.length())
         val changed = experience.copy(company = experience.company.copy(summary = "新的介绍"))
-        assertNotEquals(cached, runCatching { BrochurePdfGenerator.generate(context, changed, brochure) }.getOrNull())
+        assertNotEquals(cached, BrochurePdfGenerator.generate(context, changed, brochure))
         cached.writeBytes(ByteArray(1024))
-        assertNotEquals(cached, runCatching { BrochurePdfGenerator.generate(context, experience, brochure) }.getOrNull())
+        assertEquals(cached, BrochurePdfGenerator.generate(context, experience, brochure))
+        assertEquals("%PDF", cached.readBytes().decodeToString(0, 4))
     }
 }
 
