@@ -257,8 +257,8 @@ class StartShowroom {
     /** The action with the data or type; for a chooser, also the action, type and stream of the intent it carries. */
     private fun describe(intent: Intent): String {
         val carried = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
-            ?.let { " [${it.action} ${it.type} ${it.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)}]" }
-        return "${intent.action} ${intent.data ?: intent.type ?: ""}${carried.orEmpty()}".trim()
+            ?.let { "[${it.action} ${it.type} ${it.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)}]" }
+        return listOfNotNull(intent.action, intent.data ?: intent.type, carried).joinToString(" ")
     }
 
     private fun visibleText(node: SemanticsNode): List<String> =
