@@ -8,6 +8,7 @@ import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -53,14 +54,11 @@ class DocumentsTest {
     }
 
     // Work that ends on Dispatchers.Main runs only as the main looper idles.
-    private fun waitIdle(text: String) = rule.waitUntil(20_000) {
-        shadowOf(Looper.getMainLooper()).idle()
-        rule.onAllNodesWithTextCount(text) > 0
-    }
+    private fun waitIdle(text: String) = waitIdle(hasText(text, substring = true))
 
     private fun waitIdle(node: SemanticsMatcher) = rule.waitUntil(20_000) {
         shadowOf(Looper.getMainLooper()).idle()
-        rule.onAllNodes(node).fetchSemanticsNodes().isNotEmpty()
+        rule.onAllNodes(node, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
     }
 
     // Scrolls the reader to each page in turn (a page shows once rendered), then to the end label

@@ -104,13 +104,17 @@ class PabloAppUpdateManagerTest {
 
 /** The device's package installer, with the app allowed to use it. */
 internal fun installerAllowed(context: Context) {
-    val installer = ComponentName("com.android.packageinstaller", "InstallStart")
+    shadowOf(context.packageManager).setCanRequestPackageInstalls(true)
+    addDeviceActivity(context, ComponentName("com.android.packageinstaller", "InstallStart"), Intent.ACTION_INSTALL_PACKAGE, "content")
+}
+
+/** An activity of the device that handles [action] for data of [scheme]. */
+internal fun addDeviceActivity(context: Context, activity: ComponentName, action: String, scheme: String) {
     shadowOf(context.packageManager).apply {
-        setCanRequestPackageInstalls(true)
-        addActivityIfNotPresent(installer)
-        addIntentFilterForActivity(installer, IntentFilter(Intent.ACTION_INSTALL_PACKAGE).apply {
+        addActivityIfNotPresent(activity)
+        addIntentFilterForActivity(activity, IntentFilter(action).apply {
             addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("content")
+            addDataScheme(scheme)
         })
     }
 }

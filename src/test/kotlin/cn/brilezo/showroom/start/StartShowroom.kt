@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
@@ -49,6 +48,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cn.brilezo.showroom.MainActivity
 import cn.brilezo.showroom.services.StandIn
+import cn.brilezo.showroom.services.addDeviceActivity
 import cn.brilezo.showroom.stubs.AndroidKeyStoreStandIn
 import java.io.File
 import java.time.Duration
@@ -75,10 +75,11 @@ import org.robolectric.util.ReflectionHelpers
  * started, and saves a screenshot of the windows in target/start/. `sms:MOBILE` reads the last code the
  * stand-in sent to MOBILE; `{sms}` in a later value stands for it. `allow` answers the open system
  * prompt (a permission request, the install-unknown-apps settings) as a user who allows it; `say:TEXT`
- * is what the microphone hears while the platform speech recogniser that the app started listens. `tap`, `wait` and `swipe` also find a node by its icon's description or its
- * test tag; `tap` and `type` take the topmost window's node and scroll it into view first. Time
- * passes on the app's clocks as on a device while `wait` and `pass` run. As a device would, it keeps
- * the app's preferences and key store in target/start/device/ from one start to the next.
+ * is what the microphone hears while the platform speech recogniser that the app started listens.
+ * `tap`, `wait` and `swipe` also find a node by its icon's description or its test tag; `tap` and
+ * `type` take the topmost window's node and scroll it into view first. Time passes on the app's
+ * clocks as on a device while `wait` and `pass` run. As a device would, it keeps the app's
+ * preferences and key store in target/start/device/ from one start to the next.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -270,22 +271,12 @@ class StartShowroom {
         AndroidKeyStoreStandIn.install()
         // A device has a speech recognition service (Robolectric's shadow plays it: say), the settings
         // screen for installing unknown apps and a package installer.
-        shadowOf(context.packageManager).apply {
-            addResolveInfoForIntent(
-                Intent(RecognitionService.SERVICE_INTERFACE),
-                ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.speech"; name = "RecognitionService" } },
-            )
-            mapOf(
-                ComponentName("com.android.settings", "ManageExternalSources") to (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES to "package"),
-                ComponentName("com.android.packageinstaller", "InstallStart") to (Intent.ACTION_INSTALL_PACKAGE to "content"),
-            ).forEach { (activity, handles) ->
-                addActivityIfNotPresent(activity)
-                addIntentFilterForActivity(activity, IntentFilter(handles.first).apply {
-                    addCategory(Intent.CATEGORY_DEFAULT)
-                    addDataScheme(handles.second)
-                })
-            }
-        }
+        shadowOf(context.packageManager).addResolveInfoForIntent(
+            Intent(RecognitionService.SERVICE_INTERFACE),
+            ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.speech"; name = "RecognitionService" } },
+        )
+        addDeviceActivity(context, ComponentName("com.android.settings", "ManageExternalSources"), Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, "package")
+        addDeviceActivity(context, ComponentName("com.android.packageinstaller", "InstallStart"), Intent.ACTION_INSTALL_PACKAGE, "content")
         // As on a device, the installed app has its certificate: the stand-in update signer's.
         StandIn.installAppCertificate(context)
         val prefs = File(context.dataDir, "shared_prefs").apply { mkdirs() }
