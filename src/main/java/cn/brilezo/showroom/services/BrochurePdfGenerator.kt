@@ -157,7 +157,10 @@ object BrochurePdfGenerator {
                 listOf(
                     experience.hero,
                     experience.company,
-                    experience.managedBrand
+                    experience.managedBrand,
+                    document.title,
+                    document.subtitle,
+                    experience.products
                 )
             ).toByteArray(Charsets.UTF_8)
         ).joinToString(separator = "") { "%02x".format(it) }.take(16)

@@ -129,7 +129,7 @@ class DocumentRulesTest {
         val experience = ExperienceRepository().compiledExperience()
         val brochure = experience.documents.first { it.id == "pablo-brand" }
         val digest = MessageDigest.getInstance("SHA-256")
-            .digest(Gson().toJson(listOf(experience.hero, experience.company, experience.managedBrand)).toByteArray())
+            .digest(Gson().toJson(listOf(experience.hero, experience.company, experience.managedBrand, brochure.title, brochure.subtitle, experience.products)).toByteArray())
             .joinToString("") { "%02x".format(it) }.take(16)
         val cached = File(context.cacheDir, "presentation-documents/pablo-pablo-brand-v3-$digest.pdf")
         cached.parentFile!!.mkdirs()
