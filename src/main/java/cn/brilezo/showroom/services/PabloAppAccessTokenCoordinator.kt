@@ -178,6 +178,7 @@ public class PabloAppAccessTokenCoordinator private constructor(
                 throw PabloAppSessionChangedException()
             }
             dependencies.persistSession(merged)
+            sessionGeneration += 1
             merged
         }
         // A listener failure is swallowed: the update is already persisted, so true is still
