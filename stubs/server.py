@@ -247,8 +247,8 @@ class Handler(BaseHTTPRequestHandler):
         user, error = self.bearer_user()
         if error:
             return self.send(*error)
-        permissions = user["user"].get("permissions")
-        if permissions is not None and FACTORY_LIVE not in permissions:
+        permissions = user["user"].get("permissions") or []
+        if FACTORY_LIVE not in permissions:
             return self.send(403, {"code": "permission_denied", "message": "没有查看工厂直播的权限"})
         data, now = factory_cameras(), time.time()
         token = secrets.token_urlsafe(32)
@@ -287,8 +287,8 @@ class Handler(BaseHTTPRequestHandler):
         user, error = self.bearer_user()
         if error:
             return self.send(*error)
-        permissions = user["user"].get("permissions")
-        if permissions is not None and "pablo.knowledge.use" not in permissions:
+        permissions = user["user"].get("permissions") or []
+        if "pablo.knowledge.use" not in permissions:
             return self.send(403, {"code": "permission_denied", "message": "未开通资料问答"})
         body = self.json_body()
         question = str(body.get("question") or "").strip()
@@ -352,8 +352,8 @@ class Handler(BaseHTTPRequestHandler):
         user, error = self.bearer_user()
         if error:
             return self.send(*error)
-        permissions = user["user"].get("permissions")  # null grants every permission, as in the app
-        if permissions is not None and READ not in permissions:
+        permissions = user["user"].get("permissions") or []  # null grants none, as in the app
+        if READ not in permissions:
             return self.send(403, {"code": "permission_denied", "message": "没有访问该资料的权限"})
         self.static(base / match[2], etag=module is not None)
 

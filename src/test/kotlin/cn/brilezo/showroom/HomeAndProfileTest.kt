@@ -42,6 +42,7 @@ class HomeAndProfileTest {
     @Test
     fun homeGatesTheShowroomEntryByPermission() {
         home("13800000002") { assertTrue(rule.onAllNodes(hasText("智慧展厅")).fetchSemanticsNodes().isEmpty()) }
+        home("13800000006") { assertTrue(rule.onAllNodes(hasText("智慧展厅")).fetchSemanticsNodes().isEmpty()) }
         home("13800000001") { rule.onNodeWithText("智慧展厅").assertExists() }
     }
 

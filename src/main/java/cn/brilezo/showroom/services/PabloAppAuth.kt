@@ -9,7 +9,7 @@ import java.net.URI
 const val PABLO_APP_REFRESH_LEEWAY_MILLIS: Long = 5 * 60 * 1_000
 
 fun PabloAppUser.hasAppPermission(permission: String): Boolean =
-    permissions?.contains(permission) ?: true
+    permissions?.contains(permission) ?: false
 
 val PabloAppSession.principal: PabloAppSessionPrincipal
     get() = PabloAppSessionPrincipal(
