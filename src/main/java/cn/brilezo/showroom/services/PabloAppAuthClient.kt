@@ -134,9 +134,9 @@ class PabloAppAuthClient(
         require(accessToken.trim().isNotEmpty() && expiresIn > 0) { "登录凭证返回异常" }
         return PabloAppSession(
             accessToken = accessToken.trim(),
-            tokenType = tokenType.trim().ifEmpty { "Bearer" },
+            tokenType = (tokenType as String?)?.trim().orEmpty().ifEmpty { "Bearer" },
             expiresAt = nowMillis + expiresIn * 1000,
-            user = user ?: fallbackUser,
+            user = (user as PabloAppUser?) ?: fallbackUser,
             refreshToken = refreshToken?.trim()?.takeIf { it.isNotEmpty() } ?: fallbackRefreshToken,
             refreshExpiresAt = refreshExpiresIn?.takeIf { it > 0 }?.let { nowMillis + it * 1000 } ?: fallbackRefreshExpiresAt
         )

@@ -3,6 +3,10 @@ package cn.brilezo.showroom.services
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -30,6 +34,17 @@ class PabloAppAuthClientTest {
         assertNull(stored)
         assertTrue("POST /app/v1/pablo/auth/logout" in StandIn.hook("GET", "requests"))
         assertThrows(PabloAppUnauthorizedException::class.java) { auth.currentUser(refreshed.accessToken) }
+    }
+
+    @Test
+    fun aRefreshAnswerWithoutUserOrTokenTypeKeepsTheUserAsABearerSession() {
+        val session = StandIn.signIn(auth, "13800000001")
+        val sparse = OkHttpClient.Builder().addInterceptor { chain ->
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body("{\"accessToken\":\"a2\",\"expiresIn\":600}".toResponseBody()).build()
+        }.build()
+        val refreshed = PabloAppAuthClient(client = sparse).refresh(session)
+        assertEquals(listOf(session.user, "Bearer", session.refreshToken), listOf(refreshed.user, refreshed.tokenType, refreshed.refreshToken))
     }
 
     @Test
