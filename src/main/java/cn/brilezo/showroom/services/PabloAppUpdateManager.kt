@@ -12,6 +12,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 class PabloAppUpdateManager(
     context: Context,
@@ -109,10 +110,12 @@ class PabloAppUpdateManager(
                         release = release,
                         destinationDirectory = updatesDirectory()
                     ) { bytesDownloaded, totalBytes ->
-                        _state.value = _state.value.copy(
-                            bytesDone = bytesDownloaded,
-                            bytesTotal = totalBytes
-                        )
+                        _state.update {
+                            it.copy(
+                                bytesDone = bytesDownloaded,
+                                bytesTotal = totalBytes
+                            )
+                        }
                     }
                 }
 
