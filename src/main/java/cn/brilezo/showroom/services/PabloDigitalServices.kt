@@ -109,7 +109,7 @@ fun parseKnowledgeAnswerJson(responseBody: String): KnowledgeAnswer {
     val citations =
         payload.getAsJsonArray("citations")?.mapNotNull { element ->
             val citationData = element.takeIf(JsonElement::isJsonObject)?.asJsonObject ?: return@mapNotNull null
-            val title = citationData["title"]?.asString?.trim().orEmpty()
+            val title = citationData["title"]?.takeIf(JsonElement::isJsonPrimitive)?.asString?.trim().orEmpty()
             // Citations that are not objects or have no title are dropped instead of failing the
             // whole answer.
             if (title.isBlank()) return@mapNotNull null

@@ -40,7 +40,7 @@ class KnowledgeRulesTest {
             "event: metadata", "data: {\"status\":\"ok\",\"requestId\":\"r1\"}", "",
             "data: {\"delta\":\"  A\"}", "",
             "data: [DONE]", "",
-            "event: completed", "data: {\"answer\":\"A\",", "data: \"conversationId\":\"c1\",\"citations\":[{\"title\":\"T\",\"documentId\":\"d\"},{}]}", "",
+            "event: completed", "data: {\"answer\":\"A\",", "data: \"conversationId\":\"c1\",\"citations\":[{\"title\":\"T\",\"documentId\":\"d\"},{},{\"title\":null}]}", "",
         ).flatMap(parser::consumeLine) + parser.finish()
         assertEquals(KnowledgeStreamEvent.Progress(KnowledgeStreamingStage.Retrieving), events[0])
         assertEquals(KnowledgeStreamEvent.Metadata("ok", "r1"), events[1])
