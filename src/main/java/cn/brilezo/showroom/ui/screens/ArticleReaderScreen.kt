@@ -95,7 +95,7 @@ fun ArticleDocumentScreen(
     }
     // Keyed by retryToken, so every retry re-reads the file. Setting Loading first makes a retry
     // replace the error view with the placeholder while it runs.
-    LaunchedEffect(article, retryToken) {
+    LaunchedEffect(document.id, article, retryToken) {
         load = ArticleLoadState.Loading
         // File reading and parsing both run off the main thread. Only the resulting state is
         // assigned back in the effect's scope.
