@@ -94,7 +94,7 @@ internal fun ImmersiveCaseEmptyStateContent(
                     .size(48.dp)
                     .testTag("cases.controls.collapse"),
             ) {
-                Icon(Icons.Rounded.KeyboardArrowUp, contentDescription = "当前分类暂无图片")
+                Icon(Icons.Rounded.KeyboardArrowUp, contentDescription = "收起控件")
             }
         }
         ImmersiveCaseCategoryRails(
