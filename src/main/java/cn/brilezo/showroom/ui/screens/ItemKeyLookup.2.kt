@@ -3,7 +3,7 @@ package cn.brilezo.showroom.ui.screens
 /**
  * Maps a list index to a key derived from that item alone.
  */
-private class ItemKeyLookup<T>(
+private class IndexedItemKeyLookup<T>(
     private val key: (T) -> Any,
     private val items: List<T>,
 ) : (Int) -> Any {
