@@ -221,7 +221,7 @@ private fun KnowledgeMarkdownTable(rows: List<List<String>>) {
                 }
             }
             // Dividers go only between rows, never after the last one.
-            if (rowIndex < rows.lastIndex) HorizontalDivider(color = palette.hairline)
+            if (rowIndex < rows.lastIndex) HorizontalDivider(modifier = Modifier.width(164.dp * columns), color = palette.hairline)
         }
     }
 }
