@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.dp
 import cn.brilezo.showroom.casegallery.PabloCaseGalleryCatalog
-import cn.brilezo.showroom.ui.theme.localBrandPalette
+import cn.brilezo.showroom.ui.theme.LocalBrandPalette
 
 internal class PabloCaseCategoryPanelBoxContent(
     private val tablet: Boolean,
@@ -52,7 +52,7 @@ internal class PabloCaseCategoryPanelBoxContent(
             tabletRail -> RoundedCornerShape(topStart = 24.dp, bottomStart = 24.dp)
             else -> RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)
         }
-        Surface(modifier.testTag("cases.filter.panel"), panelShape, localBrandPalette.current.surface, tonalElevation = 0.dp) {
+        Surface(modifier.testTag("cases.filter.panel"), panelShape, LocalBrandPalette.current.surface, tonalElevation = 0.dp) {
             // Remembered so the swallowing clickable keeps the same interaction source across
             // recompositions.
             val swallowTouches = remember { MutableInteractionSource() }
