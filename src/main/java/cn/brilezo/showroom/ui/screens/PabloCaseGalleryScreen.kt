@@ -86,11 +86,12 @@ internal fun PabloCaseGalleryScreen(
         val window = (view.context as? Activity)?.window
         val controller = window?.let { WindowCompat.getInsetsController(it, view) }
         val restoreLightBars = controller?.isAppearanceLightStatusBars ?: false
+        val restoreLightNavigationBars = controller?.isAppearanceLightNavigationBars ?: false
         controller?.isAppearanceLightStatusBars = false
         controller?.isAppearanceLightNavigationBars = false
         onDispose {
             controller?.isAppearanceLightStatusBars = restoreLightBars
-            controller?.isAppearanceLightNavigationBars = restoreLightBars
+            controller?.isAppearanceLightNavigationBars = restoreLightNavigationBars
         }
     }
     BoxWithConstraints(
