@@ -227,13 +227,13 @@ internal fun PabloLoginScreenContent(
     }
 
     val submitLogin: () -> Unit = {
-        if (canLogin) {
+        if (canLogin && !signingIn) {
             focusManager.clearFocus()
             keyboardController?.hide()
+            signingIn = true
+            // Any earlier error is cleared before the attempt.
+            error = ""
             scope.launch {
-                signingIn = true
-                // Any earlier error is cleared before the attempt.
-                error = ""
                 try {
                     // An exception thrown inside onLogin is also reported as a login failure.
                     onLogin(authenticate(mobile, code))
@@ -298,7 +298,7 @@ internal fun PabloLoginScreenContent(
             // sent code.
             val codeSentForMobile = sentToMobile == mobile && sentToMobile.isNotEmpty()
             val sendCode = {
-                if (canSendCode) {
+                if (canSendCode && !sendingCode) {
                     // Captured before launching so the receipt is recorded against the number
                     // requested, even if the field is edited during the request.
                     val targetMobile = mobile
