@@ -109,6 +109,7 @@ class PlatformSpeechInputController(context: Context) : PabloVoiceTranscriber {
 
             override fun onError(error: Int) {
                 Log.w(LOG_TAG, "Speech recognition failed with error code $error")
+                if (currentSession != sessionId) return
                 // Permission is read at error time because it can change while the session runs.
                 val hasRecordPermission = applicationContext.checkSelfPermission(android.Manifest.permission.RECORD_AUDIO) ==
                     PackageManager.PERMISSION_GRANTED
