@@ -89,8 +89,8 @@ fun Brand.palette(darkTheme: Boolean = true): BrandPalette = when (this) {
 // Always dark: the reader accents become the main accents and the surfaces get darker.
 fun BrandPalette.readerChromePalette(): BrandPalette = copy(
     isDark = true,
-    accent = readerAccent,
-    accentDeep = prominentAccent,
+    accent = prominentAccent,
+    accentDeep = readerAccent,
     background = Color(0xFF080706),
     surface = Color(0xFF100E0C),
     elevatedSurface = Color(0xFF1A1714),
