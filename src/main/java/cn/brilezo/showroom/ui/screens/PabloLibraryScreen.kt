@@ -68,8 +68,7 @@ import cn.brilezo.showroom.ui.theme.LocalBrandPalette
 
 /**
  * The document library: listed documents by section ("全部" plus the sections that hold documents),
- * filtered by a search over title, subtitle and type. Built from the PabloLibrary*, Library* and
- * Section* pieces.
+ * filtered by a search over title, subtitle and type.
  */
 @Composable
 fun PabloLibraryScreen(

@@ -63,7 +63,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * A page bundle: paged images (a remote bundle first, else the bundled assets) with a filmstrip of
- * spreads and two-finger zoom. Built from the PageBundle*, Reader*, Zoom* and page-load pieces.
+ * spreads and two-finger zoom.
  */
 @Composable
 internal fun PageBundleDocumentScreen(

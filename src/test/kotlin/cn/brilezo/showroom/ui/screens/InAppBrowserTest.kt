@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The in-app browser's jobs: Robolectric's WebView loads nothing, so they are followed to loadUrl and the scripts. */
+/** The in-app browser: Robolectric's WebView loads nothing, so its pages are followed to loadUrl and the scripts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
 class InAppBrowserTest {
