@@ -216,7 +216,7 @@ fun PabloApp(
     }
     // Closes the previous repository when it is replaced or the app leaves composition.
     DisposableEffect(pabloContent) { onDispose { pabloContent.close() } }
-    val legacyGalleryRepository = remember(app, pabloContent) {
+    val caseGalleryRepository = remember(app, pabloContent) {
         PabloCaseGalleryRepository(
             context = app,
             managed = pabloContent,
@@ -363,7 +363,7 @@ fun PabloApp(
                 canUseFactoryLive = canUseFactoryLive,
                 canUseKnowledge = canUseKnowledge,
                 retryContent = ::retryContent,
-                caseGalleryRepository = legacyGalleryRepository,
+                caseGalleryRepository = caseGalleryRepository,
                 caseVideoRepository = caseVideoRepository,
                 contentRefreshEpoch = contentRefreshEpoch,
                 caseVideoReady = caseVideoReady,
