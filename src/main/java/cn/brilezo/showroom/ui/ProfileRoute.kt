@@ -38,19 +38,13 @@ internal class ProfileRoute(private val appearanceMode: AppearanceMode, private 
         val appSession by appSessionState
         // Throws if the session is null, so this route must only compose while a session exists.
         val dealerName = appSession!!.user.dealerName
-        val appSession1 by appSessionState
-        val dealerCode = appSession1!!.user.dealerCode
-        val appSession2 by appSessionState
-        val tenantName = appSession2!!.user.tenantName
-        val appSession3 by appSessionState
-        var accountName: CharSequence = appSession3!!.user.nickname
+        val dealerCode = appSession!!.user.dealerCode
+        val tenantName = appSession!!.user.tenantName
+        var accountName: String = appSession!!.user.nickname
         // Fall back to the username when no nickname is set
         if (accountName.isBlank()) {
-            val appSession4 by appSessionState
-            accountName = appSession4!!.user.username
+            accountName = appSession!!.user.username
         }
-        val accountName1 = accountName as String
-        val mode = appearanceMode
         val updatePresentation by updateState
         // Updates the in-memory value so the UI recomposes at once, then persists the choice.
         val onAppearanceSelected: (AppearanceMode) -> Unit = remember(appearanceRawValue, context) {
@@ -61,7 +55,6 @@ internal class ProfileRoute(private val appearanceMode: AppearanceMode, private 
         }
         val onCheckForUpdates = remember(updateManager) { { updateManager.check(true) } }
         val downloadUpdate = remember(updateManager) { updateManager::download }
-        val requestUpdateInstall1 = requestUpdateInstall
         val logoutInProgress by logoutInProgressState
         // The session and logoutInProgress are delegated reads, so the lambda sees their values at
         // tap time, not at composition.
@@ -100,13 +93,13 @@ internal class ProfileRoute(private val appearanceMode: AppearanceMode, private 
             dealerName = dealerName,
             dealerCode = dealerCode,
             tenantName = tenantName,
-            accountName = accountName1,
-            appearanceMode = mode,
+            accountName = accountName,
+            appearanceMode = appearanceMode,
             updateState = updatePresentation,
             onAppearanceSelected = onAppearanceSelected,
             onCheckForUpdates = onCheckForUpdates,
             onDownloadUpdate = downloadUpdate,
-            onInstallUpdate = requestUpdateInstall1,
+            onInstallUpdate = requestUpdateInstall,
             logoutInProgress = logoutInProgress,
             onLogout = onLogout,
             onBack = onBack
