@@ -26,7 +26,7 @@ internal fun caseDetailRoute(
             experience = experience,
             caseGalleryRepository = caseGalleryRepository,
             caseId = entry.arguments?.getString("caseId").orEmpty(),
-            remotePlaylistPageUrl = entry.arguments?.getString("categoryId"),
+            categoryId = entry.arguments?.getString("categoryId"),
             onBack = navController::popBackStack,
         )
     } else {

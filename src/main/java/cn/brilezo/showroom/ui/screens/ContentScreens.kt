@@ -350,31 +350,31 @@ internal fun CaseDetailScreen(
     experience: BrandExperience,
     caseGalleryRepository: PabloCaseGalleryRepository,
     caseId: String,
-    remotePlaylistPageUrl: String?,
+    categoryId: String?,
     onBack: () -> Unit,
 ) {
     // If several cases share an id, the first one in the list is used.
     val localCase = experience.cases.find { it.id == caseId }
-    // A case missing from the local list always goes to the remote screen, even when the page URL
-    // is null.
+    // A case missing from the local list always goes to the remote screen, even when the category
+    // id is null.
     if (localCase == null) {
         PabloRemoteCaseDetailScreen(
             caseGalleryRepository = caseGalleryRepository,
             caseId = caseId,
-            remotePlaylistPageUrl = remotePlaylistPageUrl,
+            categoryId = categoryId,
             onBack = onBack,
         )
     } else {
-        val pageUrl = remotePlaylistPageUrl
-        // A non-blank remote page URL takes priority even when the case exists locally, so the
-        // remote screen shows it; a blank URL counts the same as null.
+        val pageUrl = categoryId
+        // A non-blank category id takes priority even when the case exists locally, so the
+        // remote screen shows it; a blank id counts the same as null.
         if (pageUrl.isNullOrBlank()) {
             PabloCaseDetailScreen(pc = localCase, onBack = onBack)
         } else {
             PabloRemoteCaseDetailScreen(
                 caseGalleryRepository = caseGalleryRepository,
                 caseId = caseId,
-                remotePlaylistPageUrl = pageUrl,
+                categoryId = pageUrl,
                 onBack = onBack,
             )
         }

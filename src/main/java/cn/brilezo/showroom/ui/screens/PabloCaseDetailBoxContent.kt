@@ -72,7 +72,7 @@ internal fun PabloCaseDetailScreen(pc: ProjectCase, onBack: () -> Unit) {
 }
 
 /**
- * A case of the showroom catalogue, by id. remotePlaylistPageUrl is, from the route, the gallery
+ * A case of the showroom catalogue, by id. categoryId is, from the route, the gallery
  * category the case was opened in: the pager pages through that category's cases, starting at
  * this one. An id the catalogue doesn't hold shows a not-found state.
  */
@@ -80,7 +80,7 @@ internal fun PabloCaseDetailScreen(pc: ProjectCase, onBack: () -> Unit) {
 internal fun PabloRemoteCaseDetailScreen(
     caseGalleryRepository: PabloCaseGalleryRepository,
     caseId: String,
-    remotePlaylistPageUrl: String?,
+    categoryId: String?,
     onBack: () -> Unit,
 ) {
     var loadAttempt by remember { mutableIntStateOf(0) }
@@ -116,7 +116,7 @@ internal fun PabloRemoteCaseDetailScreen(
                 else -> PabloRemoteCasePager(
                     catalog = catalog,
                     caseId = caseId,
-                    categoryId = remotePlaylistPageUrl,
+                    categoryId = categoryId,
                     onActiveItemChanged = { activeItemId = it },
                 )
             }
