@@ -365,16 +365,15 @@ internal fun CaseDetailScreen(
             onBack = onBack,
         )
     } else {
-        val pageUrl = categoryId
         // A non-blank category id takes priority even when the case exists locally, so the
         // remote screen shows it; a blank id counts the same as null.
-        if (pageUrl.isNullOrBlank()) {
+        if (categoryId.isNullOrBlank()) {
             PabloCaseDetailScreen(pc = localCase, onBack = onBack)
         } else {
             PabloRemoteCaseDetailScreen(
                 caseGalleryRepository = caseGalleryRepository,
                 caseId = caseId,
-                categoryId = pageUrl,
+                categoryId = categoryId,
                 onBack = onBack,
             )
         }
