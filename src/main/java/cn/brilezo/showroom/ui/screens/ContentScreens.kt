@@ -289,13 +289,13 @@ internal fun CaseGalleryScreen(repository: PabloCaseGalleryRepository, onBack: (
 
 @Composable
 internal fun GalleryCard(
-    pc: ProjectCase,
+    projectCase: ProjectCase,
     modifier: Modifier = Modifier,
     onOpen: (String) -> Unit,
 ) {
     val interaction = remember { MutableInteractionSource() }
     // Click handler is kept across recompositions until the callback or the case changes.
-    val open = remember(onOpen, pc) { { onOpen(pc.id) } }
+    val open = remember(onOpen, projectCase) { { onOpen(projectCase.id) } }
     Box(
         modifier = modifier
             .height(300.dp)
@@ -303,7 +303,7 @@ internal fun GalleryCard(
             .clickable(interactionSource = interaction, indication = null, onClick = open),
         contentAlignment = Alignment.TopStart,
     ) {
-        PabloProjectImage(pc, modifier = Modifier.fillMaxSize(), scale = ContentScale.Crop)
+        PabloProjectImage(projectCase, modifier = Modifier.fillMaxSize(), scale = ContentScale.Crop)
         // The gradient runs from clear at the top to 88% black at the bottom, so the white text
         // placed at BottomStart stays readable over any image.
         Box(
@@ -324,13 +324,13 @@ internal fun GalleryCard(
             verticalArrangement = Arrangement.spacedBy(6.dp),
         ) {
             Text(
-                pc.title,
+                projectCase.title,
                 style = MaterialTheme.typography.headlineLarge,
                 color = Color.White,
             )
             // For example, style "Modern" and space "Kitchen" give "Modern · Kitchen".
             Text(
-                "${pc.style} · ${pc.space}",
+                "${projectCase.style} · ${projectCase.space}",
                 style = MaterialTheme.typography.bodySmall,
                 color = Color.White.copy(alpha = 0.7f),
             )
@@ -368,7 +368,7 @@ internal fun CaseDetailScreen(
         // A non-blank category id takes priority even when the case exists locally, so the
         // remote screen shows it; a blank id counts the same as null.
         if (categoryId.isNullOrBlank()) {
-            PabloCaseDetailScreen(pc = localCase, onBack = onBack)
+            PabloCaseDetailScreen(projectCase = localCase, onBack = onBack)
         } else {
             PabloRemoteCaseDetailScreen(
                 caseGalleryRepository = caseGalleryRepository,

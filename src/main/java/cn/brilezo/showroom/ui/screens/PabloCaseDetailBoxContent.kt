@@ -58,14 +58,14 @@ import cn.brilezo.showroom.ui.theme.LocalBrandPalette
 
 /** A bundled case (model): its images and copy. */
 @Composable
-internal fun PabloCaseDetailScreen(pc: ProjectCase, onBack: () -> Unit) {
+internal fun PabloCaseDetailScreen(projectCase: ProjectCase, onBack: () -> Unit) {
     val palette = LocalBrandPalette.current
     BrandPageBackground {
         Column(modifier = Modifier.fillMaxSize()) {
-            DestinationTopBar(title = pc.title, onBack = onBack)
+            DestinationTopBar(title = projectCase.title, onBack = onBack)
             // Only the body scrolls; the top bar above stays fixed.
             BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
-                PabloCaseDetailFocusLayer(palette, pc)
+                PabloCaseDetailFocusLayer(palette, projectCase)
             }
         }
     }
