@@ -49,7 +49,7 @@ fun Content(actionModifier: Modifier) {
                 modifier = actionModifier.heightIn(min = 48.dp).testTag("update.later"),
                 border = BorderStroke(1.dp, palette.hairline),
                 colors = ButtonDefaults.outlinedButtonColors(contentColor = palette.secondaryText),
-                content = ComposableSingletonsPabloUpdatePromptKt.lambda_1,
+                content = PabloUpdatePromptButtonContent.later,
             )
         }
         // Only four phases get a control; any other phase falls to the else branch, leaving at
@@ -59,7 +59,7 @@ fun Content(actionModifier: Modifier) {
                 onClick = onDownload,
                 modifier = actionModifier.heightIn(min = 48.dp).testTag("update.download"),
                 colors = ButtonDefaults.buttonColors(containerColor = palette.prominentAccent, contentColor = Color.White),
-                content = ComposableSingletonsPabloUpdatePromptKt.lambda_2,
+                content = PabloUpdatePromptButtonContent.download,
             )
             PabloUpdatePhase.DOWNLOADING -> Row(
                 modifier = actionModifier.heightIn(min = 48.dp).testTag("update.downloading"),
@@ -83,14 +83,14 @@ fun Content(actionModifier: Modifier) {
                 onClick = onInstall,
                 modifier = actionModifier.heightIn(min = 48.dp).testTag("update.install"),
                 colors = ButtonDefaults.buttonColors(containerColor = palette.prominentAccent, contentColor = Color.White),
-                content = ComposableSingletonsPabloUpdatePromptKt.lambda_3,
+                content = PabloUpdatePromptButtonContent.install,
             )
             // FAILED reuses the primary button style, is labelled as a retry and calls onRetry.
             PabloUpdatePhase.FAILED -> Button(
                 onClick = onRetry,
                 modifier = actionModifier.heightIn(min = 48.dp).testTag("update.retry"),
                 colors = ButtonDefaults.buttonColors(containerColor = palette.prominentAccent, contentColor = Color.White),
-                content = ComposableSingletonsPabloUpdatePromptKt.lambda_4,
+                content = PabloUpdatePromptButtonContent.retry,
             )
             else -> Unit
         }

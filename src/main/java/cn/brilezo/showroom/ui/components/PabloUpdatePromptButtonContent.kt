@@ -16,11 +16,11 @@ import androidx.compose.ui.unit.dp
 /**
  * Shared button contents; each lambda is created once and reused.
  */
-object ComposableSingletonsPabloUpdatePromptKt {
+object PabloUpdatePromptButtonContent {
     /**
      * Label only, without an icon, kept to one line.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val later: @Composable RowScope.() -> Unit = {
         Text("\u7a0d\u540e\u63d0\u9192", maxLines = 1)
     }
 
@@ -28,19 +28,19 @@ object ComposableSingletonsPabloUpdatePromptKt {
      * Icon variants use an 18dp icon and 7dp gap; contentDescription is null because the label
      * already names the action.
      */
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val download: @Composable RowScope.() -> Unit = {
         Icon(Icons.Outlined.CloudDownload, contentDescription = null, modifier = Modifier.size(18.dp))
         Spacer(Modifier.size(7.dp))
         Text("\u4e0b\u8f7d\u66f4\u65b0", maxLines = 1)
     }
 
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val install: @Composable RowScope.() -> Unit = {
         Icon(Icons.Outlined.SystemUpdateAlt, contentDescription = null, modifier = Modifier.size(18.dp))
         Spacer(Modifier.size(7.dp))
         Text("\u7acb\u5373\u5b89\u88c5", maxLines = 1)
     }
 
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val retry: @Composable RowScope.() -> Unit = {
         Icon(Icons.Outlined.Refresh, contentDescription = null, modifier = Modifier.size(18.dp))
         Spacer(Modifier.size(7.dp))
         Text("\u91cd\u65b0\u5c1d\u8bd5", maxLines = 1)
