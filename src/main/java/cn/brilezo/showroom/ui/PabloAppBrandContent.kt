@@ -131,9 +131,9 @@ internal class PabloAppBrandContent(
                         canUseFactoryLive = canUseFactoryLive,
                         canUseKnowledge = canUseKnowledge,
                         retryContent = retryContent,
-                        experienceDelegate = experience,
+                        experienceState = experience,
                         moduleStates = moduleStates,
-                        appSessionDelegate = appSession,
+                        appSessionState = appSession,
                     )(this, it)
                 }
                 composable("company") {
@@ -200,7 +200,7 @@ internal class PabloAppBrandContent(
                     PabloAppVideosDestination(
                         navController = navController,
                         retryContent = retryContent,
-                        experienceDelegate = experience,
+                        experienceState = experience,
                         moduleStates = moduleStates,
                     )(this, it)
                 }

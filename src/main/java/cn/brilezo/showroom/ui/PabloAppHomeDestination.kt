@@ -30,22 +30,22 @@ internal class PabloAppHomeDestination(
     val canUseFactoryLive: Boolean,
     val canUseKnowledge: Boolean,
     val retryContent: () -> Unit,
-    val experienceDelegate: MutableState<BrandExperience>,
+    val experienceState: MutableState<BrandExperience>,
     val moduleStates: SnapshotStateMap<String, ContentLoadState>,
-    val appSessionDelegate: MutableState<PabloAppSession?>,
+    val appSessionState: MutableState<PabloAppSession?>,
 ) : ComposableNavEntry {
     @Composable
     override operator fun invoke(
         animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
-        val experience = experienceDelegate.value
+        val experience = experienceState.value
         val contentState = moduleState(moduleStates, "brand")
         // A module with no entry in readyModules counts as not ready.
         val isReady = readyModules["brand"] == true
         // The session must be non-null whenever this route is composed, or these reads throw
         // NullPointerException.
-        val user = appSessionDelegate.value!!.user
+        val user = appSessionState.value!!.user
         // The appearance callback is rebuilt only when the state object or context instance
         // changes, so HomeScreen receives the same lambda otherwise.
         val onAppearanceChange = remember(appearanceRawValue, context) {

@@ -15,12 +15,12 @@ import cn.brilezo.showroom.ui.screens.VideoCenterScreen
 internal class PabloAppVideosDestination(
     val navController: NavHostController,
     val retryContent: () -> Unit,
-    val experienceDelegate: MutableState<BrandExperience>,
+    val experienceState: MutableState<BrandExperience>,
     val moduleStates: SnapshotStateMap<String, ContentLoadState>,
 ) : ComposableNavEntry {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        val experience = experienceDelegate.value
+        val experience = experienceState.value
         // The back callback is remembered per navController instance, and a new controller
         // produces a new lambda. popBackStack's Boolean result is dropped because the callback
         // returns Unit.
