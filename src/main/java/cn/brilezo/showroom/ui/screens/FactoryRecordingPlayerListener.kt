@@ -5,11 +5,11 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 
 internal class FactoryRecordingPlayerListener(
-    private val hasRenderedFirstFrameDelegate: MutableState<Boolean>,
-    private val playbackErrorDelegate: MutableState<String?>,
+    private val hasRenderedFirstFrame: MutableState<Boolean>,
+    private val playbackError: MutableState<String?>,
 ) : Player.Listener {
     override fun onRenderedFirstFrame() {
-        hasRenderedFirstFrameDelegate.value = true
+        hasRenderedFirstFrame.value = true
     }
 
     /**
@@ -17,7 +17,7 @@ internal class FactoryRecordingPlayerListener(
      * new frame renders.
      */
     override fun onPlayerError(error: PlaybackException) {
-        playbackErrorDelegate.value = "视频暂时无法播放，请检查网络后重试。"
-        hasRenderedFirstFrameDelegate.value = false
+        playbackError.value = "视频暂时无法播放，请检查网络后重试。"
+        hasRenderedFirstFrame.value = false
     }
 }

@@ -10,10 +10,10 @@ import androidx.media3.exoplayer.ExoPlayer
 internal class FactoryRecordingRetryAction(
     private val player: ExoPlayer,
     private val mediaItem: MediaItem?,
-    private val playbackErrorDelegate: MutableState<String?>,
-    private val hasRenderedFirstFrameDelegate: MutableState<Boolean>,
+    private val playbackError: MutableState<String?>,
+    private val hasRenderedFirstFrame: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        retryPlayback(player, mediaItem, playbackErrorDelegate, hasRenderedFirstFrameDelegate)
+        retryPlayback(player, mediaItem, playbackError, hasRenderedFirstFrame)
     }
 }
