@@ -10,14 +10,14 @@ import com.videogo.openapi.EZPlayer
 internal class FactoryPlayerSurfaceDisposable(
     private val createdPlayer: EZPlayer?,
     private val handler: Handler,
-    private val playerDelegate: MutableState<EZPlayer?>,
+    private val activePlayer: MutableState<EZPlayer?>,
     private val scope: DisposableEffectScope,
 ) : DisposableEffectResult {
     override fun dispose() {
         // Clears the shared player only if it still holds this effect's player, so a player stored
         // by a newer effect is kept.
-        if (playerDelegate.value === createdPlayer) {
-            playerDelegate.value = null
+        if (activePlayer.value === createdPlayer) {
+            activePlayer.value = null
         }
         handler.removeCallbacksAndMessages(null)
         // Each call is wrapped on its own, so a failure to stop or detach still lets the player be
