@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 internal class EmbeddedWebViewDisposable(
     private val imageRequest: KuAiPickerSlot<*>,
     private val onWebViewDisposed: () -> Any?,
-    private val ownedWebViewDelegate: MutableState<WebView?>,
+    private val currentWebView: MutableState<WebView?>,
 ) : DisposableEffectResult {
     /**
      * The picker slot is cleared first. The chrome client is detached and a plain WebViewClient
@@ -19,7 +19,7 @@ internal class EmbeddedWebViewDisposable(
      */
     override fun dispose() {
         imageRequest.invalidateDocument()
-        ownedWebViewDelegate.value?.run {
+        currentWebView.value?.run {
             stopLoading()
             webChromeClient = null
             webViewClient = WebViewClient()
@@ -29,7 +29,7 @@ internal class EmbeddedWebViewDisposable(
             destroy()
         }
         // Cleared after teardown, so a second dispose skips the WebView calls.
-        ownedWebViewDelegate.value = null
+        currentWebView.value = null
         onWebViewDisposed()
     }
 }
