@@ -362,7 +362,7 @@ internal fun FactoryLiveReadyContent(
     // An encrypted camera asks for its code before the first play, any camera once the SDK asks.
     val requiresVerification = verificationRequestedFor.value == selectedCamera.id ||
         (selectedCamera.isEncrypted && verificationCode.isEmpty())
-    val panel = FactoryLivePanelItemA(
+    val panel = FactoryLivePlayerPanelItem(
         selectedCamera = selectedCamera,
         service = service,
         verificationCode = verificationCode,

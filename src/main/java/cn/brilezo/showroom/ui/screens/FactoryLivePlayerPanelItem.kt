@@ -17,7 +17,7 @@ import cn.brilezo.showroom.services.FactoryCamera
  * Lazy list item for one camera's live player. All state holders come from the caller, so this
  * item only reads and writes them.
  */
-internal class FactoryLivePanelItemA(
+internal class FactoryLivePlayerPanelItem(
     private val selectedCamera: FactoryCamera,
     private val service: EzvizFactoryLiveService,
     private val verificationCode: String,
