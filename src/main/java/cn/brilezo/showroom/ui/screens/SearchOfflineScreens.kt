@@ -202,7 +202,7 @@ fun SearchScreen(
                             key = { results[it].id },
                             contentType = { "search-result" }
                         ) { index ->
-                            LazyItemsContent(index, results, dismissKeyboard, onResult)
+                            SearchResultItem(index, results, dismissKeyboard, onResult)
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import cn.brilezo.showroom.model.AppRoute
 import cn.brilezo.showroom.model.SearchResult
 
 @Composable
-internal fun LazyItemScope.LazyItemsContent(
+internal fun LazyItemScope.SearchResultItem(
     index: Int,
     items: List<SearchResult>,
     dismissKeyboard: () -> Unit,
