@@ -381,7 +381,7 @@ internal fun PabloLoginScreenContent(
 // Wide-screen layout: places the hero panel beside a scrollable column that holds the supplied content.
 @Composable
 private fun LoginWideLayout(content: @Composable () -> Unit) {
-    val p = LocalBrandPalette.current
+    val palette = LocalBrandPalette.current
     // Only vertical safe-drawing insets apply; horizontally there is just the fixed 24dp padding.
     Row(
         modifier =
@@ -401,7 +401,7 @@ private fun LoginWideLayout(content: @Composable () -> Unit) {
         // Only this pane takes imePadding, so the keyboard shrinks the form side while the hero
         // keeps its full height.
         Box(
-            modifier = Modifier.weight(0.85f).fillMaxHeight().imePadding().background(p.background),
+            modifier = Modifier.weight(0.85f).fillMaxHeight().imePadding().background(palette.background),
             contentAlignment = Alignment.Center,
         ) {
             // widthIn precedes fillMaxWidth, capping the column at 480dp so the Box can center it;
