@@ -263,7 +263,7 @@ internal fun PabloLoginScreenContent(
         // screen gets the compact layout.
         val wide = maxWidth >= 840.dp && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         val portrait600 = maxWidth >= 600.dp && configuration.orientation == Configuration.ORIENTATION_PORTRAIT
-        val canSizes = remember(maxWidth, configuration.orientation, portrait600) {
+        val heroHeight = remember(maxWidth, configuration.orientation, portrait600) {
             // A 400 dp width on an 800 dp tall screen gives min(240, 258) = 240 dp, inside
             // 220–360. On a 700 dp portrait screen that is 1,000 dp tall it gives min(300, 451) =
             // 300 dp, under the 320 cap.
@@ -360,7 +360,7 @@ internal fun PabloLoginScreenContent(
         if (wide) {
             LoginWideLayout(content = loginForm)
         } else {
-            LoginCompactLayout(heroHeight = canSizes, expanded = portrait600, form = loginForm)
+            LoginCompactLayout(heroHeight = heroHeight, expanded = portrait600, form = loginForm)
         }
 
         // Placed last so it is drawn above the form. imePadding keeps it above the keyboard, and
