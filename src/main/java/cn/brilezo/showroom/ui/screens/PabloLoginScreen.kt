@@ -263,7 +263,7 @@ internal fun PabloLoginScreenContent(
         // screen gets the compact layout.
         val wide = maxWidth >= 840.dp && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         val portrait600 = maxWidth >= 600.dp && configuration.orientation == Configuration.ORIENTATION_PORTRAIT
-        val canSizes = remember(maxWidth, configuration.orientation, portrait600) {
+        val heroHeight = remember(maxWidth, configuration.orientation, portrait600) {
             // A 400 dp width on an 800 dp tall screen gives min(240, 258) = 240 dp, inside
             // 220–360. On a 700 dp portrait screen that is 1,000 dp tall it gives min(300, 451) =
             // 300 dp, under the 320 cap.
@@ -360,7 +360,7 @@ internal fun PabloLoginScreenContent(
         if (wide) {
             LoginWideLayout(content = loginForm)
         } else {
-            LoginCompactLayout(heroHeight = canSizes, expanded = portrait600, form = loginForm)
+            LoginCompactLayout(heroHeight = heroHeight, expanded = portrait600, form = loginForm)
         }
 
         // Placed last so it is drawn above the form. imePadding keeps it above the keyboard, and
@@ -381,7 +381,7 @@ internal fun PabloLoginScreenContent(
 // Wide-screen layout: places the hero panel beside a scrollable column that holds the supplied content.
 @Composable
 private fun LoginWideLayout(content: @Composable () -> Unit) {
-    val p = LocalBrandPalette.current
+    val palette = LocalBrandPalette.current
     // Only vertical safe-drawing insets apply; horizontally there is just the fixed 24dp padding.
     Row(
         modifier =
@@ -401,7 +401,7 @@ private fun LoginWideLayout(content: @Composable () -> Unit) {
         // Only this pane takes imePadding, so the keyboard shrinks the form side while the hero
         // keeps its full height.
         Box(
-            modifier = Modifier.weight(0.85f).fillMaxHeight().imePadding().background(p.background),
+            modifier = Modifier.weight(0.85f).fillMaxHeight().imePadding().background(palette.background),
             contentAlignment = Alignment.Center,
         ) {
             // widthIn precedes fillMaxWidth, capping the column at 480dp so the Box can center it;
