@@ -168,7 +168,7 @@ internal fun PabloLoginScreenContent(
 
     val mobileIsValid = isValidPabloDealerMobile(mobile)
     // A code counts as complete only at exactly six characters.
-    val codeComplete = code.length == 6
+    val codeComplete = code.length == SmsCodeLength
     val busy = sendingCode || signingIn
     val canSendCode = mobileIsValid && cooldownSeconds == 0 && !busy
     val canLogin = mobileIsValid && codeComplete && !busy
@@ -1004,17 +1004,17 @@ private fun LoginInlineError(message: String) {
  */
 internal fun normalizePabloDealerMobile(value: String): String =
     value.filter(Char::isDigit).let { digits ->
-        if (digits.length > 11 && digits.startsWith("86")) digits.drop(2).take(11) else digits.take(11)
+        if (digits.length > ChinaMobileLength && digits.startsWith("86")) digits.drop(2).take(ChinaMobileLength) else digits.take(ChinaMobileLength)
     }
 
 internal fun normalizePabloSmsCode(value: String): String =
-    value.filter(Char::isDigit).take(6)
+    value.filter(Char::isDigit).take(SmsCodeLength)
 
 /**
  * Expects an already normalized 11-digit value that starts with '1'.
  */
 internal fun isValidPabloDealerMobile(value: String): Boolean =
-    value.length == 11 && value.firstOrNull() == '1' && value.all(Char::isDigit)
+    value.length == ChinaMobileLength && value.firstOrNull() == '1' && value.all(Char::isDigit)
 
 internal fun deadlineFromNow(seconds: Int, nowEpochMillis: Long = System.currentTimeMillis()): Long =
     nowEpochMillis + seconds.coerceAtLeast(1) * 1_000L
