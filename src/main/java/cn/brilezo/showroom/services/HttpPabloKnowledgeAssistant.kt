@@ -44,7 +44,7 @@ internal class HttpPabloKnowledgeAssistant(
             }
             if (isProtectedEndpoint && httpResponse.code == 403) {
                 // At most 64 KiB of the error body is read to classify the 403.
-                val error = knowledgeForbiddenException(httpResponse.peekBody(64 * 1024).string())
+                val error = knowledgeForbiddenException(httpResponse.peekBody(MAXIMUM_KNOWLEDGE_ERROR_BYTES).string())
                 // Other 403 errors keep the session valid.
                 if (error is PabloAppSessionUnavailableException) {
                     session?.let { accessTokenProvider?.invalidateRejectedSession(it) }

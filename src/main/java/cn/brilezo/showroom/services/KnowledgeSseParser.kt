@@ -38,7 +38,7 @@ internal class KnowledgeSseParser {
                         // 8 bytes against the 512 KiB (524288-byte) per-event cap.
                         val lineBytes = value.toByteArray(Charsets.UTF_8).size + 1
                         dataBytes += lineBytes
-                        check(dataBytes <= 512 * 1024) { "知识服务单事件响应过大" }
+                        check(dataBytes <= MAXIMUM_KNOWLEDGE_SSE_EVENT_BYTES) { "知识服务单事件响应过大" }
                         dataLines += value
                     }
                 }

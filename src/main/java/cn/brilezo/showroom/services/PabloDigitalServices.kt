@@ -13,7 +13,7 @@ import java.net.URI
 import java.util.concurrent.TimeUnit
 
 private const val MAXIMUM_KNOWLEDGE_JSON_BYTES = 8L * 1024L * 1024L
-private const val MAXIMUM_KNOWLEDGE_ERROR_BYTES = 64L * 1024L
+internal const val MAXIMUM_KNOWLEDGE_ERROR_BYTES = 64L * 1024L
 private const val MAXIMUM_KNOWLEDGE_SSE_LINE_BYTES = 512L * 1024L
 
 internal val KNOWLEDGE_JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
@@ -83,7 +83,7 @@ internal fun readBoundedKnowledgeJson(body: ResponseBody): String {
     return buffer.readUtf8()
 }
 
-private const val MAXIMUM_KNOWLEDGE_SSE_EVENT_BYTES = 512 * 1024
+internal const val MAXIMUM_KNOWLEDGE_SSE_EVENT_BYTES = 512 * 1024
 
 fun buildKnowledgeRequestJson(
     question: String,
