@@ -146,9 +146,9 @@ object BrochurePdfGenerator {
             experience.brand == Brand.PABLO &&
             document.id == "pablo-brand"
         ) {
-            3
+            PABLO_BRAND_BROCHURE_CACHE_VERSION
         } else {
-            2
+            CACHE_VERSION
         }
 
         val digest = MessageDigest.getInstance("SHA-256")
