@@ -14,6 +14,7 @@ import cn.brilezo.showroom.model.HeroStory
 import cn.brilezo.showroom.model.PageBundleFormat
 import cn.brilezo.showroom.model.PresentationDocument
 import cn.brilezo.showroom.model.VideoSource
+import cn.brilezo.showroom.services.PABLO_BRAND_BROCHURE_PAGE_COUNT
 
 /**
  * Holds no state of its own; every instance serves the one experience built in the companion
@@ -177,7 +178,7 @@ class ExperienceRepository {
                     title = "帕伯罗企业介绍",
                     subtitle = "企业概况与制造能力",
                     typeLabel = "品牌画册",
-                    pageCount = 6,
+                    pageCount = PABLO_BRAND_BROCHURE_PAGE_COUNT,
                     kind = DocumentKind.BRAND,
                     section = DocumentSection.BRAND_CREDENTIALS,
                     access = DocumentAccess.PUBLIC_PRESENTATION,

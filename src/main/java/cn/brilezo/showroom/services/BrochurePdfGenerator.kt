@@ -526,7 +526,7 @@ object BrochurePdfGenerator {
             document = document,
             palette = palette,
             heroBitmap = heroBitmap,
-            totalPages = 6,
+            totalPages = PABLO_BRAND_BROCHURE_PAGE_COUNT,
             approvedPositioning = coverPosition
         )
         drawPabloBrandOriginPage(pdf, experience, document, palette)
@@ -552,7 +552,7 @@ object BrochurePdfGenerator {
                 chapter.title,
                 pageNumber = 2,
                 palette = palette,
-                totalPages = 6
+                totalPages = PABLO_BRAND_BROCHURE_PAGE_COUNT
             )
             drawPabloBrandChapterLead(canvas, chapter, palette, dark = false)
 
@@ -613,7 +613,7 @@ object BrochurePdfGenerator {
                 pageNumber = 3,
                 palette = palette,
                 darkBackground = true,
-                totalPages = 6
+                totalPages = PABLO_BRAND_BROCHURE_PAGE_COUNT
             )
             drawPabloBrandChapterLead(canvas, chapter, palette, dark = true)
             drawPabloBrandNarrativeCard(
@@ -651,7 +651,7 @@ object BrochurePdfGenerator {
                 chapter.title,
                 pageNumber = 4,
                 palette = palette,
-                totalPages = 6
+                totalPages = PABLO_BRAND_BROCHURE_PAGE_COUNT
             )
             drawPabloBrandChapterLead(canvas, chapter, palette, dark = false)
 
@@ -726,7 +726,7 @@ object BrochurePdfGenerator {
                 pageNumber = 5,
                 palette = palette,
                 darkBackground = true,
-                totalPages = 6
+                totalPages = PABLO_BRAND_BROCHURE_PAGE_COUNT
             )
             drawPabloBrandChapterLead(canvas, chapter, palette, dark = true)
 
@@ -928,7 +928,7 @@ object BrochurePdfGenerator {
                 1528f,
                 textPaint(22f, palette.textMuted, Typeface.NORMAL)
             )
-            drawPageMark(canvas, pageNumber = 6, palette = palette, totalPages = 6)
+            drawPageMark(canvas, pageNumber = 6, palette = palette, totalPages = PABLO_BRAND_BROCHURE_PAGE_COUNT)
         }
     }
 
