@@ -131,7 +131,7 @@ fun KnowledgeAssistantScreen(
     var voiceRecorderVisible by voiceRecorderVisibleState
     val voiceSessionBaseDraftState = remember { mutableStateOf("") }
     val voiceSessionBaseDraft by voiceSessionBaseDraftState
-    val voiceWaveformState = remember { mutableStateOf(List(30) { 0.08f }) }
+    val voiceWaveformState = remember { mutableStateOf(List(PABLO_VOICE_WAVEFORM_SAMPLE_COUNT) { 0.08f }) }
     var voiceWaveform by voiceWaveformState
     val voiceStartedAtState = remember { mutableStateOf(0L) }
     val voiceStartedAt by voiceStartedAtState
@@ -638,7 +638,7 @@ internal fun beginVoiceInput(
     voiceSessionBaseDraftState.value = questionState.value
     voiceRecorderVisibleState.value = true
     // The waveform is reset to 30 samples at 0.08 for each session, matching the initial state.
-    voiceWaveformState.value = List(30) { 0.08f }
+    voiceWaveformState.value = List(PABLO_VOICE_WAVEFORM_SAMPLE_COUNT) { 0.08f }
     voiceElapsedMillisState.value = 0L
     // Embedded capture needs RECORD_AUDIO. If the permission is missing, the permission result
     // callback takes over the start. The recognition activity route needs no permission here.

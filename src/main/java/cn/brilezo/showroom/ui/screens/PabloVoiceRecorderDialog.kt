@@ -204,7 +204,7 @@ private fun VoiceWaveform(
     // Pads with 30 baseline bars of 0.08 and keeps the newest 30, so the row always has 30 bars.
     // Five samples give 25 baseline bars followed by those 5, and an empty list gives 30 baseline
     // bars.
-    val bars = (List(30) { 0.08f } + values).takeLast(30)
+    val bars = (List(PABLO_VOICE_WAVEFORM_SAMPLE_COUNT) { 0.08f } + values).takeLast(PABLO_VOICE_WAVEFORM_SAMPLE_COUNT)
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.spacedBy(3.dp, Alignment.CenterHorizontally),
