@@ -70,8 +70,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 
-private const val PageFadeDurationMillis = 180
-private const val PageSlideDurationMillis = 300
+internal const val PageFadeDurationMillis = 180
+internal const val PageSlideDurationMillis = 300
 
 @Composable
 fun PabloApp(

@@ -97,26 +97,26 @@ internal class PabloAppBrandContent(
                 enterTransition = {
                     slideIntoContainer(
                         AnimatedContentTransitionScope.SlideDirection.Start,
-                        animationSpec = tween(300, easing = FastOutSlowInEasing),
-                    ) { fullWidth -> fullWidth / 5 } + fadeIn(animationSpec = tween(180, delayMillis = 45))
+                        animationSpec = tween(PageSlideDurationMillis, easing = FastOutSlowInEasing),
+                    ) { fullWidth -> fullWidth / 5 } + fadeIn(animationSpec = tween(PageFadeDurationMillis, delayMillis = 45))
                 },
                 exitTransition = {
                     slideOutOfContainer(
                         AnimatedContentTransitionScope.SlideDirection.Start,
-                        animationSpec = tween(300, easing = FastOutSlowInEasing),
-                    ) { fullWidth -> fullWidth / 20 } + fadeOut(animationSpec = tween(180))
+                        animationSpec = tween(PageSlideDurationMillis, easing = FastOutSlowInEasing),
+                    ) { fullWidth -> fullWidth / 20 } + fadeOut(animationSpec = tween(PageFadeDurationMillis))
                 },
                 popEnterTransition = {
                     slideIntoContainer(
                         AnimatedContentTransitionScope.SlideDirection.End,
-                        animationSpec = tween(300, easing = FastOutSlowInEasing),
-                    ) { fullWidth -> fullWidth / 20 } + fadeIn(animationSpec = tween(180, delayMillis = 45))
+                        animationSpec = tween(PageSlideDurationMillis, easing = FastOutSlowInEasing),
+                    ) { fullWidth -> fullWidth / 20 } + fadeIn(animationSpec = tween(PageFadeDurationMillis, delayMillis = 45))
                 },
                 popExitTransition = {
                     slideOutOfContainer(
                         AnimatedContentTransitionScope.SlideDirection.End,
-                        animationSpec = tween(300, easing = FastOutSlowInEasing),
-                    ) { fullWidth -> fullWidth / 5 } + fadeOut(animationSpec = tween(180))
+                        animationSpec = tween(PageSlideDurationMillis, easing = FastOutSlowInEasing),
+                    ) { fullWidth -> fullWidth / 5 } + fadeOut(animationSpec = tween(PageFadeDurationMillis))
                 },
             ) {
                 // "home" must stay registered here because it is the NavHost start destination.
