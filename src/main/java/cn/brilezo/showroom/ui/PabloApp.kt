@@ -50,6 +50,7 @@ import cn.brilezo.showroom.model.DocumentSource
 import cn.brilezo.showroom.model.FeatureKind
 import cn.brilezo.showroom.services.LocalPabloContent
 import cn.brilezo.showroom.services.LocalPabloContentRefreshEpoch
+import cn.brilezo.showroom.services.PABLO_APP_REFRESH_LEEWAY_MILLIS
 import cn.brilezo.showroom.services.PabloAppAccessTokenCoordinator
 import cn.brilezo.showroom.services.PabloAppAuthClient
 import cn.brilezo.showroom.services.PabloAppAuthStore
@@ -136,7 +137,7 @@ fun PabloApp(
         revalidateSession()
         // Wait until five minutes before expiry. For example, expiry at 10:00 and now 9:50 gives a
         // 300000 ms delay; already inside the window gives 0, so no delay.
-        val delayMs = (current.expiresAt - System.currentTimeMillis() - 5 * 60 * 1000L)
+        val delayMs = (current.expiresAt - System.currentTimeMillis() - PABLO_APP_REFRESH_LEEWAY_MILLIS)
             .coerceAtLeast(0)
         if (delayMs > 0) delay(delayMs)
         // Revalidate only if the session is still the one this effect started with; if it was
