@@ -64,6 +64,11 @@ def users():
     return entries
 
 
+def granted(user, permission):
+    """A user entry holds permission; a missing list grants none, as in the app."""
+    return permission in (user["user"].get("permissions") or [])
+
+
 def factory_cameras():
     return json.loads((STUBS / "factory-cameras.json").read_text("utf-8"))
 
@@ -247,8 +252,7 @@ class Handler(BaseHTTPRequestHandler):
         user, error = self.bearer_user()
         if error:
             return self.send(*error)
-        permissions = user["user"].get("permissions") or []
-        if FACTORY_LIVE not in permissions:
+        if not granted(user, FACTORY_LIVE):
             return self.send(403, {"code": "permission_denied", "message": "没有查看工厂直播的权限"})
         data, now = factory_cameras(), time.time()
         token = secrets.token_urlsafe(32)
@@ -287,8 +291,7 @@ class Handler(BaseHTTPRequestHandler):
         user, error = self.bearer_user()
         if error:
             return self.send(*error)
-        permissions = user["user"].get("permissions") or []
-        if "pablo.knowledge.use" not in permissions:
+        if not granted(user, "pablo.knowledge.use"):
             return self.send(403, {"code": "permission_denied", "message": "未开通资料问答"})
         body = self.json_body()
         question = str(body.get("question") or "").strip()
@@ -352,8 +355,7 @@ class Handler(BaseHTTPRequestHandler):
         user, error = self.bearer_user()
         if error:
             return self.send(*error)
-        permissions = user["user"].get("permissions") or []  # null grants none, as in the app
-        if READ not in permissions:
+        if not granted(user, READ):
             return self.send(403, {"code": "permission_denied", "message": "没有访问该资料的权限"})
         self.static(base / match[2], etag=module is not None)
 
