@@ -27,7 +27,7 @@ class PabloVideoDownloadManager(
 
         val fileName = pabloVideoDownloadFileName(title, stableId, nowMillis())
         val request = DownloadManager.Request(Uri.parse(url))
-            .setMimeType("video/mp4")
+            .setMimeType(VIDEO_MIME_TYPE)
             .setTitle(title.trim().ifBlank { "PABLO 视频" })
             .setDescription("正在保存到系统下载目录")
             .setNotificationVisibility(
