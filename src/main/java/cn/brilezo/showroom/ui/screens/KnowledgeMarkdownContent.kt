@@ -191,6 +191,8 @@ private fun KnowledgeListRow(label: String, text: String) {
     }
 }
 
+private val KnowledgeTableCellWidth = 164.dp
+
 @Composable
 private fun KnowledgeMarkdownTable(rows: List<List<String>>) {
     val palette = LocalBrandPalette.current
@@ -211,7 +213,7 @@ private fun KnowledgeMarkdownTable(rows: List<List<String>>) {
                     Text(
                         text = inlineText(row.getOrElse(column) { "" }, palette.primaryText, palette.accent),
                         modifier = Modifier
-                            .width(164.dp)
+                            .width(KnowledgeTableCellWidth)
                             .background(if (rowIndex == 0) palette.accent.copy(alpha = 0.10f) else Color.Transparent)
                             .padding(horizontal = 12.dp, vertical = 10.dp),
                         color = palette.primaryText,
@@ -221,7 +223,7 @@ private fun KnowledgeMarkdownTable(rows: List<List<String>>) {
                 }
             }
             // Dividers go only between rows, never after the last one.
-            if (rowIndex < rows.lastIndex) HorizontalDivider(modifier = Modifier.width(164.dp * columns), color = palette.hairline)
+            if (rowIndex < rows.lastIndex) HorizontalDivider(modifier = Modifier.width(KnowledgeTableCellWidth * columns), color = palette.hairline)
         }
     }
 }
