@@ -33,8 +33,16 @@ class PabloImageSaveManager(private val context: Context) {
             if (!response.isSuccessful) throw IOException("图片下载失败：${response.code}")
             response.body?.bytes() ?: throw IOException("图片下载失败")
         }
-        val source = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: throw IOException("图片无法解码")
-        val (width, height) = pabloImageExportSize(source.width, source.height)
+        // The size is read and checked first; a larger original is decoded at a power-of-two
+        // fraction that still covers the export size, never at its full resolution.
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.size, bounds)
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) throw IOException("图片无法解码")
+        val (width, height) = pabloImageExportSize(bounds.outWidth, bounds.outHeight)
+        var sampleSize = 1
+        while (bounds.outWidth / (sampleSize * 2) >= width && bounds.outHeight / (sampleSize * 2) >= height) sampleSize *= 2
+        val options = BitmapFactory.Options().apply { inSampleSize = sampleSize }
+        val source = BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options) ?: throw IOException("图片无法解码")
         val image = Bitmap.createScaledBitmap(source, width, height, true).copy(Bitmap.Config.ARGB_8888, true)
         val logo = BitmapFactory.decodeResource(context.resources, R.drawable.pablo_logo)
         val mark = pabloWatermarkPlacement(width, height, logo.width, logo.height)
