@@ -13,6 +13,7 @@ object KnowledgeMarkdownParser {
     private val tableDivider = Regex("""\s*\|?\s*:?-+:?\s*(?:\|\s*:?-+:?\s*)*\|?\s*""")
     private val divider = Regex("""\s*(?:(?:-\s*){3,}|(?:\*\s*){3,}|(?:_\s*){3,})""")
     private val incompleteHtmlImage = Regex("""<img\b""", RegexOption.IGNORE_CASE)
+    private val codeFence = Regex("""^[ \t]*```""", RegexOption.MULTILINE)
 
     fun parse(markdown: String): List<KnowledgeMarkdownBlock> {
         if (markdown.isBlank()) return emptyList()
@@ -49,10 +50,13 @@ object KnowledgeMarkdownParser {
             }
         }.sortedWith(compareBy<ImageToken> { it.range.first }.thenByDescending { it.range.last })
 
+        // Image syntax inside a fenced code block is code: from an opening fence to its closing one.
+        val fencedCode = codeFence.findAll(markdown).map { it.range.first }.chunked(2)
+            .map { fences -> fences[0]..(fences.getOrNull(1) ?: markdown.length) }.toList()
         val output = mutableListOf<KnowledgeMarkdownBlock>()
         var cursor = 0
         tokens.forEach { token ->
-            if (token.range.first < cursor) return@forEach
+            if (token.range.first < cursor || fencedCode.any { token.range.first in it }) return@forEach
             appendTextBlocks(markdown.substring(cursor, token.range.first), output)
             token.image?.let { output.add(KnowledgeMarkdownBlock.Image(it)) }
             cursor = token.range.last + 1

@@ -82,6 +82,12 @@ class KnowledgeRulesTest {
             ),
             blocks,
         )
+        // Image syntax shown inside a code block stays code, and the text after the block stays text.
+        val example = "![a](https://static.knowledge-assets.example/a.png)\n<img src=\"b.png\">"
+        assertEquals(
+            listOf(KnowledgeMarkdownBlock.Code(example), KnowledgeMarkdownBlock.Paragraph("正文")),
+            KnowledgeMarkdownParser.parse("```\n$example\n```\n正文"),
+        )
     }
 
     @Test
