@@ -64,8 +64,8 @@ private class LegacyCaseDetailBoxContent(
                     .background(palette.elevatedSurface),
                 contentAlignment = Alignment.TopStart,
             ) {
-                HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) {
-                    CaseImagePage(project)
+                HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
+                    CaseImagePage(project, page)
                 }
                 // Drawn after the pager so the dot pill sits on top of the images. Moving it above
                 // the pager in this Box would hide it behind the pages.
