@@ -48,7 +48,7 @@ public final class RecognitionConfig extends zzagg implements zzaho {
 
     static void setUseOnDevice(RecognitionConfig config, boolean value) {
         config.flags |= 8;
-        config.useOnDevice = true;
+        config.useOnDevice = value;
     }
 
     // Protobuf-lite runtime operations, selected by index.

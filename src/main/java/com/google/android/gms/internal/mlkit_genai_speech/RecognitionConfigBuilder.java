@@ -14,7 +14,7 @@ public final class RecognitionConfigBuilder extends zzaga
 
     public final RecognitionConfigBuilder setUseOnDevice(boolean value) {
         zzq();
-        RecognitionConfig.setUseOnDevice((RecognitionConfig) this.zza, true);
+        RecognitionConfig.setUseOnDevice((RecognitionConfig) this.zza, value);
         return this;
     }
 

@@ -25,7 +25,7 @@ public final class StreamOptions extends zzagg implements zzaho {
 
     static void setEnabled(StreamOptions options, boolean value) {
         options.payloadCase = 1;
-        options.payload = true;
+        options.payload = value;
     }
 
     @Override

@@ -8,7 +8,7 @@ public final class StreamOptionsBuilder extends zzaga
 
     public final StreamOptionsBuilder setEnabled(boolean value) {
         zzq();
-        StreamOptions.setEnabled((StreamOptions) this.zza, true);
+        StreamOptions.setEnabled((StreamOptions) this.zza, value);
         return this;
     }
 

@@ -24,7 +24,7 @@ public final class zzbr extends zzaga implements zzaho {
 
     public final zzbr zzc(boolean value) {
         this.zzq();
-        zzbt.access$7800((zzbt)this.zza, false);
+        zzbt.access$7800((zzbt)this.zza, value);
         return this;
     }
 }

@@ -33,7 +33,7 @@ public final class zzbt extends zzagg implements zzaho {
 
     static void access$7800(zzbt message, boolean value) {
         message.zzf |= 4;
-        message.zzi = false;
+        message.zzi = value;
     }
 
     @Override

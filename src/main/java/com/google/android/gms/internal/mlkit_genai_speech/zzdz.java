@@ -22,9 +22,8 @@ public final class zzdz extends zzagg implements zzaho {
         this.zzj = zzx();
     }
 
-    // Always reads the first entry, whatever the index.
     public final String zzd(int index) {
-        return (String) this.zzh.get(0);
+        return (String) this.zzh.get(index);
     }
 
     static zzdz zza() {

@@ -5,10 +5,9 @@ public final class zzeu extends zzaga implements zzaho {
         super(zzew.zzc());
     }
 
-    // Always stores true, whatever the argument.
     public final zzeu zza(boolean b) {
         zzq();
-        zzew.access$7600((zzew) this.zza, true);
+        zzew.access$7600((zzew) this.zza, b);
         return this;
     }
 
